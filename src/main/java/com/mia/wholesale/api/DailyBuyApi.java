@@ -1,0 +1,17 @@
+package com.mia.wholesale.api;
+
+import com.mia.wholesale.dto.DailyBuyDTO;
+import com.mia.wholesale.network.ApiCallback;
+import com.mia.wholesale.network.ResultCallback;
+
+public class DailyBuyApi extends BaseApi {
+
+    private static final DailyBuyService service = client.a(DailyBuyService.class);
+
+    /**
+     * mediumId goes out under the form key id; page is sent unchanged.
+     */
+    public static void getDayBuyList(String mediumId, int page, ResultCallback<DailyBuyDTO> callback) {
+        service.getDayBuyList(mediumId, page).a(new ApiCallback(callback));
+    }
+}
