@@ -10,44 +10,44 @@ import com.mia.wholesale.dto.UserInfoDTO;
  */
 public interface AccountService {
 
-    @b.a.e
-    @b.a.o(a = "/account/login/")
-    b.b_2<UserInfoDTO> login(@b.a.c(a = "mobile") String mobile, @b.a.c(a = "password") String password);
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("/account/login/")
+    retrofit2.Call<UserInfoDTO> login(@retrofit2.http.Field("mobile") String mobile, @retrofit2.http.Field("password") String password);
 
-    @b.a.e
-    @b.a.o(a = "/account/getLoginVerifyCode/")
-    b.b_2<BaseDTO> getLoginVerifyCode(@b.a.c(a = "mobile") String mobile);
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("/account/getLoginVerifyCode/")
+    retrofit2.Call<BaseDTO> getLoginVerifyCode(@retrofit2.http.Field("mobile") String mobile);
 
     /**
      * logOut and getDetail declare no form fields, unlike the other account calls.
      */
-    @b.a.o(a = "/account/logOut/")
-    b.b_2<BaseDTO> logOut();
+    @retrofit2.http.POST("/account/logOut/")
+    retrofit2.Call<BaseDTO> logOut();
 
-    @b.a.o(a = "/account/detail/")
-    b.b_2<DetailDTO> getDetail();
+    @retrofit2.http.POST("/account/detail/")
+    retrofit2.Call<DetailDTO> getDetail();
 
-    @b.a.e
-    @b.a.o(a = "/account/smsLogin/")
-    b.b_2<UserInfoDTO> smsLogin(@b.a.c(a = "mobile") String mobile, @b.a.c(a = "verify_code") String verifyCode);
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("/account/smsLogin/")
+    retrofit2.Call<UserInfoDTO> smsLogin(@retrofit2.http.Field("mobile") String mobile, @retrofit2.http.Field("verify_code") String verifyCode);
 
-    @b.a.e
-    @b.a.o(a = "/account/getUpdatePasswordVerifyCode/")
-    b.b_2<BaseDTO> getUpdatePasswordVerifyCode(@b.a.c(a = "mobile") String mobile);
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("/account/getUpdatePasswordVerifyCode/")
+    retrofit2.Call<BaseDTO> getUpdatePasswordVerifyCode(@retrofit2.http.Field("mobile") String mobile);
 
-    @b.a.e
-    @b.a.o(a = "/account/updatePassword/")
-    b.b_2<BaseDTO> updatePassword(@b.a.c(a = "newpassword") String newPassword);
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("/account/updatePassword/")
+    retrofit2.Call<BaseDTO> updatePassword(@retrofit2.http.Field("newpassword") String newPassword);
 
-    @b.a.e
-    @b.a.o(a = "/account/checkUpdatePasswordVerifyCode/")
-    b.b_2<BaseDTO> checkUpdatePasswordVerifyCode(@b.a.c(a = "mobile") String mobile, @b.a.c(a = "verify_code") String verifyCode);
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("/account/checkUpdatePasswordVerifyCode/")
+    retrofit2.Call<BaseDTO> checkUpdatePasswordVerifyCode(@retrofit2.http.Field("mobile") String mobile, @retrofit2.http.Field("verify_code") String verifyCode);
 
-    @b.a.e
-    @b.a.o(a = "/account/updateUserIcon/")
-    b.b_2<UserInfoDTO> updateUserIcon(@b.a.c(a = "icon") String url);
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("/account/updateUserIcon/")
+    retrofit2.Call<UserInfoDTO> updateUserIcon(@retrofit2.http.Field("icon") String url);
 
-    @b.a.e
-    @b.a.o(a = "/account/updateOwnerName/")
-    b.b_2<BaseDTO> updateOwnerName(@b.a.c(a = "owner_name") String ownerName);
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("/account/updateOwnerName/")
+    retrofit2.Call<BaseDTO> updateOwnerName(@retrofit2.http.Field("owner_name") String ownerName);
 }

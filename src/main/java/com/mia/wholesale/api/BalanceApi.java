@@ -11,20 +11,20 @@ import com.mia.wholesale.network.ResultCallback;
  */
 public class BalanceApi {
 
-    private static final BalanceService service = BaseApi.client.a(BalanceService.class);
+    private static final BalanceService service = BaseApi.client.create(BalanceService.class);
 
     /**
      * This list pages by a last_id cursor, while getBalanceApplyList pages by page number.
      */
     public static void getBalancePaymentList(int lastId, ResultCallback<BalancePaymentListDTO> callback) {
-        service.getBalancePaymentList(lastId).a(new ApiCallback(callback));
+        service.getBalancePaymentList(lastId).enqueue(new ApiCallback(callback));
     }
 
     public static void submitRechargeRequest(String rechargeMoney, String bankName, String bankNo, String bankAccountPhoto, ResultCallback<BaseDTO> callback) {
-        service.submitRechargeRequest(rechargeMoney, bankName, bankNo, bankAccountPhoto).a(new ApiCallback(callback));
+        service.submitRechargeRequest(rechargeMoney, bankName, bankNo, bankAccountPhoto).enqueue(new ApiCallback(callback));
     }
 
     public static void getBalanceApplyList(int page, ResultCallback<BalanceApplyListDTO> callback) {
-        service.getBalanceApplyList(page).a(new ApiCallback(callback));
+        service.getBalanceApplyList(page).enqueue(new ApiCallback(callback));
     }
 }

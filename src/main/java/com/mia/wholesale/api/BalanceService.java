@@ -6,20 +6,20 @@ import com.mia.wholesale.dto.BaseDTO;
 
 public interface BalanceService {
 
-    @b.a.e
-    @b.a.o(a = "balance/getBalanceList")
-    b.b_2<BalancePaymentListDTO> getBalancePaymentList(@b.a.c(a = "last_id") int lastId);
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("balance/getBalanceList")
+    retrofit2.Call<BalancePaymentListDTO> getBalancePaymentList(@retrofit2.http.Field("last_id") int lastId);
 
     /**
      * The keys don't match the Java names: bankName is card_name, bankNo is card_num and
      * bankAccountPhoto is upload_pic. rechargeMoney is sent as text, so the caller does the
      * formatting.
      */
-    @b.a.e
-    @b.a.o(a = "balance/submitRechargeRequest")
-    b.b_2<BaseDTO> submitRechargeRequest(@b.a.c(a = "recharge_money") String rechargeMoney, @b.a.c(a = "card_name") String bankName, @b.a.c(a = "card_num") String bankNo, @b.a.c(a = "upload_pic") String bankAccountPhoto);
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("balance/submitRechargeRequest")
+    retrofit2.Call<BaseDTO> submitRechargeRequest(@retrofit2.http.Field("recharge_money") String rechargeMoney, @retrofit2.http.Field("card_name") String bankName, @retrofit2.http.Field("card_num") String bankNo, @retrofit2.http.Field("upload_pic") String bankAccountPhoto);
 
-    @b.a.e
-    @b.a.o(a = "balance/getRechargeRequestList")
-    b.b_2<BalanceApplyListDTO> getBalanceApplyList(@b.a.c(a = "page") int page);
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("balance/getRechargeRequestList")
+    retrofit2.Call<BalanceApplyListDTO> getBalanceApplyList(@retrofit2.http.Field("page") int page);
 }

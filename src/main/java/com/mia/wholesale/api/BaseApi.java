@@ -7,6 +7,6 @@ public class BaseApi {
     /**
      * Every Api class in this package takes its service from this one static field.
      */
-    protected static final b.m client = RetrofitClient.getRetrofit();
+    protected static final retrofit2.Retrofit client = RetrofitClient.getRetrofit();
 
 }

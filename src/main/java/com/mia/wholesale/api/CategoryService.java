@@ -5,13 +5,13 @@ import com.mia.wholesale.dto.CategoryTopDTO;
 
 public interface CategoryService {
 
-    @b.a.o(a = "search/getSearchClassify")
-    b.b_2<CategoryTopDTO> getTopCategories();
+    @retrofit2.http.POST("search/getSearchClassify")
+    retrofit2.Call<CategoryTopDTO> getTopCategories();
 
     /**
      * This is the only category call that sends a form field.
      */
-    @b.a.e
-    @b.a.o(a = "search/getCategoryClassify")
-    b.b_2<CategorySecondaryDTO> getSecondaryCategories(@b.a.c(a = "pid") String pid);
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("search/getCategoryClassify")
+    retrofit2.Call<CategorySecondaryDTO> getSecondaryCategories(@retrofit2.http.Field("pid") String pid);
 }

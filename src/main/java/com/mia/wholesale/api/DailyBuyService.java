@@ -7,8 +7,8 @@ public interface DailyBuyService {
     /**
      * The key id carries the value that DailyBuyApi calls mediumId.
      */
-    @b.a.e
-    @b.a.o(a = "/item/day_buy_list")
-    b.b_2<DailyBuyDTO> getDayBuyList(@b.a.c(a = "id") String id,
-                                     @b.a.c(a = "page") int page);
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("/item/day_buy_list")
+    retrofit2.Call<DailyBuyDTO> getDayBuyList(@retrofit2.http.Field("id") String id,
+                                     @retrofit2.http.Field("page") int page);
 }

@@ -12,14 +12,14 @@ import com.mia.wholesale.network.ResultCallback;
 
 public class HomeApi extends BaseApi {
 
-    private static final HomeService service = client.a(HomeService.class);
+    private static final HomeService service = client.create(HomeService.class);
 
     public static void getRecommendList(int page, ResultCallback<HomeRecommendDTO> callback) {
-        service.getRecommendList(page).a(new ApiCallback(callback));
+        service.getRecommendList(page).enqueue(new ApiCallback(callback));
     }
 
     public static void getBanners(ResultCallback<HomeBannerDTO> callback) {
-        service.getBanners().a(new ApiCallback(callback));
+        service.getBanners().enqueue(new ApiCallback(callback));
     }
     public static void registerDeviceToken(String deviceToken, String pushProvider) {
         // TextUtils.isEmpty also treats null as empty, so a missing token or provider means no
@@ -29,7 +29,7 @@ public class HomeApi extends BaseApi {
         }
         // There is no caller callback here; the anonymous one only overrides shouldShowError to
         // return false.
-        service.registerDeviceToken(deviceToken, pushProvider).a(new ApiCallback(new ResultCallback<BaseDTO>() {
+        service.registerDeviceToken(deviceToken, pushProvider).enqueue(new ApiCallback(new ResultCallback<BaseDTO>() {
 
             @Override
             protected boolean shouldShowError() {
@@ -38,9 +38,9 @@ public class HomeApi extends BaseApi {
         }));
     }
     public static void getModules(ResultCallback<HomeModulesDTO> callback) {
-        service.getModules().a(new ApiCallback(callback));
+        service.getModules().enqueue(new ApiCallback(callback));
     }
     public static void getDailyBuyList(ResultCallback<HomeDailyBuyDTO> callback) {
-        service.getDailyBuyList().a(new ApiCallback(callback));
+        service.getDailyBuyList().enqueue(new ApiCallback(callback));
     }
 }

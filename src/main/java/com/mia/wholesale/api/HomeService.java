@@ -1,5 +1,6 @@
 package com.mia.wholesale.api;
 
+import com.mia.wholesale.dto.BaseDTO;
 import com.mia.wholesale.dto.HomeBannerDTO;
 import com.mia.wholesale.dto.HomeDailyBuyDTO;
 import com.mia.wholesale.dto.HomeModulesDTO;
@@ -7,24 +8,24 @@ import com.mia.wholesale.dto.HomeRecommendDTO;
 
 public interface HomeService {
 
-    @b.a.e
-    @b.a.o(a = "/index/recommendToYou/")
-    b.b_2<HomeRecommendDTO> getRecommendList(@b.a.c(a = "page") int page);
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("/index/recommendToYou/")
+    retrofit2.Call<HomeRecommendDTO> getRecommendList(@retrofit2.http.Field("page") int page);
 
-    @b.a.o(a = "/banner/listsExt/")
-    b.b_2<HomeBannerDTO> getBanners();
+    @retrofit2.http.POST("/banner/listsExt/")
+    retrofit2.Call<HomeBannerDTO> getBanners();
 
     /**
      * The form keys are device_token and push_provider; HomeApi skips this call when either value
      * is empty.
      */
-    @b.a.e
-    @b.a.o(a = "/index/deviceToken/")
-    b.b_2<HomeRecommendDTO> registerDeviceToken(@b.a.c(a = "device_token") String deviceToken, @b.a.c(a = "push_provider") String pushProvider);
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("/index/deviceToken/")
+    retrofit2.Call<BaseDTO> registerDeviceToken(@retrofit2.http.Field("device_token") String deviceToken, @retrofit2.http.Field("push_provider") String pushProvider);
 
-    @b.a.o(a = "/index/template/")
-    b.b_2<HomeModulesDTO> getModules();
+    @retrofit2.http.POST("/index/template/")
+    retrofit2.Call<HomeModulesDTO> getModules();
 
-    @b.a.o(a = "/index/day_buy_list/")
-    b.b_2<HomeDailyBuyDTO> getDailyBuyList();
+    @retrofit2.http.POST("/index/day_buy_list/")
+    retrofit2.Call<HomeDailyBuyDTO> getDailyBuyList();
 }

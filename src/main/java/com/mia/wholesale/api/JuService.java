@@ -5,15 +5,15 @@ import com.mia.wholesale.dto.JuListDTO;
 
 public interface JuService {
 
-    @b.a.e
-    @b.a.o(a = "/item/discount_list")
-    b.b_2<JuListDTO> getDiscountList(@b.a.c(a = "page") int page);
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("/item/discount_list")
+    retrofit2.Call<JuListDTO> getDiscountList(@retrofit2.http.Field("page") int page);
 
     /**
      * The Java name activityId maps to the form key id.
      */
-    @b.a.e
-    @b.a.o(a = "/item/discount")
-    b.b_2<JuDetailDTO> getDiscountDetail(@b.a.c(a = "id") String activityId,
-                                         @b.a.c(a = "item_id") String itemId);
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("/item/discount")
+    retrofit2.Call<JuDetailDTO> getDiscountDetail(@retrofit2.http.Field("id") String activityId,
+                                         @retrofit2.http.Field("item_id") String itemId);
 }

@@ -11,45 +11,45 @@ import com.mia.wholesale.network.ResultCallback;
 
 public class OrderApi extends BaseApi {
 
-    private static final OrderService service = client.a(OrderService.class);
+    private static final OrderService service = client.create(OrderService.class);
 
     public static void getOrderList(int status, String lastId, int page, ResultCallback<OrderListDTO> callback) {
         // orderCodes is always null and clientSource always 1 here, so callers can vary only
         // status, lastId and page.
         final String emptyOrderCodes = null;
         final int clientSourceAndroid = 1;
-        service.getOrderList(status, lastId, page, emptyOrderCodes, clientSourceAndroid).a(new ApiCallback(callback));
+        service.getOrderList(status, lastId, page, emptyOrderCodes, clientSourceAndroid).enqueue(new ApiCallback(callback));
     }
 
     public static void getOrdersAmount(ResultCallback<CountOrdersAmountDTO> callback) {
-        service.getOrdersAmount().a(new ApiCallback(callback));
+        service.getOrdersAmount().enqueue(new ApiCallback(callback));
     }
 
     public static void cancelB2BOrder(String orderCode, int isPad, ResultCallback<BaseDTO> callback) {
-        service.cancelB2BOrder(orderCode, isPad).a(new ApiCallback(callback));
+        service.cancelB2BOrder(orderCode, isPad).enqueue(new ApiCallback(callback));
     }
 
     public static void getOrderDetail(String orderCode, ResultCallback<OrderDetailDTO> callback) {
-        service.getOrderDetail(orderCode).a(new ApiCallback(callback));
+        service.getOrderDetail(orderCode).enqueue(new ApiCallback(callback));
     }
 
     public static void getLogisticInfo(String orderCode, String sheetCode, ResultCallback<LogisticInfoDTO> callback) {
-        service.getLogisticInfo(orderCode, sheetCode).a(new ApiCallback(callback));
+        service.getLogisticInfo(orderCode, sheetCode).enqueue(new ApiCallback(callback));
     }
 
     /**
      * buyername is sent under buyerName and cardId under buyerCertNo.
      */
     public static void submitPayRealNameAuthInfo(String buyername, String cardId, String orderCode, ResultCallback<BaseDTO> callback) {
-        service.submitPayRealNameAuthInfo(buyername, cardId, orderCode).a(new ApiCallback(callback));
+        service.submitPayRealNameAuthInfo(buyername, cardId, orderCode).enqueue(new ApiCallback(callback));
     }
 
     public static void getNeedPayRealNameAuthOrders(ResultCallback<NeedPayRealNameAuthOrderListDTO> callback) {
-        service.getNeedPayRealNameAuthOrders().a(new ApiCallback(callback));
+        service.getNeedPayRealNameAuthOrders().enqueue(new ApiCallback(callback));
     }
 
     public static void receiveGoods(String orderCode, ResultCallback<BaseDTO> callback) {
-        service.receiveGoods(orderCode).a(new ApiCallback(callback));
+        service.receiveGoods(orderCode).enqueue(new ApiCallback(callback));
     }
 
     /**
@@ -57,6 +57,6 @@ public class OrderApi extends BaseApi {
      * rather than a path under /order.
      */
     public static void reorder(String orderCode, String superiorOrderCode, ResultCallback<BaseDTO> callback) {
-        service.reorder(orderCode, superiorOrderCode).a(new ApiCallback(callback));
+        service.reorder(orderCode, superiorOrderCode).enqueue(new ApiCallback(callback));
     }
 }

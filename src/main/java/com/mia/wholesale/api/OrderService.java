@@ -12,44 +12,44 @@ import com.mia.wholesale.dto.OrderListDTO;
  */
 public interface OrderService {
 
-    @b.a.o(a = "/order/countOrdersAmount")
-    b.b_2<CountOrdersAmountDTO> getOrdersAmount();
+    @retrofit2.http.POST("/order/countOrdersAmount")
+    retrofit2.Call<CountOrdersAmountDTO> getOrdersAmount();
 
     /**
      * Both the lastId cursor and the page number are sent together. OrderApi always passes null
      * for orderCodes.
      */
-    @b.a.e
-    @b.a.o(a = "/order/orderList")
-    b.b_2<OrderListDTO> getOrderList(@b.a.c(a = "status") int status, @b.a.c(a = "lastId") String lastId, @b.a.c(a = "page") int page, @b.a.c(a = "orderCodes") String orderCodes, @b.a.c(a = "clientSource") int clientSource);
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("/order/orderList")
+    retrofit2.Call<OrderListDTO> getOrderList(@retrofit2.http.Field("status") int status, @retrofit2.http.Field("lastId") String lastId, @retrofit2.http.Field("page") int page, @retrofit2.http.Field("orderCodes") String orderCodes, @retrofit2.http.Field("clientSource") int clientSource);
 
-    @b.a.e
-    @b.a.o(a = "/order/orderDetail")
-    b.b_2<OrderDetailDTO> getOrderDetail(@b.a.c(a = "orderCode") String orderCode);
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("/order/orderDetail")
+    retrofit2.Call<OrderDetailDTO> getOrderDetail(@retrofit2.http.Field("orderCode") String orderCode);
 
-    @b.a.e
-    @b.a.o(a = "/order/cancelB2BOrder")
-    b.b_2<BaseDTO> cancelB2BOrder(@b.a.c(a = "orderCode") String orderCode, @b.a.c(a = "isPad") int isPad);
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("/order/cancelB2BOrder")
+    retrofit2.Call<BaseDTO> cancelB2BOrder(@retrofit2.http.Field("orderCode") String orderCode, @retrofit2.http.Field("isPad") int isPad);
 
-    @b.a.e
-    @b.a.o(a = "/order/logisticInfo")
-    b.b_2<LogisticInfoDTO> getLogisticInfo(@b.a.c(a = "orderCode") String orderCode, @b.a.c(a = "sheetCode") String sheetCode);
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("/order/logisticInfo")
+    retrofit2.Call<LogisticInfoDTO> getLogisticInfo(@retrofit2.http.Field("orderCode") String orderCode, @retrofit2.http.Field("sheetCode") String sheetCode);
 
-    @b.a.e
-    @b.a.o(a = "/order/submitPayRealNameAuthInfo")
-    b.b_2<BaseDTO> submitPayRealNameAuthInfo(@b.a.c(a = "buyerName") String name, @b.a.c(a = "buyerCertNo") String cardId, @b.a.c(a = "orderCode") String orderCode);
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("/order/submitPayRealNameAuthInfo")
+    retrofit2.Call<BaseDTO> submitPayRealNameAuthInfo(@retrofit2.http.Field("buyerName") String name, @retrofit2.http.Field("buyerCertNo") String cardId, @retrofit2.http.Field("orderCode") String orderCode);
 
-    @b.a.o(a = "/order/needPayRealNameAuthOrderList")
-    b.b_2<NeedPayRealNameAuthOrderListDTO> getNeedPayRealNameAuthOrders();
+    @retrofit2.http.POST("/order/needPayRealNameAuthOrderList")
+    retrofit2.Call<NeedPayRealNameAuthOrderListDTO> getNeedPayRealNameAuthOrders();
 
-    @b.a.e
-    @b.a.o(a = "/order/receivedGoods")
-    b.b_2<BaseDTO> receiveGoods(@b.a.c(a = "orderCode") String orderCode);
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("/order/receivedGoods")
+    retrofit2.Call<BaseDTO> receiveGoods(@retrofit2.http.Field("orderCode") String orderCode);
 
     /**
      * This path is under /cart and uses snake_case keys, unlike the rest of this interface.
      */
-    @b.a.e
-    @b.a.o(a = "/cart/againOrder")
-    b.b_2<BaseDTO> reorder(@b.a.c(a = "order_code") String orderCode, @b.a.c(a = "superior_order_code") String superiorOrderCode);
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("/cart/againOrder")
+    retrofit2.Call<BaseDTO> reorder(@retrofit2.http.Field("order_code") String orderCode, @retrofit2.http.Field("superior_order_code") String superiorOrderCode);
 }

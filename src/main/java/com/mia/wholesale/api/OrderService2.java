@@ -25,11 +25,11 @@ public class OrderService2 extends BaseApi {
      * This uses WholesaleApi. Its getAddressList is separate from the UserApi one that UserService
      * calls.
      */
-    private static final WholesaleApi api = client.a(WholesaleApi.class);
+    private static final WholesaleApi api = client.create(WholesaleApi.class);
 
     // 获取收货地址
     public static void getAddressList(ResultCallback<AddressListDTO> callback) {
-        api.getAddressList().a(new ApiCallback<AddressListDTO>(callback));
+        api.getAddressList().enqueue(new ApiCallback<AddressListDTO>(callback));
     }
 
     public static void createOrder(CreateOrderParams request, ResultCallback<CreateOrderDTO> callback) {
@@ -41,10 +41,10 @@ public class OrderService2 extends BaseApi {
             if (request.checkout_type == 1) {
                 api.createDailySeckillingOrder(request.addressId, request.idAuthId,
                         request.couponCode, request.forceOrder, request.useBalance, request.itemSpecId,
-                        request.expireDate, request.itemQty, request.freightType, request.item_id).a(new ApiCallback<CreateOrderDTO>(callback));
+                        request.expireDate, request.itemQty, request.freightType, request.item_id).enqueue(new ApiCallback<CreateOrderDTO>(callback));
             } else {
                 api.createOrderV2(request.addressId, request.idAuthId,
-                        request.couponCode, request.forceOrder, request.useBalance, request.saleMode).a(new ApiCallback<CreateOrderDTO>(callback));
+                        request.couponCode, request.forceOrder, request.useBalance, request.saleMode).enqueue(new ApiCallback<CreateOrderDTO>(callback));
             }
         } else {
             // A null or empty discountItem sends "" rather than a serialized empty list.
@@ -54,7 +54,7 @@ public class OrderService2 extends BaseApi {
             }
             api.createFastOrder(request.addressId, request.idAuthId,
                     request.couponCode, request.useBalance, request.discountId,
-                    request.freightType, discountItem).a(new ApiCallback<CreateOrderDTO>(callback));
+                    request.freightType, discountItem).enqueue(new ApiCallback<CreateOrderDTO>(callback));
         }
 
     }
@@ -66,25 +66,25 @@ public class OrderService2 extends BaseApi {
         // operation value with no case here starts no request and never reaches the callback.
         switch (request.operation) {
             case select:
-                api.changeSelect(request.rowId, request.selected, request.saleMode, request.addressId).a(new ApiCallback<CartInfoDTO>(callback));
+                api.changeSelect(request.rowId, request.selected, request.saleMode, request.addressId).enqueue(new ApiCallback<CartInfoDTO>(callback));
                 break;
             case delete:
-                api.removeCart(request.rowId, request.saleMode, request.addressId).a(new ApiCallback<CartInfoDTO>(callback));
+                api.removeCart(request.rowId, request.saleMode, request.addressId).enqueue(new ApiCallback<CartInfoDTO>(callback));
                 break;
             case count:
-                api.updateCart(request.rowId, request.itemId, request.quantity, request.saleMode, request.addressId).a(new ApiCallback<CartInfoDTO>(callback));
+                api.updateCart(request.rowId, request.itemId, request.quantity, request.saleMode, request.addressId).enqueue(new ApiCallback<CartInfoDTO>(callback));
                 break;
             case promotion:
-                api.choosePromotion(request.rowId, request.skuCode).a(new ApiCallback<CartInfoDTO>(callback));
+                api.choosePromotion(request.rowId, request.skuCode).enqueue(new ApiCallback<CartInfoDTO>(callback));
                 break;
             case info:
-                api.getCartInfo(request.saleMode, request.addressId).a(new ApiCallback<CartInfoDTO>(callback));
+                api.getCartInfo(request.saleMode, request.addressId).enqueue(new ApiCallback<CartInfoDTO>(callback));
                 break;
             case add:
-                api.addCart(request.remark, request.promotionId, request.quantity, request.skuCode, request.ids, request.params, request.extraParams, request.addressId).a(new ApiCallback<CartInfoDTO>(callback));
+                api.addCart(request.remark, request.promotionId, request.quantity, request.skuCode, request.ids, request.params, request.extraParams, request.addressId).enqueue(new ApiCallback<CartInfoDTO>(callback));
                 break;
             case gift:
-                api.chooseGift(request.skuCode, request.promotionId).a(new ApiCallback<CartInfoDTO>(callback));
+                api.chooseGift(request.skuCode, request.promotionId).enqueue(new ApiCallback<CartInfoDTO>(callback));
                 break;
         }
     }
@@ -96,10 +96,10 @@ public class OrderService2 extends BaseApi {
         if (TextUtils.isEmpty(checkoutData.juUrl)) {
             if (checkoutData.limit == 1) {
                 api.checkoutDailySeckilling(checkoutData.juTitle, checkoutData.juDescription, checkoutData.juImageUrl, checkoutData.juType,
-                        checkoutData.endTime, checkoutData.rule, checkoutData.quantity, checkoutData.productCount, checkoutData.startTime).a(new ApiCallback<CheckoutDTO>(callback));
+                        checkoutData.endTime, checkoutData.rule, checkoutData.quantity, checkoutData.productCount, checkoutData.startTime).enqueue(new ApiCallback<CheckoutDTO>(callback));
             } else {
                 api.checkoutV2(checkoutData.juTitle, checkoutData.juDescription, checkoutData.juImageUrl,
-                        checkoutData.juStatus, checkoutData.juType).a(new ApiCallback<CheckoutDTO>(callback));
+                        checkoutData.juStatus, checkoutData.juType).enqueue(new ApiCallback<CheckoutDTO>(callback));
             }
         } else {
             // A null or empty selectedProducts list sends "" as the JSON argument.
@@ -108,39 +108,39 @@ public class OrderService2 extends BaseApi {
                 json = GsonUtils.toJson2(checkoutData.selectedProducts);
             }
             api.checkoutDiscount(checkoutData.juTitle, checkoutData.juDescription, checkoutData.juImageUrl,
-                    checkoutData.juUrl, checkoutData.productCount, json).a(new ApiCallback<CheckoutDTO>(callback));
+                    checkoutData.juUrl, checkoutData.productCount, json).enqueue(new ApiCallback<CheckoutDTO>(callback));
         }
     }
 
     public static void payOrder(String orderId, ResultCallback<PayInfoDTO> callback) {
-        api.getPayPrice(orderId).a(new ApiCallback<PayInfoDTO>(callback));
+        api.getPayPrice(orderId).enqueue(new ApiCallback<PayInfoDTO>(callback));
     }
 
     public static void getCartTabs(ResultCallback<CartTabDTO> callback) {
-        api.getTabList().a(new ApiCallback<CartTabDTO>(callback));
+        api.getTabList().enqueue(new ApiCallback<CartTabDTO>(callback));
     }
 
     public static void wechatPay(String orderId, ResultCallback<WechatPayDTO> callback) {
-        api.getWechatPayment(orderId).a(new ApiCallback<WechatPayDTO>(callback));
+        api.getWechatPayment(orderId).enqueue(new ApiCallback<WechatPayDTO>(callback));
     }
 
     public static void alipay(String orderId, ResultCallback<AlipayDto> callback) {
-        api.signAlipay(orderId).a(new ApiCallback<AlipayDto>(callback));
+        api.signAlipay(orderId).enqueue(new ApiCallback<AlipayDto>(callback));
     }
 
     public static void paySuccess(String orderId, ResultCallback<PaySuccessDTO> callback) {
-        api.getPayWords(orderId).a(new ApiCallback<PaySuccessDTO>(callback));
+        api.getPayWords(orderId).enqueue(new ApiCallback<PaySuccessDTO>(callback));
     }
 
     public static void unionPay(String orderId, ResultCallback<UnionPayDto> callback) {
-        api.getNetbankPurchase(orderId).a(new ApiCallback<UnionPayDto>(callback));
+        api.getNetbankPurchase(orderId).enqueue(new ApiCallback<UnionPayDto>(callback));
     }
 
     /**
      * This goes to balancePay with only the order id.
      */
     public static void operateOrder(String orderId, ResultCallback<BaseDTO> callback) {
-        api.balancePay(orderId).a(new ApiCallback<BaseDTO>(callback));
+        api.balancePay(orderId).enqueue(new ApiCallback<BaseDTO>(callback));
     }
 
 }

@@ -1,9 +1,9 @@
 package com.mia.wholesale.api;
 
-import b.b_2;
-import b.a.c;
-import b.a.e;
-import b.a.o;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 import com.mia.wholesale.dto.CartNumDTO;
 import com.mia.wholesale.dto.ProductDetailGiftDTO;
@@ -19,38 +19,38 @@ import com.mia.wholesale.dto.ProductSaleMinPriceDTO;
 public interface ProductApi {
 
     // 获取购物车商品数量
-    @o(a = "/cart/cartItemNum/")
-    b_2<CartNumDTO> getCartNum();
+    @POST("/cart/cartItemNum/")
+    Call<CartNumDTO> getCartNum();
 
     // 获取商品促销
-    @e
-    @o(a = "/item/promotion_gift/")
-    b_2<ProductDetailGiftDTO> getPromotionGift(@c(a = "promotion_id") String promotionId);
+    @FormUrlEncoded
+    @POST("/item/promotion_gift/")
+    Call<ProductDetailGiftDTO> getPromotionGift(@Field("promotion_id") String promotionId);
 
     // 获取商品的交易价，运费，库存等
-    @e
-    @o(a = "/item/cal_price_stock/")
-    b_2<ProductFreightPriceDTO> getCalPriceStock(@c(a = "item_id") String itemId,
-                                                 @c(a = "num") int num,
-                                                 @c(a = "address_id") String addressId,
-                                                 @c(a = "promotion_id") String promotionId,
-                                                 @c(a = "expire_month") String expireMonth,
-                                                 @c(a = "spec_id") String specId,
-                                                 @c(a = "freight_type") String freightType);
+    @FormUrlEncoded
+    @POST("/item/cal_price_stock/")
+    Call<ProductFreightPriceDTO> getCalPriceStock(@Field("item_id") String itemId,
+                                                 @Field("num") int num,
+                                                 @Field("address_id") String addressId,
+                                                 @Field("promotion_id") String promotionId,
+                                                 @Field("expire_month") String expireMonth,
+                                                 @Field("spec_id") String specId,
+                                                 @Field("freight_type") String freightType);
 
     // 获取商品销售基础信息
-    @e
-    @o(a = "/item/sale_info/")
-    b_2<ProductSaleInfoDTO> getSaleInfo(@c(a = "item_id") String itemId,
-                                        @c(a = "address_id") String addressId);
+    @FormUrlEncoded
+    @POST("/item/sale_info/")
+    Call<ProductSaleInfoDTO> getSaleInfo(@Field("item_id") String itemId,
+                                        @Field("address_id") String addressId);
 
     // 获取商品详细信息
-    @e
-    @o(a = "/item/info/")
-    b_2<ProductDetailInfoDTO> getProductInfo(@c(a = "item_id") String itemId, @c(a = "item_sale_info_id") String saleInfoId, @c(a = "promotion_id") String promotionId);
+    @FormUrlEncoded
+    @POST("/item/info/")
+    Call<ProductDetailInfoDTO> getProductInfo(@Field("item_id") String itemId, @Field("item_sale_info_id") String saleInfoId, @Field("promotion_id") String promotionId);
 
     // 获取商品最低价格
-    @e
-    @o(a = "/item/get_lowest_price/")
-    b_2<ProductSaleMinPriceDTO> getLowestPrice(@c(a = "item_id") String itemId, @c(a = "address_id") String addressId);
+    @FormUrlEncoded
+    @POST("/item/get_lowest_price/")
+    Call<ProductSaleMinPriceDTO> getLowestPrice(@Field("item_id") String itemId, @Field("address_id") String addressId);
 }

@@ -11,26 +11,26 @@ public interface RebateService {
     /**
      * This is the only rebate call that sends no year or quarter.
      */
-    @b.a.o(a = "/vip/rebateBillHistory")
-    b.b_2<HistoryRebateBillDTO> getRebateBillHistory();
+    @retrofit2.http.POST("/vip/rebateBillHistory")
+    retrofit2.Call<HistoryRebateBillDTO> getRebateBillHistory();
 
-    @b.a.e
-    @b.a.o(a = "/vip/rebateBill")
-    b.b_2<RebateBillDTO> getRebateBill(@b.a.c(a = "year") int year, @b.a.c(a = "quarter") int quarter);
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("/vip/rebateBill")
+    retrofit2.Call<RebateBillDTO> getRebateBill(@retrofit2.http.Field("year") int year, @retrofit2.http.Field("quarter") int quarter);
 
-    @b.a.e
-    @b.a.o(a = "/vip/rebateOrderList")
-    b.b_2<RebateOrderListDTO> getRebateOrderList(@b.a.c(a = "min_id") int minId, @b.a.c(a = "item_child_type") int itemChildType, @b.a.c(a = "user_id") String userId, @b.a.c(a = "year") int year, @b.a.c(a = "quarter") int quarter);
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("/vip/rebateOrderList")
+    retrofit2.Call<RebateOrderListDTO> getRebateOrderList(@retrofit2.http.Field("min_id") int minId, @retrofit2.http.Field("item_child_type") int itemChildType, @retrofit2.http.Field("user_id") String userId, @retrofit2.http.Field("year") int year, @retrofit2.http.Field("quarter") int quarter);
 
-    @b.a.e
-    @b.a.o(a = "/vip/rebateOrderDetail")
-    b.b_2<RebateOrderDetailDTO> getRebateOrderDetail(@b.a.c(a = "year") int year, @b.a.c(a = "quarter") int quarter, @b.a.c(a = "order_id") String orderId, @b.a.c(a = "item_child_type") int itemChildType);
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("/vip/rebateOrderDetail")
+    retrofit2.Call<RebateOrderDetailDTO> getRebateOrderDetail(@retrofit2.http.Field("year") int year, @retrofit2.http.Field("quarter") int quarter, @retrofit2.http.Field("order_id") String orderId, @retrofit2.http.Field("item_child_type") int itemChildType);
 
     /**
      * The Java name lastId maps to the form key min_id. It is a long here, while rebateOrderList
      * sends an int.
      */
-    @b.a.e
-    @b.a.o(a = "/vip/rebateUserList")
-    b.b_2<RebateUserListDTO> getRebateUserList(@b.a.c(a = "min_id") long lastId, @b.a.c(a = "item_child_type") int itemChildType, @b.a.c(a = "year") int year, @b.a.c(a = "quarter") int quarter);
+    @retrofit2.http.FormUrlEncoded
+    @retrofit2.http.POST("/vip/rebateUserList")
+    retrofit2.Call<RebateUserListDTO> getRebateUserList(@retrofit2.http.Field("min_id") long lastId, @retrofit2.http.Field("item_child_type") int itemChildType, @retrofit2.http.Field("year") int year, @retrofit2.http.Field("quarter") int quarter);
 }

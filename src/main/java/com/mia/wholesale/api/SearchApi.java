@@ -1,9 +1,9 @@
 package com.mia.wholesale.api;
 
-import b.b_2;
-import b.a.c;
-import b.a.e;
-import b.a.o;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 import com.mia.wholesale.dto.SearchProductHotWordDTO;
 import com.mia.wholesale.dto.SearchProductRelationWordDTO;
@@ -17,32 +17,32 @@ import com.mia.wholesale.dto.SearchPromotionDTO;
 public interface SearchApi {
 
     // 热词
-    @o(a = "search/getHotWords")
-    b_2<SearchProductHotWordDTO> getHotWords();
+    @POST("search/getHotWords")
+    Call<SearchProductHotWordDTO> getHotWords();
 
     // 相关词
-    @e
-    @o(a = "search/getRelationWords")
-    b_2<SearchProductRelationWordDTO> getRelationWords(@c(a = "key") String key);
+    @FormUrlEncoded
+    @POST("search/getRelationWords")
+    Call<SearchProductRelationWordDTO> getRelationWords(@Field("key") String key);
 
     // 促销商品
-    @e
-    @o(a = "search/getPromotionItem")
-    b_2<SearchPromotionDTO> getPromotionItems(@c(a = "promotion_id") String pid,
-            @c(a = "search_type") String searchType,
-            @c(a = "page") int page);
+    @FormUrlEncoded
+    @POST("search/getPromotionItem")
+    Call<SearchPromotionDTO> getPromotionItems(@Field("promotion_id") String pid,
+            @Field("search_type") String searchType,
+            @Field("page") int page);
 
     // 搜索结果
-    @e
-    @o(a = "search/getItem")
-    b_2<SearchProductResultDTO> searchItems(@c(a = "key") String key,
-            @c(a = "cid") String cid,
-            @c(a = "bid") String bid,
-            @c(a = "batch_code") String batchCode,
-            @c(a = "rank_type") String rankType,
-            @c(a = "rank_mode") String rankMode,
-            @c(a = "search_type") String searchType,
-            @c(a = "page") int page,
-            @c(a = "disp_num") int num,
-            @c(a = "filter-JSON") String filter);
+    @FormUrlEncoded
+    @POST("search/getItem")
+    Call<SearchProductResultDTO> searchItems(@Field("key") String key,
+            @Field("cid") String cid,
+            @Field("bid") String bid,
+            @Field("batch_code") String batchCode,
+            @Field("rank_type") String rankType,
+            @Field("rank_mode") String rankMode,
+            @Field("search_type") String searchType,
+            @Field("page") int page,
+            @Field("disp_num") int num,
+            @Field("filter-JSON") String filter);
 }

@@ -2,9 +2,6 @@ package com.mia.wholesale.api;
 
 import android.text.TextUtils;
 
-import b.a.e;
-import b.a.o;
-
 import com.mia.wholesale.dto.SearchProductHotWordDTO;
 import com.mia.wholesale.dto.SearchProductRelationWordDTO;
 import com.mia.wholesale.dto.SearchProductResultDTO;
@@ -21,23 +18,21 @@ import java.util.HashMap;
  * This class does not extend BaseApi, so it reaches the shared client through BaseApi.client.
  */
 public class SearchService {
-    private static final SearchApi api = BaseApi.client.a(SearchApi.class);
+    private static final SearchApi api = BaseApi.client.create(SearchApi.class);
 
     // 搜索热词
     public static void getHotWords(ResultCallback<SearchProductHotWordDTO> callback) {
-        api.getHotWords().a(new ApiCallback<SearchProductHotWordDTO>(callback));
+        api.getHotWords().enqueue(new ApiCallback<SearchProductHotWordDTO>(callback));
     }
 
     // 搜索相关词
     public static void getRelationWords(String key, ResultCallback<SearchProductRelationWordDTO> callback) {
-        api.getRelationWords(key).a(new ApiCallback<SearchProductRelationWordDTO>(callback));
+        api.getRelationWords(key).enqueue(new ApiCallback<SearchProductRelationWordDTO>(callback));
     }
 
     // 促销商品
-    @e
-    @o(a = "search/getPromotionItem")
     public static void getPromotionItems(String pid, String searchType, int page, ResultCallback<SearchPromotionDTO> callback) {
-        api.getPromotionItems(pid, searchType, page).a(new ApiCallback<SearchPromotionDTO>(callback));
+        api.getPromotionItems(pid, searchType, page).enqueue(new ApiCallback<SearchPromotionDTO>(callback));
     }
 
     public static void searchProducts(String key, String cid, String bid, String batchCode, String rankType, String rankMode, String searchType, String page, String num,
@@ -51,7 +46,7 @@ public class SearchService {
         // "3" with num "" sends 3 and 0. A non-numeric string throws NumberFormatException before
         // any request is made.
         api.searchItems(key, cid, bid, batchCode, rankType, rankMode, searchType, TextUtils.isEmpty(page) ? 1 : Integer.parseInt(page),
-                TextUtils.isEmpty(num) ? 0 : Integer.parseInt(num), filterJson).a(new ApiCallback<SearchProductResultDTO>(callback));
+                TextUtils.isEmpty(num) ? 0 : Integer.parseInt(num), filterJson).enqueue(new ApiCallback<SearchProductResultDTO>(callback));
     }
 
     /**

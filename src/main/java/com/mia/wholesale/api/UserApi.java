@@ -1,9 +1,9 @@
 package com.mia.wholesale.api;
 
-import b.b_2;
-import b.a.c;
-import b.a.e;
-import b.a.o;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 import com.mia.wholesale.dto.AddAddressDTO;
 import com.mia.wholesale.dto.AddressListDTO;
@@ -28,115 +28,115 @@ import com.mia.wholesale.dto.VersionInfoDTO;
 public interface UserApi {
 
     // 优惠券列表
-    @e
-    @o(a = "/coupon/myList")
-    b_2<CouponListDTO> getMyCoupons(@c(a = "status") int status,
-                                    @c(a = "pageNo") int pageNo);
+    @FormUrlEncoded
+    @POST("/coupon/myList")
+    Call<CouponListDTO> getMyCoupons(@Field("status") int status,
+                                    @Field("pageNo") int pageNo);
 
     // 优惠券说明
-    @o(a = "/coupon/rule")
-    b_2<CouponInstructionDTO> getCouponRules();
+    @POST("/coupon/rule")
+    Call<CouponInstructionDTO> getCouponRules();
 
     // 确认订单可用优惠券
-    @e
-    @o(a = "/coupon/couponListV2")
-    b_2<CouponListDTO> getCouponListV2(@c(a = "saleMode") int saleMode,
-                                       @c(a = "idAuthId") String idAuthId,
-                                       @c(a = "addressId") String addressId,
-                                       @c(a = "forceOrder") int forceOrder);
+    @FormUrlEncoded
+    @POST("/coupon/couponListV2")
+    Call<CouponListDTO> getCouponListV2(@Field("saleMode") int saleMode,
+                                       @Field("idAuthId") String idAuthId,
+                                       @Field("addressId") String addressId,
+                                       @Field("forceOrder") int forceOrder);
 
     // 快速下单使用优惠券
-    @e
-    @o(a = "/coupon/fastCouponList")
-    b_2<CouponListDTO> getFastCouponList(@c(a = "saleMode") int saleMode,
-                                         @c(a = "idAuthId") String idAuthId,
-                                         @c(a = "addressId") String addressId,
-                                         @c(a = "discountId") String discountId,
-                                         @c(a = "freightType") int freightType,
-                                         @c(a = "discountItem-JSON") String discountItem);
+    @FormUrlEncoded
+    @POST("/coupon/fastCouponList")
+    Call<CouponListDTO> getFastCouponList(@Field("saleMode") int saleMode,
+                                         @Field("idAuthId") String idAuthId,
+                                         @Field("addressId") String addressId,
+                                         @Field("discountId") String discountId,
+                                         @Field("freightType") int freightType,
+                                         @Field("discountItem-JSON") String discountItem);
 
     // 绑定优惠券
-    @e
-    @o(a = "/coupon/bind")
-    b_2<BaseDTO> bindCoupon(@c(a = "code") String couponCode);
+    @FormUrlEncoded
+    @POST("/coupon/bind")
+    Call<BaseDTO> bindCoupon(@Field("code") String couponCode);
 
     // 编辑地址
-    @e
-    @o(a = "/address/update")
-    b_2<AddAddressDTO> updateAddress(@c(a = "id") String id,
-                                     @c(a = "name") String name,
-                                     @c(a = "prov") int prov,
-                                     @c(a = "city") int city,
-                                     @c(a = "area") int area,
-                                     @c(a = "town") int town,
-                                     @c(a = "address") String address,
-                                     @c(a = "cell") String cell);
+    @FormUrlEncoded
+    @POST("/address/update")
+    Call<AddAddressDTO> updateAddress(@Field("id") String id,
+                                     @Field("name") String name,
+                                     @Field("prov") int prov,
+                                     @Field("city") int city,
+                                     @Field("area") int area,
+                                     @Field("town") int town,
+                                     @Field("address") String address,
+                                     @Field("cell") String cell);
 
     // 每日秒杀可用优惠券
-    @e
-    @o(a = "/coupon/dailySeckillingCouponList")
-    b_2<CouponListDTO> getDailySeckillCoupons(@c(a = "idAuthId") String idAuthId,
-                                              @c(a = "addressId") String addressId,
-                                              @c(a = "forceOrder") int forceOrder,
-                                              @c(a = "spec_id") String specId,
-                                              @c(a = "expire_month") String expireMonth,
-                                              @c(a = "itemQty") int itemQty,
-                                              @c(a = "freight_type") int freightType,
-                                              @c(a = "item_id") String itemId);
+    @FormUrlEncoded
+    @POST("/coupon/dailySeckillingCouponList")
+    Call<CouponListDTO> getDailySeckillCoupons(@Field("idAuthId") String idAuthId,
+                                              @Field("addressId") String addressId,
+                                              @Field("forceOrder") int forceOrder,
+                                              @Field("spec_id") String specId,
+                                              @Field("expire_month") String expireMonth,
+                                              @Field("itemQty") int itemQty,
+                                              @Field("freight_type") int freightType,
+                                              @Field("item_id") String itemId);
 
     // 添加证件
-    @e
-    @o(a = "/account/addMyVerify")
-    b_2<CertifyInfoDTO> addMyVerify(@c(a = "truename") String truename,
-                                    @c(a = "id_card") String idCard,
-                                    @c(a = "id_card_pic-JSON") String idCardStr,
-                                    @c(a = "my_verify_id") String myVerifyId);
+    @FormUrlEncoded
+    @POST("/account/addMyVerify")
+    Call<CertifyInfoDTO> addMyVerify(@Field("truename") String truename,
+                                    @Field("id_card") String idCard,
+                                    @Field("id_card_pic-JSON") String idCardStr,
+                                    @Field("my_verify_id") String myVerifyId);
 
     // 地址列表
-    @o(a = "/address/lists")
-    b_2<AddressListDTO> getAddressLists();
+    @POST("/address/lists")
+    Call<AddressListDTO> getAddressLists();
 
     // 删除地址
-    @e
-    @o(a = "/address/delete")
-    b_2<BaseDTO> deleteAddress(@c(a = "id") String addressId);
+    @FormUrlEncoded
+    @POST("/address/delete")
+    Call<BaseDTO> deleteAddress(@Field("id") String addressId);
 
     // 身份证列表
-    @o(a = "/account/getMyVerifyList")
-    b_2<CertifyListDTO> getMyVerifyList();
+    @POST("/account/getMyVerifyList")
+    Call<CertifyListDTO> getMyVerifyList();
 
     // 设置默认地址
-    @e
-    @o(a = "/address/setDefault")
-    b_2<BaseDTO> setDefaultAddress(@c(a = "id") String addressId);
+    @FormUrlEncoded
+    @POST("/address/setDefault")
+    Call<BaseDTO> setDefaultAddress(@Field("id") String addressId);
 
     // 查看身份证规则
-    @o(a = "/account/getMyVerifyDesp/")
-    b_2<CertifyRuleDTO> getMyVerifyDesp();
+    @POST("/account/getMyVerifyDesp/")
+    Call<CertifyRuleDTO> getMyVerifyDesp();
 
     // 设置默认证件
-    @e
-    @o(a = "/account/setMyVerifyDefault")
-    b_2<BaseDTO> setMyVerifyDefault(@c(a = "my_verify_id") String id);
+    @FormUrlEncoded
+    @POST("/account/setMyVerifyDefault")
+    Call<BaseDTO> setMyVerifyDefault(@Field("my_verify_id") String id);
 
     // 检查新版本
-    @o(a = "/index/checkVersion/")
-    b_2<VersionInfoDTO> checkVersion();
+    @POST("/index/checkVersion/")
+    Call<VersionInfoDTO> checkVersion();
 
     // 删除证件
-    @e
-    @o(a = "/account/deleteMyVerify")
-    b_2<BaseDTO> deleteMyVerify(@c(a = "my_verify_id") String id);
+    @FormUrlEncoded
+    @POST("/account/deleteMyVerify")
+    Call<BaseDTO> deleteMyVerify(@Field("my_verify_id") String id);
 
     // 尊享品牌
-    @o(a = "/brandJoin/index")
-    b_2<ExclusiveBrandListDTO> getBrandJoinIndex();
+    @POST("/brandJoin/index")
+    Call<ExclusiveBrandListDTO> getBrandJoinIndex();
 
     /**
      * This is reached only through UserService.applyBrandJoin. brand_id is sent unchanged. Unlike
      * the other write calls here, the reply type is ApplyBrandJoinDTO rather than BaseDTO.
      */
-    @e
-    @o(a = "/brandJoin/apply")
-    b_2<ApplyBrandJoinDTO> applyBrandJoin(@c(a = "brand_id") String brandId);
+    @FormUrlEncoded
+    @POST("/brandJoin/apply")
+    Call<ApplyBrandJoinDTO> applyBrandJoin(@Field("brand_id") String brandId);
 }

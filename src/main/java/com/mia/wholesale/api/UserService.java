@@ -28,25 +28,25 @@ public class UserService extends BaseApi {
      * Every static method here passes the caller's ResultCallback wrapped in a new ApiCallback to
      * this one shared UserApi instance.
      */
-    private static final UserApi api = client.a(UserApi.class);
+    private static final UserApi api = client.create(UserApi.class);
     // 证件正面照片路径，上传后替换为上传结果
     private static String cachedPath = null;
 
     // 优惠券列表
     public static void getCouponList(int status, int pageNo, ResultCallback<CouponListDTO> callback) {
-        api.getMyCoupons(status, pageNo).a(new ApiCallback<CouponListDTO>(callback));
+        api.getMyCoupons(status, pageNo).enqueue(new ApiCallback<CouponListDTO>(callback));
     }
 
     // 优惠券说明
     public static void getCouponRules(ResultCallback<CouponInstructionDTO> callback) {
-        api.getCouponRules().a(new ApiCallback<CouponInstructionDTO>(callback));
+        api.getCouponRules().enqueue(new ApiCallback<CouponInstructionDTO>(callback));
     }
 
     // 编辑地址
     public static void addAddress(AddressInfo addressInfo, final ResultCallback<AddAddressDTO> callback) {
         api.updateAddress(addressInfo.id, addressInfo.name,
                 addressInfo.prov_id, addressInfo.city_id, addressInfo.area_id, addressInfo.town_id, addressInfo.address,
-                addressInfo.cell).a(new ApiCallback<AddAddressDTO>(callback));
+                addressInfo.cell).enqueue(new ApiCallback<AddAddressDTO>(callback));
     }
 
     // 获取可用优惠券
@@ -56,9 +56,9 @@ public class UserService extends BaseApi {
         // list. TextUtils.isEmpty treats null and "" alike.
         if (TextUtils.isEmpty(couponInfo.discountId)) {
             if (couponInfo.checkout_type == 1) { // 每日秒杀
-                api.getDailySeckillCoupons(couponInfo.idAuthId, couponInfo.addressId, couponInfo.forceOrder, couponInfo.itemSpecId, couponInfo.expireDate, couponInfo.itemQty, couponInfo.freightType, couponInfo.item_id).a(new ApiCallback<CouponListDTO>(callback));
+                api.getDailySeckillCoupons(couponInfo.idAuthId, couponInfo.addressId, couponInfo.forceOrder, couponInfo.itemSpecId, couponInfo.expireDate, couponInfo.itemQty, couponInfo.freightType, couponInfo.item_id).enqueue(new ApiCallback<CouponListDTO>(callback));
             } else {
-                api.getCouponListV2(couponInfo.saleMode, couponInfo.idAuthId, couponInfo.addressId, couponInfo.forceOrder).a(new ApiCallback<CouponListDTO>(callback));
+                api.getCouponListV2(couponInfo.saleMode, couponInfo.idAuthId, couponInfo.addressId, couponInfo.forceOrder).enqueue(new ApiCallback<CouponListDTO>(callback));
             }
         } else {
             // With null or empty infos, discountItem goes out as "" rather than as a serialized
@@ -67,13 +67,13 @@ public class UserService extends BaseApi {
             if (couponInfo.infos != null && !couponInfo.infos.isEmpty()) {
                 discountItem = GsonUtils.toJson2(couponInfo.infos);
             }
-            api.getFastCouponList(couponInfo.saleMode, couponInfo.idAuthId, couponInfo.addressId, couponInfo.discountId, couponInfo.freightType, discountItem).a(new ApiCallback<CouponListDTO>(callback));
+            api.getFastCouponList(couponInfo.saleMode, couponInfo.idAuthId, couponInfo.addressId, couponInfo.discountId, couponInfo.freightType, discountItem).enqueue(new ApiCallback<CouponListDTO>(callback));
         }
     }
 
     // 绑定优惠券
     public static void bindCoupon(String couponCode, final ResultCallback<BaseDTO> callback) {
-        api.bindCoupon(couponCode).a(new ApiCallback<BaseDTO>(callback));
+        api.bindCoupon(couponCode).enqueue(new ApiCallback<BaseDTO>(callback));
     }
 
     // 上传照片并添加证件
@@ -89,7 +89,7 @@ public class UserService extends BaseApi {
             @Override
             public void onFailure() {
                 // A failure on either side ends the flow and addCertify is never called.
-                callback.onRequestError();
+                callback.onFinish();
                 callback.showServerMessage(null);
             }
 
@@ -109,7 +109,7 @@ public class UserService extends BaseApi {
 
             @Override
             public void onFailure() {
-                callback.onRequestError();
+                callback.onFinish();
                 callback.showServerMessage(null);
             }
 
@@ -136,7 +136,7 @@ public class UserService extends BaseApi {
         if (pics != null) {
             picStr = GsonUtils.toJson2(pics);
         }
-        api.addMyVerify(truename, idCard, picStr, myVerifyId).a(new ApiCallback<CertifyInfoDTO>(callback));
+        api.addMyVerify(truename, idCard, picStr, myVerifyId).enqueue(new ApiCallback<CertifyInfoDTO>(callback));
     }
 
     /**
@@ -155,7 +155,7 @@ public class UserService extends BaseApi {
 
     // get address list
     public static void getAddressList(ResultCallback<AddressListDTO> callback) {
-        api.getAddressLists().a(new ApiCallback<AddressListDTO>(callback));
+        api.getAddressLists().enqueue(new ApiCallback<AddressListDTO>(callback));
     }
 
     private static void uploadIfLocal(String path, final PathCallback callback) {
@@ -170,7 +170,7 @@ public class UserService extends BaseApi {
         // file exist
         ImageUploader.upload("user_verify", new File(path).toString(), new ImageUploader.UploadCallback() {
             @Override
-            public void onResult(String path, boolean success) {
+            public void onUploaded(String path, boolean success) {
                 if (success) {
                     callback.onSuccess(path);
                 } else {
@@ -182,16 +182,16 @@ public class UserService extends BaseApi {
     }
 
     public static void deleteAddress(String addressId, ResultCallback<BaseDTO> callback) {
-        api.deleteAddress(addressId).a(new ApiCallback<BaseDTO>(callback));
+        api.deleteAddress(addressId).enqueue(new ApiCallback<BaseDTO>(callback));
     }
 
     //  get certify list
     public static void getCertifyList(ResultCallback<CertifyListDTO> callback) {
-        api.getMyVerifyList().a(new ApiCallback<CertifyListDTO>(callback));
+        api.getMyVerifyList().enqueue(new ApiCallback<CertifyListDTO>(callback));
     }
 
     public static void setDefaultAddress(String addressId, ResultCallback<BaseDTO> callback) {
-        api.setDefaultAddress(addressId).a(new ApiCallback<BaseDTO>(callback));
+        api.setDefaultAddress(addressId).enqueue(new ApiCallback<BaseDTO>(callback));
     }
 
     /**
@@ -203,27 +203,27 @@ public class UserService extends BaseApi {
     }
 
     public static void getVersionInfo(ResultCallback<VersionInfoDTO> callback) {
-        api.checkVersion().a(new ApiCallback<VersionInfoDTO>(callback));
+        api.checkVersion().enqueue(new ApiCallback<VersionInfoDTO>(callback));
     }
 
     public static void setDefaultCertify(String myVerifyId, ResultCallback<BaseDTO> callback) {
-        api.setMyVerifyDefault(myVerifyId).a(new ApiCallback<BaseDTO>(callback));
+        api.setMyVerifyDefault(myVerifyId).enqueue(new ApiCallback<BaseDTO>(callback));
     }
 
     public static void getCertifyRule(ResultCallback<CertifyRuleDTO> callback) {
-        api.getMyVerifyDesp().a(new ApiCallback<CertifyRuleDTO>(callback));
+        api.getMyVerifyDesp().enqueue(new ApiCallback<CertifyRuleDTO>(callback));
     }
 
     public static void deleteCertify(String myVerifyId, ResultCallback<BaseDTO> callback) {
-        api.deleteMyVerify(myVerifyId).a(new ApiCallback<BaseDTO>(callback));
+        api.deleteMyVerify(myVerifyId).enqueue(new ApiCallback<BaseDTO>(callback));
     }
 
     public static void getExclusiveBrands(ResultCallback<ExclusiveBrandListDTO> callback) {
-        api.getBrandJoinIndex().a(new ApiCallback<ExclusiveBrandListDTO>(callback));
+        api.getBrandJoinIndex().enqueue(new ApiCallback<ExclusiveBrandListDTO>(callback));
     }
 
     public static void applyBrandJoin(String brandId, ResultCallback<ApplyBrandJoinDTO> callback) {
-        api.applyBrandJoin(brandId).a(new ApiCallback<ApplyBrandJoinDTO>(callback));
+        api.applyBrandJoin(brandId).enqueue(new ApiCallback<ApplyBrandJoinDTO>(callback));
     }
 
     /**

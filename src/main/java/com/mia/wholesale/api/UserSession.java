@@ -6,12 +6,12 @@ import com.mia.wholesale.model.MYUser;
 
 public class UserSession extends BaseApi {
 
-    private static MYUser currentUser = UserPrefs.getPrefName();
+    private static MYUser currentUser = UserPrefs.getUser();
 
     public static void clear() {
         currentUser = null;
-        UserPrefs.getCallerClassName();
-        StorePrefs.getPrefName();
+        UserPrefs.clearUser();
+        StorePrefs.clearStoreInfo();
     }
 
     /**

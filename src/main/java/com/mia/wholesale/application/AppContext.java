@@ -56,8 +56,8 @@ public class AppContext {
 			});
 
 			// createWXAPI and registerApp must receive the same app id.
-			IWXAPI wxApi = WXAPIFactory.createWXAPI(application, "WECHAT_APP_ID_PLACEHOLDER", true);
-			wxApi.registerApp("WECHAT_APP_ID_PLACEHOLDER");
+			IWXAPI wxApi = WXAPIFactory.createWXAPI(application, "YOUR_WECHAT_APP_ID", true);
+			wxApi.registerApp("YOUR_WECHAT_APP_ID");
 			setWxApi(wxApi);
 		}
 		// Umeng, push and chat are initialised in every process.

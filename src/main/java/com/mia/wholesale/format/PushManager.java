@@ -58,7 +58,7 @@ public class PushManager {
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                     } else {
-                        String targetUrl = url.startsWith("http")?"miamdb://web?url=" + url: url;
+                        String targetUrl = url.startsWith("http")?"miamdb://web?url=" + Uri.encode(url): url;
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(targetUrl));
                         // NEW_TASK is needed because the activity starts from the application
                         // context.

@@ -24,6 +24,19 @@ public class CertifyInfo extends MYData {
         return TextUtils.isEmpty(id_card) ? null : id_card.replaceAll("(\\d{4})\\d+(\\w{3})", "$1***********$2");
     }
 
+    /**
+     * Compares this class's own id (my_verify_id), which hides MYData.id.
+     */
+    @Override
+    public boolean equals(Object o) {
+        return this == o || (o instanceof CertifyInfo && TextUtils.equals(id, ((CertifyInfo) o).id));
+    }
+
+    @Override
+    public int hashCode() {
+        return id != null ? id.hashCode() : 0;
+    }
+
     public boolean isDefault() {
         return is_default == 1;
     }

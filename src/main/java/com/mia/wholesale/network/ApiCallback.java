@@ -1,8 +1,8 @@
 package com.mia.wholesale.network;
 
-import b.b_2;
-import b.d;
-import b.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.mia.wholesale.application.AppContext;
 import com.mia.wholesale.dto.BaseDTO;
@@ -13,7 +13,7 @@ import com.mia.wholesale.format.CommonUtils;
  * Passes results to a ResultCallback; a null listener drops them. onFinish always runs before
  * success or error handling.
  */
-public class ApiCallback<T extends BaseDTO> implements d<T> {
+public class ApiCallback<T extends BaseDTO> implements Callback<T> {
 
     private ResultCallback listener;
 
@@ -22,14 +22,14 @@ public class ApiCallback<T extends BaseDTO> implements d<T> {
     }
 
     @Override
-    public void a(b_2<T> call, l<T> response) {
+    public void onResponse(Call<T> call, Response<T> response) {
         if (listener == null) {
             return;
         }
 
         listener.onFinish();
-        if (response.b()) {
-            BaseDTO result = response.c();
+        if (response.isSuccessful()) {
+            BaseDTO result = response.body();
             try {
                 if (result != null && result.isSucceeded()) {
                     listener.onSuccess(result);
@@ -56,7 +56,7 @@ public class ApiCallback<T extends BaseDTO> implements d<T> {
     }
 
     @Override
-    public void a(b_2<T> call, Throwable t) {
+    public void onFailure(Call<T> call, Throwable t) {
         try {
             if (listener != null) {
                 listener.onFinish();

@@ -1,6 +1,6 @@
 package com.mia.wholesale.network;
 
-import b.m;
+import retrofit2.Retrofit;
 
 import com.mia.wholesale.network.converter.GsonConverterFactory;
 
@@ -13,9 +13,12 @@ import okhttp3.OkHttpClient;
  */
 public class RetrofitClient {
 
-    private static m retrofit;
+    /** API base address, a setting: system property mia.api.base, read once. */
+    static final String BASE_URL = System.getProperty("mia.api.base", "https://api.shop.example");
 
-    public static m getRetrofit() {
+    private static Retrofit retrofit;
+
+    public static Retrofit getRetrofit() {
         initRetrofit();
         return retrofit;
     }
@@ -23,17 +26,16 @@ public class RetrofitClient {
     private static void initRetrofit() {
         if (retrofit == null) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            builder.a(30, TimeUnit.SECONDS);
-            builder.b(30, TimeUnit.SECONDS);
-            builder.c(30, TimeUnit.SECONDS);
-            // Every request goes through SignInterceptor. The base address must match the host it
-            // checks, or calls go out unsigned.
-            builder.a(new SignInterceptor());
-            builder.sslSocketFactory(SslUtils.createSslSocketFactory());
-            OkHttpClient client = builder.a();
+            builder.connectTimeout(30, TimeUnit.SECONDS);
+            builder.readTimeout(30, TimeUnit.SECONDS);
+            builder.writeTimeout(30, TimeUnit.SECONDS);
+            // Every request goes through SignInterceptor, which signs those to the host of BASE_URL.
+            builder.addInterceptor(new SignInterceptor());
+            builder.sslSocketFactory(SslUtils.createSslSocketFactory(), SslUtils.systemTrustManager());
+            OkHttpClient client = builder.build();
 
-            retrofit = new m.a_2().a(client).a("https://api.shop.example")
-                    .a(GsonConverterFactory.create()).a();
+            retrofit = new Retrofit.Builder().client(client).baseUrl(BASE_URL)
+                    .addConverterFactory(GsonConverterFactory.create()).build();
         }
     }
 }

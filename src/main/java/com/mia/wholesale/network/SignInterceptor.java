@@ -16,6 +16,7 @@ import java.util.TreeSet;
 import java.util.UUID;
 
 import okhttp3.FormBody;
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -35,6 +36,9 @@ class SignInterceptor implements Interceptor {
      * Worked out once per process by deviceId() and reused for every signed request.
      */
     private static String cachedDeviceId;
+
+    /** Host of the configured API base address; only requests to it are signed. */
+    private static final String API_HOST = HttpUrl.get(RetrofitClient.BASE_URL).host();
 
     /**
      * 构建签名
@@ -66,21 +70,21 @@ class SignInterceptor implements Interceptor {
      * pack, so no params entry gets signed.
      */
     private static String toJsonParams(FormBody body) {
-        if (body == null || body.a() == 0) {
+        if (body == null || body.size() == 0) {
             return null;
         }
 
         JSONObject json_params = new JSONObject();
-        for (int i = 0; i < body.a(); i++) {
+        for (int i = 0; i < body.size(); i++) {
             // A field that throws is skipped and the rest still go in.
             try {
-                String raw_name = body.b(i);
+                String raw_name = body.name(i);
                 // A name with "-JSON" has its value parsed, e.g. "items-JSON"="[1,2]" becomes
                 // "items":[1,2]. Anything from the last "-JSON" on is dropped from the name.
                 int json_tag_pos = raw_name.lastIndexOf("-JSON");
                 if (json_tag_pos != -1) {  // name 带 -JSON 后缀时按 JSON 解析值
                     String real_name = raw_name.substring(0, json_tag_pos);
-                    String value = body.d(i);
+                    String value = body.value(i);
                     // value 可能是对象，也可能是数组
                     try {
                         JSONObject json_value = new JSONObject(value);
@@ -96,7 +100,7 @@ class SignInterceptor implements Interceptor {
                         }
                     }
                 } else {
-                    json_params.put(body.b(i), body.d(i));
+                    json_params.put(body.name(i), body.value(i));
                 }
             } catch (Exception ignore) {
             }
@@ -157,13 +161,13 @@ class SignInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
-        Request request = chain.a();
+        Request request = chain.request();
 
-        if (!request.a().f().equals("api.shop.example")) {
+        if (!request.url().host().equals(API_HOST)) {
             return chain.proceed(request);
         }
         // 批发 api 添加签名
-        RequestBody body = request.d();
+        RequestBody body = request.body();
         String params = null;
         // Only form bodies add params. Any other body is replaced by a form holding just the
         // common fields and the sign.
@@ -194,13 +198,13 @@ class SignInterceptor implements Interceptor {
             if (val == null) {
                 val = "";
             }
-            builder.a(key.toString(), val.toString());
+            builder.add(key.toString(), val.toString());
         }
 
         FormBody form_body = builder.build();
-        Request sign_request = request.e()
-                .a(form_body)
-                .a();
+        Request sign_request = request.newBuilder()
+                .post(form_body)
+                .build();
         return chain.proceed(sign_request);
     }
 }

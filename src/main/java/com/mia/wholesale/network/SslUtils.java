@@ -2,10 +2,13 @@ package com.mia.wholesale.network;
 
 import android.annotation.SuppressLint;
 
+import java.security.KeyStore;
 import java.security.SecureRandom;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 /**
  * sslsocketfactory 工具
@@ -25,5 +28,16 @@ class SslUtils {
         }
         // Any setup failure gives null instead of a factory.
         return null;
+    }
+
+    /** The system's default trust manager, the one the factory above checks with. */
+    static X509TrustManager systemTrustManager() {
+        try {
+            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            factory.init((KeyStore) null);
+            return (X509TrustManager) factory.getTrustManagers()[0];
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -10,6 +10,7 @@ import com.mia.wholesale.format.CommonUtils;
 import com.mia.wholesale.format.CryptoUtils;
 import com.mia.wholesale.format.UiStateHolders;
 import com.mia.wholesale.application.AppContext;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -33,8 +34,8 @@ public class WXShareUtils {
         if (TextUtils.isEmpty(iconUrl))
             iconUrl = "asset:///webview_share_icon.png";
 
-        if (isWeixinAvailable() && AppContext.getWxApi().isWXAppSupportAPI()){
-            ImageLoader.load(iconUrl, new ImageLoader.BitmapCallback() {
+        if (isWeixinAvailable() && AppContext.getWxApi().getWXAppSupportAPI() >= Build.MIN_SDK_INT){
+            ImageLoader.fetchBitmap(iconUrl, new ImageLoader.BitmapCallback() {
 
                 @Override
                 public void onSuccess(Bitmap bm) {
@@ -88,7 +89,7 @@ public class WXShareUtils {
         if (TextUtils.isEmpty(imagePath)){
             return;
         }
-        if (isWeixinAvailable() && AppContext.getWxApi().isWXAppSupportAPI()){
+        if (isWeixinAvailable() && AppContext.getWxApi().getWXAppSupportAPI() >= Build.MIN_SDK_INT){
             // If the file does not exist, nothing is sent.
             if (new File(imagePath).exists()){
                 WXImageObject obj = new WXImageObject();
@@ -126,7 +127,7 @@ public class WXShareUtils {
         UiStateHolders.FlagPairHolder fph = new UiStateHolders.FlagPairHolder();
         fph.flagB = success;
         fph.flagA = moments;
-        EventBus.getDefault().c(fph);
+        EventBus.getDefault().post(fph);
     }
 
     public static boolean isWeixinAvailable() {

@@ -28,6 +28,9 @@ public class ImageUploader extends BaseApi {
 	private static final UploadApi uploadService = client.create(UploadApi.class
 	);
 
+	/** Upload address, a setting: system property mia.upload.url, read once. */
+	private static final String UPLOAD_URL = System.getProperty("mia.upload.url", "https://uploads.shop.example/app_upload.php");
+
 	/**
 	 * Sorting the keys makes the signature independent of JSONObject iteration order. For example,
 	 * {type=a, resource_id=7, timestemp=100} hashes "resource_id=7&timestemp=100&type=a" followed
@@ -90,7 +93,7 @@ public class ImageUploader extends BaseApi {
 		String signature = buildSignature(objectParams);
 
 		Call<FileUploadDTO> call = uploadService.uploadFile(
-				"https://uploads.shop.example/app_upload.php",
+				UPLOAD_URL,
 				body,
 				RequestBody.create(null, strParams),
 				RequestBody.create(null, signature));

@@ -65,4 +65,9 @@ public class PayInfo extends MYData {
     public int isPaid;
 
 
+
+    /**
+     * 倒计时结束时间（elapsedRealtime），首次生成列表时确定
+     */
+    public long endCountDownTime;
 }

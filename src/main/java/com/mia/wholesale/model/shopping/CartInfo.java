@@ -49,15 +49,13 @@ public class CartInfo extends MYData {
      */
     public String getInvalidItemId() {
         StringBuilder sb = new StringBuilder();
-        if (row_infos != null) {
-            if (invalid_item != null) {
-                for (CartItemInfo cartItem : invalid_item) {
-                    if (cartItem != null) {
-                        if (TextUtils.isEmpty(sb)) {
-                            sb.append(cartItem.row_id);
-                        } else {
-                            sb.append(",").append(cartItem.row_id);
-                        }
+        if (invalid_item != null) {
+            for (CartItemInfo cartItem : invalid_item) {
+                if (cartItem != null) {
+                    if (TextUtils.isEmpty(sb)) {
+                        sb.append(cartItem.row_id);
+                    } else {
+                        sb.append(",").append(cartItem.row_id);
                     }
                 }
             }

@@ -48,7 +48,7 @@ public class BalanceApplyListFragment extends BalanceBaseListFragment {
     @Override
     protected void setEmptyView() {
         View emptyview = View.inflate(getActivity(), R.layout.balance_result_apply_empty_view, null);
-        adapter.setResultEmptyView(emptyview);
+        adapter.setHeaderView(emptyview);
     }
 
     @Override
@@ -91,6 +91,7 @@ public class BalanceApplyListFragment extends BalanceBaseListFragment {
     protected void loadPage() {
         if (noMoreData || loading)
             return;
+        loading = true;
         BalanceApi.getBalanceApplyList(page, new ResultCallback<BalanceApplyListDTO>() {
             @Override
             public void onSuccess(BalanceApplyListDTO applyListDTO) {

@@ -12,7 +12,7 @@ import com.mia.commons.display.DisplayUtils;
 import com.mia.commons.image.ImageLoader;
 import com.mia.wholesale.R;
 import com.mia.wholesale.api.BalanceApi;
-import com.mia.wholesale.api.ImageUploader;
+import com.mia.wholesale.api.upload.ImageUploader;
 import com.mia.wholesale.dto.BaseDTO;
 import com.mia.wholesale.format.CommonUtils;
 import com.mia.wholesale.model.balance.BalanceApplyListData;
@@ -97,7 +97,7 @@ public class BalanceApplySubmitActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.balance_recharge_apply_activity);
-        isSwipeEnabled();
+        initHeader();
 
         initSwipeBack();
         fillData();

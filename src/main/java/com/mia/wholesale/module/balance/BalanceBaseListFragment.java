@@ -37,7 +37,7 @@ public abstract class BalanceBaseListFragment extends BaseFragment {
         // createAdapter must assign the adapter field, since the lines below use it.
         refreshView.setAdapter(createAdapter());
 
-        adapter.setLoadingView(View.inflate(getActivity(), R.layout.mia_commons_page_view_loading, null));
+        adapter.setFooterView(View.inflate(getActivity(), R.layout.mia_commons_page_view_loading, null));
         adapter.setEmptyViewWithClick(View.inflate(getActivity(), R.layout.mia_commons_page_view_network_error, null));
         setEmptyView();
         adapter.setEnableLoadMore(true);

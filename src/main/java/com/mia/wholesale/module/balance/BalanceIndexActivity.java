@@ -156,7 +156,7 @@ public class BalanceIndexActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.balance_index_activity);
-        isSwipeEnabled();
+        initHeader();
         initViews();
         initData();
         bindListeners();

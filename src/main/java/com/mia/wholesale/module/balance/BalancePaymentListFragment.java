@@ -59,7 +59,7 @@ public class BalancePaymentListFragment extends BalanceBaseListFragment {
     @Override
     protected void setEmptyView() {
         View emptyView = View.inflate(getActivity(), R.layout.balance_result_payment_empty_view, null);
-        adapter.setResultEmptyView(emptyView);
+        adapter.setHeaderView(emptyView);
     }
 
     @Override
@@ -85,6 +85,7 @@ public class BalancePaymentListFragment extends BalanceBaseListFragment {
     protected void loadPage() {
         if (noMoreData || loading)
             return;
+        loading = true;
         BalanceApi.getBalancePaymentList(maxId, new ResultCallback<BalancePaymentListDTO>() {
             @Override
             public void onSuccess(BalancePaymentListDTO balancePaymentListDTO) {

@@ -79,7 +79,9 @@ public class CommissionListActivity extends BaseActivity implements RebateBrandI
         });
     }
 
-    private void initHeader() {
+    @Override
+    public void initHeader() {
+        super.initHeader();
         header = (CommonHeader) findViewById(R.id.commonHeader);
         header.setBottomLineVisible(true);
         header.getRightButton().setText(R.string.commission_history_entrance);
@@ -161,6 +163,11 @@ public class CommissionListActivity extends BaseActivity implements RebateBrandI
 
     @Override
     public void onBrandClick(RebateInfo rebateInfo) {
+        Intent intent = new Intent(this, CommissionMemberListActivity.class);
+        intent.putExtra("year", year);
+        intent.putExtra("quarter", quarter);
+        intent.putExtra("item_child_type", rebateInfo.item_child_type);
+        startActivity(intent);
     }
 
     /**
@@ -224,12 +231,10 @@ public class CommissionListActivity extends BaseActivity implements RebateBrandI
                 switch (type) {
                     case TYPE_GENERAL:
                         RebateHeaderView headerView = new RebateHeaderView(CommissionListActivity.this);
-                        headerView.bind((RebateGeneral) items.get(position));
                         view = headerView;
                         break;
                     case TYPE_DESCRIPTION:
                         BillTitleView titleView = new BillTitleView(CommissionListActivity.this);
-                        titleView.setTitle(((SectionItem) items.get(position)).description);
                         view = titleView;
                         break;
                     case TYPE_INFO:
@@ -246,9 +251,14 @@ public class CommissionListActivity extends BaseActivity implements RebateBrandI
                 }
             }
 
-            // Brand rows are bound here on every call, whether the view was just created or
-            // recycled.
+            // Rows are bound here on every call, whether the view was just created or recycled.
             switch (type) {
+                case TYPE_GENERAL:
+                    ((RebateHeaderView) view).bind((RebateGeneral) items.get(position));
+                    break;
+                case TYPE_DESCRIPTION:
+                    ((BillTitleView) view).setTitle(((SectionItem) items.get(position)).description);
+                    break;
                 case TYPE_INFO:
                     ((RebateBrandItemView) view).bind((RebateInfo) items.get(position));
                     break;

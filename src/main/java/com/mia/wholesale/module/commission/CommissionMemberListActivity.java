@@ -151,7 +151,9 @@ public class CommissionMemberListActivity extends BaseActivity implements Rebate
         });
     }
 
-    private void initHeader() {
+    @Override
+    public void initHeader() {
+        super.initHeader();
         header = (CommonHeader) findViewById(R.id.commonHeader);
         header.getTitleTextView().setText(R.string.commission_user_list_title);
         header.setBottomLineVisible(true);

@@ -61,7 +61,7 @@ public class CommissionRebateOrderListActivity extends BaseActivity implements P
     }
 
     private void initViews() {
-        header = (CommonHeader) findViewById(R.id.commonHeader);
+        initHeader();
         header.getTitleTextView().setText(R.string.order_detail_title);
         orderTimeView = findViewById(R.id.order_time);
         orderRebateView = findViewById(R.id.order_rebate);
@@ -118,7 +118,9 @@ public class CommissionRebateOrderListActivity extends BaseActivity implements P
                             orders.clear();
                         }
                         minId = data.min_id;
-                        orders.addAll(data.order_list);
+                        if (data.order_list != null) {
+                            orders.addAll(data.order_list);
+                        }
 
                         if (orders.isEmpty()) {
                             loadingView.showEmpty();

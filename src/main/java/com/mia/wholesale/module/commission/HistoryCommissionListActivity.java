@@ -38,7 +38,7 @@ public class HistoryCommissionListActivity extends BaseActivity {
     private boolean loading;
 
     /**
-     * Appends to items and never clears them. Years with a null or empty quarter_list are skipped
+     * Appends to items; onSuccess clears them first. Years with a null or empty quarter_list are skipped
      * whole, so no year header appears without quarters under it.
      */
     private void addYearBills(ArrayList<YearBillInfo> array) {
@@ -80,7 +80,9 @@ public class HistoryCommissionListActivity extends BaseActivity {
         });
     }
 
-    private void initHeader() {
+    @Override
+    public void initHeader() {
+        super.initHeader();
         header = (CommonHeader) findViewById(R.id.commonHeader);
         header.getTitleTextView().setText(R.string.commission_history_title);
         header.setBottomLineVisible(true);
@@ -100,6 +102,7 @@ public class HistoryCommissionListActivity extends BaseActivity {
                 public void onSuccess(HistoryRebateBillDTO historyCommissionBillDTO) {
                     super.onSuccess(historyCommissionBillDTO);
                     loadingView.showContent();
+                    items.clear();
 
                     // Missing data, a null year_list and an empty year_list all give the single
                     // full-height empty row (type 1).

@@ -74,8 +74,9 @@ public class DailyBuyActivity extends BaseActivity implements View.OnClickListen
         return list;
     }
 
-    private void initHeader() {
-        this.header = (CommonHeader)this.findViewById(R.id.commonHeader);
+    @Override
+    public void initHeader() {
+        super.initHeader();
         this.header.getCenterContainer().removeAllViews();
         ImageView centerView = new ImageView(this);
         centerView.setImageResource(R.drawable.daily_buy_title_icon);

@@ -84,13 +84,13 @@ public class ProductItemView extends LinearLayout implements View.OnClickListene
             }
             this.salePriceText.setEnabled(true);
         }
-        String salePrice = "¥" + NumberFormatUtils.parseAndFormat(item.sale_price);
+        String salePrice = "¥" + NumberFormatUtils.formatNumber(item.sale_price);
         // The span from 0 to 1 covers only the "¥" sign, drawn at 11sp. For "¥" + "9.9", only the
         // first character is shrunk and the digits keep the TextView size.
         salePriceText.setText(new TextSpans.SpannableBuilder(salePrice, 0, 1)
-                .setTextSizeDip(DisplayUtils.spToPx(11.0F))
+                .setTextSizeDip(DisplayUtils.spToPx(11.0F), false)
                 .build());
-        String marketPrice = "¥" + NumberFormatUtils.parseAndFormat(item.retail_price);
+        String marketPrice = "¥" + NumberFormatUtils.formatNumber(item.retail_price);
         marketPriceText.setText(new TextSpans.SpannableBuilder(marketPrice, 0).enableStrikethrough().build());
 
         // The tag carries the id to onClick. A null or empty id makes the tap do nothing.

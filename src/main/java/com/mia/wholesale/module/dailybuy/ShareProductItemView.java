@@ -36,12 +36,12 @@ public class ShareProductItemView extends LinearLayout {
     // Loads the bitmap first so the callback fires once the image is available.
     public void bind(final DailyBuyProductInfo item, final ImageLoader.BitmapCallback callback) {
         this.productName.setText(item.item_name);
-        this.salePriceText.setText("¥" + NumberFormatUtils.parseAndFormat(item.sale_price));
-        this.marketPriceText.setText("¥" + NumberFormatUtils.parseAndFormat(item.retail_price));
+        this.salePriceText.setText("¥" + NumberFormatUtils.formatNumber(item.sale_price));
+        this.marketPriceText.setText("¥" + NumberFormatUtils.formatNumber(item.retail_price));
         // This first load only confirms the bitmap can be fetched. The drawee is then loaded from
         // the same url, and the callback always gets null, so callers can count results but not
         // use the bitmap.
-        ImageLoader.load(item.list_image_url.getUrl(), new ImageLoader.BitmapCallback() {
+        ImageLoader.fetchBitmap(item.list_image_url.getUrl(), new ImageLoader.BitmapCallback() {
             public void onSuccess(Bitmap bitmap) {
                 ImageLoader.load(item.list_image_url.getUrl(), ShareProductItemView.this.productImage);
                 callback.onSuccess((Bitmap)null);

@@ -15,7 +15,7 @@ import com.mia.wholesale.module.category.CategoryFragment;
 import com.mia.wholesale.module.home.view.MYTabHost;
 import com.mia.wholesale.module.home.view.TabBarItemView;
 import com.mia.wholesale.module.my.MyFragment;
-import com.mia.wholesale.module.setting.version.VersionChecker;
+import com.mia.wholesale.module.setting.update.VersionChecker;
 import com.mia.wholesale.module.shopping.cart.CartFragment;
 
 /**

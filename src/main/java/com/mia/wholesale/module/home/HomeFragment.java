@@ -132,7 +132,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 newProductList.addAll(rawProductList);
             }
             productItems.clear();
-            productItems.addAll(newProductList);
+            if (newProductList != null) {
+                productItems.addAll(newProductList);
+            }
             refreshContent();
         } else {
             adapter.appendItems(rawProductList);
@@ -294,8 +296,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         HomeApi.getRecommendList(pageIndex, new ResultCallback<HomeRecommendDTO>() {
             @Override
             public void onSuccess(HomeRecommendDTO result) {
-                // Set only on success, so a failed first load keeps refreshContent from rendering.
-                recommendLoaded = true;
                 handleRecommend(result);
             }
 
@@ -307,11 +307,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     pageLoadingView.showNetworkError();
                 } else {
                     CommonUtils.showNetworkError();
+                    refreshContent();
                 }
             }
 
             @Override
             public void onFinish() {
+                recommendLoaded = true;
                 recommendLoading = false;
                 recyclerView.onRefreshComplete();
             }

@@ -81,7 +81,7 @@ public class HomeHeaderView extends FrameLayout implements BannerView.OnItemClic
         bannerList = list.list;
         ArrayList<String> urls = new ArrayList<>();
         for (HomeBannerList.HomeBannerInfo b : bannerList) {
-            urls.add(b.pic.getUrl());
+            urls.add(b.pic == null ? null : b.pic.getUrl());
         }
         bannerView.setData(urls);
 

@@ -39,7 +39,7 @@ public class HomeModuleAdapter extends RecyclerView.Adapter {
 
     /**
      * These ids are used as case labels, so they must stay compile-time constants and stay
-     * distinct. The value 0 also serves as the fallback for unknown module types.
+     * distinct.
      */
     private final int viewTypeHeader = 0;
     private final int viewTypeGap = 1;
@@ -56,6 +56,7 @@ public class HomeModuleAdapter extends RecyclerView.Adapter {
     private final int viewTypeJu = 12;    //聚商品
 
     private final int viewTypeDailyBuy = 13;
+    private final int viewTypeNone = 14; // 不展示的模块
 
     private ArrayList<MYData> items = new ArrayList<MYData>();
     private View headerView;
@@ -108,6 +109,9 @@ public class HomeModuleAdapter extends RecyclerView.Adapter {
                 break;
             case viewTypeDailyBuy:
                 itemView = new HomeDailyBuyView(context);
+                break;
+            case viewTypeNone:
+                itemView = new View(context);
                 break;
         }
         return itemView;
@@ -226,10 +230,9 @@ public class HomeModuleAdapter extends RecyclerView.Adapter {
                     resultViewType = viewTypeJu;
                     break;
 
-                // Unknown module types fall back to the header type. They get no binding, and when
-                // a header is set they receive the shared header view.
+                // Module types without a view get an empty row and no binding.
                 default:
-                    resultViewType = viewTypeHeader;
+                    resultViewType = viewTypeNone;
             }
         }
 
@@ -273,7 +276,7 @@ public class HomeModuleAdapter extends RecyclerView.Adapter {
                     ((HomeRecommendProductItemView) itemView).setData((ProductInfo) data);
                     break;
                 case viewTypeJu:
-                    ((HomeModuleJuItemView) itemView).bindData((HomeSubModule) data);
+                    ((HomeModuleJuItemView) itemView).bindModule((HomeSubModule) data);
                     break;
                 case viewTypeDailyBuy:
                     HomeDailyBuyView homeDailyBuyView = (HomeDailyBuyView) itemView;

@@ -58,6 +58,7 @@ public class JuMainActivity extends BaseActivity {
 					// list shows an empty-state row.
 					noMoreData = true;
 					if (targetPage == 1) {
+						items.clear();
 						items.add(new BannerItem(0));
 					}
 					adapter.notifyDataSetChanged();
@@ -80,7 +81,8 @@ public class JuMainActivity extends BaseActivity {
 							items.add(bannerItem);
 						}
 					}
-					page++;
+					page = targetPage + 1;
+					noMoreData = false;
 					for (JuInfo info : juListDTO.data.discount_list) {
 						info.startTime = loadTime;
 					}
@@ -144,8 +146,9 @@ public class JuMainActivity extends BaseActivity {
 		});
 	}
 
-	private void initHeader() {
-		header = (CommonHeader) findViewById(R.id.commonHeader);
+	@Override
+	public void initHeader() {
+		super.initHeader();
 		header.setBottomLineVisible(true);
 	}
 
@@ -215,6 +218,7 @@ public class JuMainActivity extends BaseActivity {
 						itemView = juItemView;
 						break;
 					case TYPE_EMPTY:
+						itemView = new JuEmptyView(JuMainActivity.this);
 						break;
 				}
 			}

@@ -129,7 +129,7 @@ public class MyFragment extends BaseFragment {
         headerView.getLeftContainer().addView(avatarView);
         avatarView.setPadding(padding, 0, 0, 0);
         avatarView.setVisibility(View.GONE);
-        ImageLoader.load(UserSession.getUser().icon, avatarView);
+        ImageLoader.load(UserSession.getUser() == null ? null : UserSession.getUser().icon, avatarView);
     }
 
     /**
@@ -261,7 +261,8 @@ public class MyFragment extends BaseFragment {
         refreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
             @Override
             public void onRefresh(PullToRefreshBase refreshView) {
-                loadData();
+                loadDetail();
+                loadOrderCount();
             }
         });
     }

@@ -421,7 +421,7 @@ public class HomeSearchProductActivity extends BaseActivity {
         // buildFilterParams must follow initViews because it reads filterBar. resetExtFilters must
         // precede bindListeners so onConfirm finds a non-null list.
         setContentView(R.layout.search_home_product_activity);
-        isSwipeEnabled();
+        initHeader();
 
         // 重设intent.
         reloadIntentData();

@@ -230,7 +230,7 @@ public class ProductSearchFilterActivity extends BaseActivity{
             public void onInputClick() {
             }
             @Override
-            public void onTextChanged(String newText) {
+            public void onTextChanged2(String newText) {
                 onQueryChanged(newText);
             }
             @Override

@@ -123,8 +123,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void isSwipeEnabled() {
-        header = (CommonHeader) findViewById(com.mia.wholesale.R.id.commonHeader);
+    public void initHeader() {
+        super.initHeader();
         header.getTitleTextView().setText(R.string.setting_title);
     }
 
@@ -223,7 +223,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.setting_activity);
         // Must follow setContentView, since the header is looked up in the inflated layout.
-        isSwipeEnabled();
+        initHeader();
         // titles must be loaded before the adapter is attached, because getItemCount and
         // getItemViewType read titles.length.
         titles = getResources().getStringArray(R.array.setting_title);

@@ -22,8 +22,8 @@ public class VersionInfoActivity extends BaseActivity {
     private TextView checkVersionButton;
 
     @Override
-    public void isSwipeEnabled() {
-        header = (CommonHeader) findViewById(R.id.commonHeader);
+    public void initHeader() {
+        super.initHeader();
         header.getTitleTextView().setText(R.string.setting_version_title);
     }
 
@@ -51,7 +51,7 @@ public class VersionInfoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.setting_version_update_activity);
         // Header and views are looked up after setContentView, so this order is required.
-        isSwipeEnabled();
+        initHeader();
         initSwipeBack();
     }
 }

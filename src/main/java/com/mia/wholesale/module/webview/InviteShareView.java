@@ -57,7 +57,7 @@ public class InviteShareView extends RelativeLayout {
         ImageLoader.fetchBitmap(user.icon, new ImageLoader.BitmapCallback() {
             @Override
             public void onSuccess(Bitmap bitmap) {
-                ImageLoader.load(user.icon, headerView);
+                headerView.setImageBitmap(bitmap);
                 String filePath = CommonUtils.captureViewToDefaultFile(InviteShareView.this, 375);
                 callback.onReady(filePath);
             }

@@ -70,6 +70,7 @@ public class ShareController implements ShareDialog.OnShareClickListener2 {
                 if (callback != null) {
                     callback.onUnsupportedMode(mode);
                 }
+                EventBus.getDefault().unregister(this);
                 break;
         }
     }
@@ -166,8 +167,8 @@ public class ShareController implements ShareDialog.OnShareClickListener2 {
         if (injectData == null) {
             return;
         }
-        String platform = injectData.isMoments ? "moments" : "wechat";
-        finishShare(injectData.success, platform, false);
+        String platform = injectData.flagA ? "moments" : "wechat";
+        finishShare(injectData.flagB, platform, false);
 
         EventBus.getDefault().unregister(this);
     }

@@ -131,7 +131,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void initSwipeBack() {
+    public void onCloseWindow2() {
         finish();
     }
 

@@ -10,7 +10,7 @@ import com.mia.wholesale.api.UserSession;
 import com.mia.wholesale.format.ActivityNavigator;
 import com.mia.wholesale.module.base.BaseActivity;
 import com.mia.wholesale.module.base.SwipeBackActivity;
-import com.mia.wholesale.module.setting.version.VersionChecker;
+import com.mia.wholesale.module.setting.update.VersionChecker;
 
 /**
  * Splash screen: shows the welcome layout, routes to home or login after 500 ms, then finishes

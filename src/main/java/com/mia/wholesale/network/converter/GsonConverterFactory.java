@@ -1,7 +1,7 @@
 package com.mia.wholesale.network.converter;
 
-import b.e;
-import b.m;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
@@ -14,10 +14,10 @@ import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
 /**
- * A {@link e.a_2 } which uses GSON for JSON.
+ * A {@link Converter.Factory } which uses GSON for JSON.
  */
 public final class GsonConverterFactory
-        extends e.a_2 {
+        extends Converter.Factory {
     /**
      * Create an instance using a default {@link Gson} instance for conversion.
      * Encoding to JSON and decoding from JSON (when no charset is specified by a
@@ -51,9 +51,9 @@ public final class GsonConverterFactory
      * the shared Gson, so type settings made on it apply here.
      */
     @Override
-    public e<ResponseBody, ?> a(Type type,
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type,
                                 Annotation[] annotations,
-                                m retrofit) {
+                                Retrofit retrofit) {
         TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
         return new GsonResponseBodyConverter<>(gson, adapter);
     }
@@ -63,10 +63,10 @@ public final class GsonConverterFactory
      * use one configuration.
      */
     @Override
-    public e<?, RequestBody> a(Type type,
+    public Converter<?, RequestBody> requestBodyConverter(Type type,
                                Annotation[] parameterAnnotations,
                                Annotation[] methodAnnotations,
-                               m retrofit) {
+                               Retrofit retrofit) {
         TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
         return new GsonRequestBodyConverter<>(gson, adapter);
     }

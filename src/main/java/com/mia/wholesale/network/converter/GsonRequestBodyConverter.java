@@ -1,6 +1,6 @@
 package com.mia.wholesale.network.converter;
 
-import b.e;
+import retrofit2.Converter;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
@@ -17,11 +17,11 @@ import okhttp3.RequestBody;
 import okio.Buffer;
 
 final class GsonRequestBodyConverter<T>
-        implements e {
+        implements Converter {
     /**
      * The content type sent; it must stay in step with the UTF-8 writer below.
      */
-    private static final MediaType MEDIA_TYPE = MediaType.a("application/json; charset=UTF-8");
+    private static final MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
 
     private static final Charset UTF_8 = Charset.forName("UTF-8");
 
@@ -46,7 +46,7 @@ final class GsonRequestBodyConverter<T>
     }
 
     @Override
-    public Object b(Object o) throws IOException {
+    public Object convert(Object o) throws IOException {
         return toRequestBody((T)o);
     }
 }

@@ -1,6 +1,6 @@
 package com.mia.wholesale.network.converter;
 
-import b.e;
+import retrofit2.Converter;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
@@ -16,7 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 final class GsonResponseBodyConverter<T>
-        implements e {
+        implements Converter {
     private final Gson gson;
     private final TypeAdapter<T> adapter;
 
@@ -49,7 +49,7 @@ final class GsonResponseBodyConverter<T>
     public T readBody(ResponseBody value)
             throws IOException {
         // Read the entire stream.
-        String body = value.d();
+        String body = value.string();
         // The whole body is held as a string so readWithNullData can parse it a second time.
         JsonReader jsonReader = gson.newJsonReader(new StringReader(body));
 
@@ -63,7 +63,7 @@ final class GsonResponseBodyConverter<T>
     }
 
     @Override
-    public Object b(Object o) throws IOException {
+    public Object convert(Object o) throws IOException {
         return this.readBody((ResponseBody) o);
     }
 }

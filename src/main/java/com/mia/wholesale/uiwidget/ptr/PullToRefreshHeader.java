@@ -10,7 +10,7 @@ import com.mia.commons.widget.ptr.PullToRefreshHeaderBase;
 import com.mia.wholesale.R;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.a.a_2;
+import in.srain.cube.views.ptr.indicator.PtrIndicator;
 
 /**
  * Header that shows pull, release and refreshing states with an arrow, a progress view and a text
@@ -89,10 +89,10 @@ public class PullToRefreshHeader extends PullToRefreshHeaderBase {
 
     @Override
     public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch,
-                                   byte status, a_2 ptrIndicator) {
+                                   byte status, PtrIndicator ptrIndicator) {
         final int mOffsetToRefresh = frame.getOffsetToRefresh();
-        final int currentPos = ptrIndicator.k();
-        final int lastPos = ptrIndicator.j();
+        final int currentPos = ptrIndicator.getCurrentPosY();
+        final int lastPos = ptrIndicator.getLastPosY();
 
         // Only reacts on the move that crosses the threshold. With an offset of 100, going from
         // 105 to 98 reverses the arrow. Going from 100 to 101 flips it, but going from 99 to 100

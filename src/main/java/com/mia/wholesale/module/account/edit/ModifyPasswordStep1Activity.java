@@ -151,8 +151,8 @@ public class ModifyPasswordStep1Activity extends BaseActivity implements View.On
     }
 
     @Override
-    public void initTitleBar() {
-        header = (CommonHeader) findViewById(R.id.commonHeader);
+    public void initHeader() {
+        super.initHeader();
         header.getTitleTextView().setText(R.string.setting_change_password);
     }
 
@@ -178,7 +178,7 @@ public class ModifyPasswordStep1Activity extends BaseActivity implements View.On
         setContentView(R.layout.modify_password_step1_activity);
 
         user = UserSession.getUser();
-        initTitleBar();
+        initHeader();
         initViews();
     }
 

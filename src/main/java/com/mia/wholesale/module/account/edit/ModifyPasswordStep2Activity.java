@@ -104,8 +104,8 @@ public class ModifyPasswordStep2Activity extends BaseActivity implements View.On
     }
 
     @Override
-    public void initTitleBar() {
-        header = (CommonHeader) findViewById(R.id.commonHeader);
+    public void initHeader() {
+        super.initHeader();
         header.getTitleTextView().setText(R.string.setting_change_password);
     }
 
@@ -126,7 +126,7 @@ public class ModifyPasswordStep2Activity extends BaseActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.modify_password_step2_activity);
 
-        initTitleBar();
+        initHeader();
         initViews();
     }
 }

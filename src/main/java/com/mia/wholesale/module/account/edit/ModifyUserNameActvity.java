@@ -90,8 +90,8 @@ public class ModifyUserNameActvity extends BaseActivity implements
     }
 
     @Override
-    public void initTitleBar() {
-        header = (CommonHeader) findViewById(R.id.commonHeader);
+    public void initHeader() {
+        super.initHeader();
         header.getTitleTextView().setText(R.string.setting_change_user_name);
     }
 
@@ -122,7 +122,7 @@ public class ModifyUserNameActvity extends BaseActivity implements
         // Loaded before initViews, which pre-fills the field from it.
         storeInfo = StorePrefs.getStoreInfo();
 
-        initTitleBar();
+        initHeader();
         initViews();
     }
 }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.mia.push.PushClient;
+import com.mia.push.MiaPush;
 import com.mia.wholesale.R;
 import com.mia.wholesale.api.AccountApi;
 import com.mia.wholesale.api.HomeApi;
@@ -250,7 +250,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // This phone pre-fills both tabs next time.
         ChannelPrefs.saveRecentLandAccount(data.data.user_info.cell_phone);
         ActivityNavigator.openHome(this);
-        HomeApi.registerDeviceToken(PushClient.getRegistrationId(this), PushManager.getPushProvider());
+        HomeApi.registerDeviceToken(MiaPush.getRegistrationId(this), PushManager.getPushProvider());
         ChatManager.loginChat();
         finish();
     }

@@ -31,6 +31,8 @@ public class TabBarItemView extends FrameLayout {
         super(context, attrs);
         inflate(context, R.layout.home_tab_bar_item, this);
         titleView = (TextView) findViewById(R.id.tab_item_text);
+        badgeView = (TextView) findViewById(R.id.tab_item_badge);
+        indicatorView = findViewById(R.id.tab_item_indicator);
     }
 
     private void updateVisibility(boolean show) {

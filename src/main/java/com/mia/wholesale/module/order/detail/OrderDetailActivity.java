@@ -203,7 +203,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void initHeader() {
-        header = (CommonHeader) findViewById(R.id.commonHeader);
+        super.initHeader();
         header.getTitleTextView().setText(getString(R.string.order_detail_title));
     }
 
@@ -221,6 +221,14 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
             case 4:
                 confirmReceipt();
+                break;
+
+            case 1:
+                cancelOrder();
+                break;
+
+            case 2:
+                ActivityNavigator.openPay(this, orderDetail.sCode);
                 break;
 
             case 5:
@@ -266,6 +274,24 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 .setClientGoodsInfoType(0)
                 .setClickUrlToShowType(1);
         ChatManager.startChat2(orderDetail.customer_id, getString(R.string.xn_chat_title_string), paramsBuilder);
+    }
+
+    private void cancelOrder() {
+        if (requesting) {
+            return;
+        }
+        requesting = true;
+        OrderApi.cancelB2BOrder(orderDetail.orderCode, 0, new ResultCallback<BaseDTO>() {
+            @Override
+            public void onSuccess(BaseDTO dto) {
+                loadOrderDetail();
+            }
+
+            @Override
+            public void onFinish() {
+                requesting = false;
+            }
+        });
     }
 
     private void confirmReceipt() {

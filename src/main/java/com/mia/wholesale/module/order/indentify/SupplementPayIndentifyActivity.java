@@ -105,8 +105,8 @@ public class SupplementPayIndentifyActivity extends BaseActivity
   }
 
   @Override
-  public void isSwipeEnabled() {
-    super.isSwipeEnabled();
+  public void initHeader() {
+    super.initHeader();
     header2 = (CommonHeader) findViewById(R.id.commonHeader);
     header2.getTitleTextView().setText(R.string.order_supplement_indentify_title);
   }
@@ -151,7 +151,7 @@ public class SupplementPayIndentifyActivity extends BaseActivity
   @Override
   public void initSwipeBack() {
     UiStateHolders.SignalNone signalNone = new UiStateHolders.SignalNone();
-    EventBus.getDefault().c(signalNone);
+    EventBus.getDefault().post(signalNone);
     loadOrders();
   }
 
@@ -163,7 +163,7 @@ public class SupplementPayIndentifyActivity extends BaseActivity
     setContentView(R.layout.order_supplement_indentify_activity_layout);
     initListView();
     initListeners();
-    isSwipeEnabled();
+    initHeader();
     loadOrders();
   }
 

@@ -27,7 +27,8 @@ public class OrderListActivity extends BaseActivity implements OrderBottomView.B
 
     private int currentTab;
 
-    private int[][] tabConfig = {};
+    private int[][] tabConfig = {{1, R.string.order_list_tab_all}, {2, R.string.order_list_tab_to_pay},
+            {3, R.string.order_list_tab_to_send}, {4, R.string.order_list_tab_to_receive}, {7, R.string.order_list_tab_finished}};
 
     private ViewPager viewPager;
 
@@ -95,8 +96,9 @@ public class OrderListActivity extends BaseActivity implements OrderBottomView.B
         viewPager.setCurrentItem(currentTab);
     }
 
-    private void initHeader() {
-        header = (CommonHeader) findViewById(R.id.commonHeader);
+    @Override
+    public void initHeader() {
+        super.initHeader();
         header.getTitleTextView().setText(R.string.order_list_title);
         header.setBottomLineVisible(true);
     }
@@ -109,7 +111,7 @@ public class OrderListActivity extends BaseActivity implements OrderBottomView.B
         }
     }
 
-    public void initSwipeBack() {
+    public void showProgress() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }

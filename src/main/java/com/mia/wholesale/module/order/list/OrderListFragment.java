@@ -129,6 +129,8 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void refresh() {
+        pageIndex = 1;
+        noMoreData = false;
         loadOrders(1, null);
     }
 
@@ -160,6 +162,10 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
                                 }
                             }
                             pageLoadingView.showContent();
+                            if (dto == null || dto.data == null) {
+                                adapter.notifyDataSetChanged();
+                                return;
+                            }
                             minOrderId = dto.data.minId;
                             if ("-1".equals(minOrderId)) {
                                 noMoreData = true;

@@ -92,8 +92,9 @@ public class LogisticsActivity extends BaseActivity {
         });
     }
 
-    private void initHeader() {
-        header = (CommonHeader) findViewById(R.id.commonHeader);
+    @Override
+    public void initHeader() {
+        super.initHeader();
         header.getTitleTextView().setText(R.string.order_logistics_title);
         header.setBottomLineVisible(true);
     }

@@ -63,7 +63,9 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void initHeader() {
+    @Override
+    public void initHeader() {
+        super.initHeader();
         header = (CommonHeader) findViewById(R.id.commonHeader);
         // This runs from initViews before fillForm, while addressInfo is still null for a new
         // address; that is what picks the add title. Running fillForm first would always show the

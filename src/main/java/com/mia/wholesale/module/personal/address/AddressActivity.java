@@ -193,7 +193,9 @@ public class AddressActivity extends BaseActivity implements AddressListItemView
         });
     }
 
-    private void initHeader() {
+    @Override
+    public void initHeader() {
+        super.initHeader();
         header = (CommonHeader) findViewById(R.id.commonHeader);
         header.getTitleTextView().setText(R.string.personal_address_list_title);
         header.setBottomLineVisible(true);

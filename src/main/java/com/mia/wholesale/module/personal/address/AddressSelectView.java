@@ -12,14 +12,13 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.mia.commons.display.ResourceUtils;
+import com.mia.commons.display.StringResources;
 import com.mia.wholesale.R;
 import com.mia.wholesale.address.db.AddressDaos;
 import com.mia.wholesale.address.db.Region;
 import com.mia.wholesale.application.AppContext;
 import com.mia.wholesale.model.AddressInfo;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 /**
@@ -185,15 +184,15 @@ public class AddressSelectView extends LinearLayout {
                 selectedId = addressInfo.prov_id;
                 break;
             case cityIndex:
-                regionItems.addAll(regionRepository.cityDao.queryByParentId(prentId));
+                regionItems.addAll(regionRepository.cityDao.queryByProvince(prentId));
                 selectedId = addressInfo.city_id;
                 break;
             case areaIndex:
-                regionItems.addAll(regionRepository.areaDao.queryByParentId(prentId));
+                regionItems.addAll(regionRepository.areaDao.queryByCity(prentId));
                 selectedId = addressInfo.area_id;
                 break;
             case townIndex:
-                regionItems.addAll(regionRepository.townDao.queryByParentId(prentId));
+                regionItems.addAll(regionRepository.townDao.queryByArea(prentId));
                 selectedId = addressInfo.town_id;
                 break;
             default:
@@ -280,16 +279,16 @@ public class AddressSelectView extends LinearLayout {
             } else {
                 switch (tabIndex) {
                     case provinceIndex:
-                        tabLayout.getTabAt(tabIndex).setText(TextUtils.isEmpty(addressInfo.prov) ? ResourceUtils.getString(R.string.personal_address_select_tip) : addressInfo.prov);
+                        tabLayout.getTabAt(tabIndex).setText(TextUtils.isEmpty(addressInfo.prov) ? StringResources.getString(R.string.personal_address_select_tip) : addressInfo.prov);
                         break;
                     case cityIndex:
-                        tabLayout.getTabAt(tabIndex).setText(TextUtils.isEmpty(addressInfo.city) ? ResourceUtils.getString(R.string.personal_address_select_tip) : addressInfo.city);
+                        tabLayout.getTabAt(tabIndex).setText(TextUtils.isEmpty(addressInfo.city) ? StringResources.getString(R.string.personal_address_select_tip) : addressInfo.city);
                         break;
                     case areaIndex:
-                        tabLayout.getTabAt(tabIndex).setText(TextUtils.isEmpty(addressInfo.area) ? ResourceUtils.getString(R.string.personal_address_select_tip) : addressInfo.area);
+                        tabLayout.getTabAt(tabIndex).setText(TextUtils.isEmpty(addressInfo.area) ? StringResources.getString(R.string.personal_address_select_tip) : addressInfo.area);
                         break;
                     case townIndex:
-                        tabLayout.getTabAt(tabIndex).setText(TextUtils.isEmpty(addressInfo.town) ? ResourceUtils.getString(R.string.personal_address_select_tip) : addressInfo.town);
+                        tabLayout.getTabAt(tabIndex).setText(TextUtils.isEmpty(addressInfo.town) ? StringResources.getString(R.string.personal_address_select_tip) : addressInfo.town);
                         break;
                     default:
                 }
@@ -298,22 +297,10 @@ public class AddressSelectView extends LinearLayout {
         }
     }
 
-    // TabLayout.Tab keeps its view in a private field, so it is read via reflection.
+    // TabLayout.Tab keeps its view in the public field view.
     public View getTabView(int index) {
         TabLayout.Tab tab = tabLayout.getTabAt(index);
-        Field mView = null;
-        try {
-            mView = TabLayout.Tab.class.getDeclaredField("mView");
-        } catch (NoSuchFieldException e) {
-            e.printStackTrace();
-        }
-        mView.setAccessible(true);
-        View view = null;
-        try {
-            view = (View) mView.get(tab);
-        } catch (IllegalAccessException e) {
-            e.printStackTrace();
-        }
+        View view = tab.view;
         return view;
     }
 

@@ -73,7 +73,7 @@ public class CertifyActivity extends BaseActivity implements View.OnClickListene
         setContentView(R.layout.personal_certify_activity);
         findViews();
         bindListeners();
-        isSwipeEnabled();
+        initHeader();
         initSwipeBack();
     }
 
@@ -397,8 +397,8 @@ public class CertifyActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void isSwipeEnabled() {
-        super.isSwipeEnabled();
+    public void initHeader() {
+        super.initHeader();
         header.getTitleTextView().setText(R.string.personal_certify);
         header.getRightButton().setText(R.string.personal_address_save);
         header.getRightButton().setOnClickListener(new View.OnClickListener() {

@@ -260,7 +260,10 @@ public class CertifyListActivity extends BaseActivity implements PageLoadingView
     }
 
     private void refreshList() {
-        listCallback.getCount();
+        // The empty page replaces the list once the last entry is gone.
+        boolean empty = listCallback.getCount() == 0;
+        pageLoader.showEmpty(empty);
+        pageLoader.showContent(!empty);
     }
 
 

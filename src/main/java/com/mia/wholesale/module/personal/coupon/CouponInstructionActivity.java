@@ -32,7 +32,9 @@ public class CouponInstructionActivity extends BaseActivity {
         instructionView = (TextView) findViewById(R.id.instruction);
     }
 
-    private void initHeader() {
+    @Override
+    public void initHeader() {
+        super.initHeader();
         header = (CommonHeader) findViewById(R.id.commonHeader);
         header.getTitleTextView().setText(R.string.personal_coupon_instructions);
         header.setBottomLineVisible(true);

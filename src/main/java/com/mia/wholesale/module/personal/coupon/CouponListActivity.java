@@ -24,7 +24,10 @@ public class CouponListActivity extends BaseActivity {
     private PagerSlidingTabStrip tabStrip;
 
     // each entry: {coupon status, title string resource}
-    private int[][] tabs = new int[][]{};
+    private int[][] tabs = new int[][]{
+            {1, R.string.personal_coupon_tab_unused},
+            {2, R.string.personal_coupon_tab_used},
+            {3, R.string.personal_coupon_tab_expired}};
 
     private void initSwipeBack() {
         this.initHeader();
@@ -35,7 +38,9 @@ public class CouponListActivity extends BaseActivity {
         tabStrip.setViewPager(viewPager);
     }
 
-    private void initHeader() {
+    @Override
+    public void initHeader() {
+        super.initHeader();
         this.header = (CommonHeader) findViewById(R.id.commonHeader);
         this.header.getTitleTextView().setText(R.string.personal_coupon_title);
         this.header.setBottomLineVisible(true);

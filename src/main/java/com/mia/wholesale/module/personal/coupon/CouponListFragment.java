@@ -19,6 +19,7 @@ import com.mia.wholesale.model.CouponInfo;
 import com.mia.wholesale.model.MYData;
 import com.mia.wholesale.module.base.BaseFragment;
 import com.mia.wholesale.network.ResultCallback;
+import com.mia.wholesale.uiwidget.CommonEmptyView;
 
 import java.util.ArrayList;
 
@@ -69,8 +70,8 @@ public class CouponListFragment extends BaseFragment implements CouponReceiveVie
                 } else {
                     CouponListFragment.this.page++;
                     items.addAll(dto.data.couponList);
-                    adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -104,6 +105,8 @@ public class CouponListFragment extends BaseFragment implements CouponReceiveVie
     }
 
     private void reload() {
+        page = 1;
+        reachedEnd = false;
         loadCoupons(1);
     }
 
@@ -178,7 +181,7 @@ public class CouponListFragment extends BaseFragment implements CouponReceiveVie
                         ((CouponItemView) convertView).setOnCouponClickListener(CouponListFragment.this);
                         break;
                     case typeEmpty:
-                        convertView = new CouponEmptyView(getActivity());
+                        convertView = new CommonEmptyView(getActivity());
                         break;
                     case typeReceive:
                         convertView = new CouponReceiveView(getActivity());

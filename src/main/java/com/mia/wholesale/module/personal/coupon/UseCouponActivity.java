@@ -21,6 +21,7 @@ import com.mia.wholesale.model.MYData;
 import com.mia.wholesale.model.checkout.CheckoutCouponInfo;
 import com.mia.wholesale.module.base.BaseActivity;
 import com.mia.wholesale.network.ResultCallback;
+import com.mia.wholesale.uiwidget.CommonEmptyView;
 
 import java.util.ArrayList;
 
@@ -54,7 +55,9 @@ public class UseCouponActivity extends BaseActivity implements CouponItemView.On
         listView.setPtrEnabled(true);
     }
 
-    private void initHeader() {
+    @Override
+    public void initHeader() {
+        super.initHeader();
         this.header = (CommonHeader) findViewById(R.id.commonHeader);
         this.header.getTitleTextView().setText(R.string.personal_use_coupon_title);
         int padding = DisplayUtils.dpToPx(10.0F);
@@ -89,8 +92,8 @@ public class UseCouponActivity extends BaseActivity implements CouponItemView.On
                 pageLoadingView.showContent();
                 if (dto != null && dto.data != null && dto.data.couponList != null && !dto.data.couponList.isEmpty()) {
                     items.addAll(dto.data.couponList);
-                    adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -166,8 +169,8 @@ public class UseCouponActivity extends BaseActivity implements CouponItemView.On
             if (data instanceof CouponInfo) {
                 return typeCoupon;
             }
-            if (data instanceof CouponListFragment.CouponSectionItem) {
-                switch (((CouponListFragment.CouponSectionItem) data).type) {
+            if (data instanceof UseCouponSectionItem) {
+                switch (((UseCouponSectionItem) data).type) {
                     case 1:
                         return typeEmpty;
                     default:
@@ -187,7 +190,7 @@ public class UseCouponActivity extends BaseActivity implements CouponItemView.On
                         ((CouponItemView) convertView).setOnCouponClickListener(UseCouponActivity.this);
                         break;
                     case typeEmpty:
-                        convertView = new CouponEmptyView(UseCouponActivity.this);
+                        convertView = new CommonEmptyView(UseCouponActivity.this);
                         break;
                 }
             }

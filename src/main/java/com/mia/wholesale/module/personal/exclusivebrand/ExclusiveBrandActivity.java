@@ -17,6 +17,7 @@ import com.mia.commons.widget.ptr.PullToRefreshListView;
 import com.mia.wholesale.R;
 import com.mia.wholesale.api.UserService;
 import com.mia.wholesale.dto.ApplyBrandJoinDTO;
+import com.mia.wholesale.dto.BaseDTO;
 import com.mia.wholesale.dto.ExclusiveBrandListDTO;
 import com.mia.wholesale.model.ExclusiveBrandInfo;
 import com.mia.wholesale.model.MYData;
@@ -193,7 +194,9 @@ public class ExclusiveBrandActivity extends BaseActivity {
         });
     }
 
-    private void initHeader() {
+    @Override
+    public void initHeader() {
+        super.initHeader();
         header = (CommonHeader) findViewById(R.id.commonHeader);
         header.getTitleTextView().setText(R.string.personal_exclusive_brand_title);
         header.setBottomLineVisible(true);
@@ -227,6 +230,12 @@ public class ExclusiveBrandActivity extends BaseActivity {
                 public void onError(Exception exception) {
                     super.onError(exception);
                     loadingView.showNetworkError();
+                }
+
+                @Override
+                public void showServerMessage(BaseDTO baseDTO) {
+                    super.showServerMessage(baseDTO);
+                    onError(null);
                 }
 
                 @Override

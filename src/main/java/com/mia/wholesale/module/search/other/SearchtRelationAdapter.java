@@ -10,6 +10,7 @@ import com.mia.commons.display.TextSpans;
 import com.mia.wholesale.R;
 
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  * Suggestion rows that highlight the current keyword inside each suggestion.
@@ -22,7 +23,7 @@ public class SearchtRelationAdapter extends BaseQuickAdapter<String, BaseViewHol
     }
 
     private SpannableString highlight(String string) {
-        final TextSpans.SpannableBuilder spannableBuilder = new TextSpans.SpannableBuilder(string, keyword);
+        final TextSpans.SpannableBuilder spannableBuilder = new TextSpans.SpannableBuilder(string, Pattern.quote(keyword));
         // Opaque grey (alpha FF) is passed to the span builder.
         spannableBuilder.setColor(0xFF999999);
         return spannableBuilder.build();

@@ -309,8 +309,10 @@ import org.greenrobot.eventbus.Subscribe;
                 }
             } else {
                 setControlLinearVisible(false);
-                adapter.setData(new ArrayList<>(), limit);
-                adapter.notifyDataSetChanged();
+                if (adapter != null) {
+                    adapter.setData(new ArrayList<>(), limit);
+                    adapter.notifyDataSetChanged();
+                }
             }
         }
     }

@@ -25,6 +25,7 @@ import com.mia.wholesale.network.ResultCallback;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -208,13 +209,13 @@ public class SearchFilterView extends RelativeLayout implements View.OnClickList
     }
 
     /**
-     * For 12 the text is "确定\b(12)件商品". The part from "\b(" on is passed separately to the span
-     * builder with size 6.
+     * For 12 the text is "确定\b(12)件商品". The part from "\b(" on is matched literally by the span
+     * builder and drawn with size 6.
      */
     private void setTotalProduct(int totalProduct) {
         String text = String.format("确定\b(%d)件商品", totalProduct);
         String trimText = "\b(" + totalProduct + ")件商品";
-        SpannableString confirmText = new TextSpans.SpannableBuilder(text, trimText).setTextSizeDip(6, true).build();
+        SpannableString confirmText = new TextSpans.SpannableBuilder(text, Pattern.quote(trimText)).setTextSizeDip(6, true).build();
         confirmButton.setText(confirmText);
     }
 
@@ -243,7 +244,7 @@ public class SearchFilterView extends RelativeLayout implements View.OnClickList
     }
 
     public boolean isFilterEmpty() {
-        return searchResult == null || searchResult.filter.isEmpty();
+        return searchResult == null || searchResult.filter == null || searchResult.filter.isEmpty();
     }
 
 

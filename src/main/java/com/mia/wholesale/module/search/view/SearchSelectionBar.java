@@ -83,6 +83,7 @@ public class SearchSelectionBar extends LinearLayout implements View.OnClickList
         priceView = findViewById(R.id.price);
         priceText = (TextView) findViewById(R.id.price_text);
         priceArrow = (ImageView) findViewById(R.id.price_pointer);
+        priceDivider = findViewById(R.id.price_divider);
         newGoodsView = findViewById(R.id.newGoods);
         newGoodsText = (TextView) findViewById(R.id.newGoods_text);
         filterView = findViewById(R.id.filter);

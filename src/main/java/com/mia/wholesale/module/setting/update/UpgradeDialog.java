@@ -86,12 +86,14 @@ class UpgradeDialog extends Dialog implements View.OnClickListener {
                 case DownloadManager.STATUS_RUNNING:
                     break;
                 case DownloadManager.STATUS_SUCCESSFUL:
+                    context.unregisterReceiver(downloadReceiver);
                     //下载完成安装APK
                     MLog.i(">>>下载完成");
                     installApk(apkFile);
                     break;
                 // On failure the update button is re-enabled so the user can retry.
                 case DownloadManager.STATUS_FAILED:
+                    context.unregisterReceiver(downloadReceiver);
                     //下载失败
                     MLog.i(">>>下载失败");
                     updateButton.setText(R.string.setting_version_update);

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 public class CartAdapter extends ViewHolderAdapter {
     public Context context;
     public ArrayList<MYData> items = new ArrayList<MYData>();
-    public CartChangeListener listener;
+    public CartOperationCallback listener;
     private CartInfo cartInfo;
     private CartOperationManager operationManager;
 
@@ -36,7 +36,7 @@ public class CartAdapter extends ViewHolderAdapter {
         operationManager = CartOperationManager.getInstance(context);
     }
 
-    public interface CartChangeListener {
+    public interface CartOperationCallback {
         void onCartUpdated(CartInfo cart);
     }
 
@@ -284,7 +284,7 @@ public class CartAdapter extends ViewHolderAdapter {
         }
     }
 
-    public void setCartChangeListener(CartChangeListener cartChangeListener) {
+    public void setCartOperationCallback(CartOperationCallback cartChangeListener) {
         listener = cartChangeListener;
     }
 

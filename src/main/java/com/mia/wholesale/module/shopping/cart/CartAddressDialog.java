@@ -25,7 +25,7 @@ public class CartAddressDialog extends Dialog implements CartAddressItem.OnAddre
 
     private ArrayList<AddressInfo> addresses = new ArrayList<>();
     private AddressInfo selected;
-    private OnAddressSelectedListener listener;
+    private CartAddressItem.OnAddressSelectedListener listener;
 
     /**
      * The list is copied. The selected address is later matched by reference, not by value.
@@ -67,7 +67,7 @@ public class CartAddressDialog extends Dialog implements CartAddressItem.OnAddre
         }
     }
 
-    public void setOnAddressSelectedListener2(OnAddressSelectedListener listener) {
+    public void setOnAddressSelectedListener2(CartAddressItem.OnAddressSelectedListener listener) {
         this.listener = listener;
     }
 

@@ -35,7 +35,7 @@ public class CartBottomBarView extends RelativeLayout implements View.OnClickLis
     /**
      * May still be null until setListener is called. It is handed to handleOperation as it is.
      */
-    private CartContract.CartOperationCallback listener;
+    private CartAdapter.CartOperationCallback listener;
     /**
      * setCartTotalInfo must run before any click or forceCheckout event. selectAll, onClick and
      * forceCheckout all read this field without a null check.
@@ -177,7 +177,7 @@ public class CartBottomBarView extends RelativeLayout implements View.OnClickLis
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
 
@@ -224,7 +224,7 @@ public class CartBottomBarView extends RelativeLayout implements View.OnClickLis
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.getDefault().b(this);  //反注册
+        EventBus.getDefault().unregister(this);  //反注册
     }
 
 
@@ -263,7 +263,7 @@ public class CartBottomBarView extends RelativeLayout implements View.OnClickLis
 
     }
 
-    public void setListener(CartContract.CartOperationCallback listener) {
+    public void setListener(CartAdapter.CartOperationCallback listener) {
         this.listener = listener;
     }
 }

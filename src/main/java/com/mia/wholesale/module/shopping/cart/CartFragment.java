@@ -67,6 +67,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
         this.viewPager = (ViewPager) view.findViewById(R.id.view_pager);
         this.pagerAdapter = new CartPagerAdapter(viewPager, getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
     }
 
     /**
@@ -205,6 +206,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
 
     private void addTabs() {
         // Only the first tab is added as selected. Each tab's index is set to its list position.
+        tabLayout.removeAllTabs();
         for (int i = 0; i < tabList.size(); i++) {
             CartTabInfo tab = tabList.get(i);
             tab.index = i;
@@ -213,7 +215,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     /**
-     * Reads TabLayout.Tab's private field "mView" by reflection. If that fails, the exception is
+     * Reads TabLayout.Tab's field "view" by reflection. If that fails, the exception is
      * printed and that tab is left unchanged.
      */
     private void setTabsClickable(boolean b) {
@@ -222,7 +224,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
             if (tab != null) {
                 Class<?> tabClass = tab.getClass();
                 try {
-                    Field field = tabClass.getDeclaredField("mView");
+                    Field field = tabClass.getDeclaredField("view");
                     field.setAccessible(true);
                     final View tabView = (View) field.get(tab);
                     if (tabView != null) {
@@ -244,7 +246,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
             if (tab != null) {
                 Class<?> tabClass = tab.getClass();
                 try {
-                    Field field = tabClass.getDeclaredField("mView");
+                    Field field = tabClass.getDeclaredField("view");
                     field.setAccessible(true);
                     final View tabView = (View) field.get(tab);
                     if (tabView != null) {
@@ -380,7 +382,8 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
             public void onSuccess(CartTabDTO dto) {
                 super.onSuccess(dto);
                 if (null != dto.data && null != dto.data.tab_list && !dto.data.tab_list.isEmpty()) {
-                    // Tabs are appended to tabList.
+                    // A reload replaces the tabs.
+                    tabList.clear();
                     tabList.addAll(dto.data.tab_list);
                 }
             }
@@ -424,7 +427,10 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
             @Override
             public void onFinish() {
                 super.onFinish();
-                latch.countDown();
+                // Only the full load in loadData4 waits on the latch.
+                if (!updateTitle) {
+                    latch.countDown();
+                }
                 if (updateTitle) {
                     refreshing = false;
                 }

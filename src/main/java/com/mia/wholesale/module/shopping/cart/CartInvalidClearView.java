@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.mia.wholesale.R;
 import com.mia.wholesale.model.shopping.CartInfo;
-import com.mia.wholesale.module.shopping.cart.CartCallbacks.CartOperationCallback;
+import com.mia.wholesale.module.shopping.cart.CartAdapter.CartOperationCallback;
 import com.mia.wholesale.uiwidget.MYAlertDialog;
 
 public class CartInvalidClearView {
@@ -57,9 +57,9 @@ public class CartInvalidClearView {
                 CartOperationRequest request = new CartOperationRequest();
                 request.operation = CartOperationManager.CartOperation.delete;
                 request.autoRefresh = false;
-                request.saleMode = cartInfo.saleMode;
-                request.addressId = cartInfo.address_id;
                 if(cartInfo != null) {
+                    request.saleMode = cartInfo.saleMode;
+                    request.addressId = cartInfo.address_id;
                     request.rowId = cartInfo.getInvalidItemId();
                 }
                 operationManager.handleOperation(request, callback);

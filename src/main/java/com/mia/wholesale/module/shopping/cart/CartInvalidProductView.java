@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.mia.wholesale.R;
 import com.mia.wholesale.model.shopping.CartItemInfo;
-import com.mia.wholesale.module.shopping.cart.CartCallbacks.CartOperationCallback;
+import com.mia.wholesale.module.shopping.cart.CartAdapter.CartOperationCallback;
 
 public class CartInvalidProductView implements View.OnClickListener{
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.mia.wholesale.R;
 import com.mia.wholesale.model.shopping.CartItemInfo;
 import com.mia.wholesale.model.shopping.CartPromotionInfo;
-import com.mia.wholesale.module.shopping.cart.CartCallbacks.CartOperationCallback;
+import com.mia.wholesale.module.shopping.cart.CartAdapter.CartOperationCallback;
 import com.mia.wholesale.uiwidget.BuyAmountView;
 
 public class CartItemAmountHolder implements View.OnClickListener, BuyAmountView.BuyAmountActionListener{

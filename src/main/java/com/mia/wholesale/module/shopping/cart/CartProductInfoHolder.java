@@ -15,7 +15,7 @@ import com.mia.commons.display.StringResources;
 import com.mia.commons.display.TextSpans;
 import com.mia.wholesale.R;
 import com.mia.wholesale.model.shopping.CartItemInfo;
-import com.mia.wholesale.module.shopping.cart.CartCallbacks.CartOperationCallback;
+import com.mia.wholesale.module.shopping.cart.CartAdapter.CartOperationCallback;
 import com.mia.wholesale.format.NumberFormatUtils;
 
 public class CartProductInfoHolder{

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.mia.wholesale.R;
 import com.mia.wholesale.model.shopping.CartItemInfo;
-import com.mia.wholesale.module.shopping.cart.CartCallbacks.CartOperationCallback;
+import com.mia.wholesale.module.shopping.cart.CartAdapter.CartOperationCallback;
 import com.mia.wholesale.format.ActivityNavigator;
 
 public class CartProductItemView implements View.OnClickListener{

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.mia.wholesale.R;
 import com.mia.wholesale.model.shopping.CartGiftInfo;
 import com.mia.wholesale.model.shopping.CartPromotionInfo;
-import com.mia.wholesale.module.shopping.cart.CartCallbacks.CartOperationCallback;
+import com.mia.wholesale.module.shopping.cart.CartAdapter.CartOperationCallback;
 import com.mia.wholesale.format.ActivityNavigator;
 
 public class CartPromotionItemView implements View.OnClickListener{
@@ -146,7 +146,7 @@ public class CartPromotionItemView implements View.OnClickListener{
             case R.id.choose_gift_button:
                 showGiftDialog();
                 break;
-            case R.id.promotionTitle_RelativeLayout:
+            case R.id.promotion_relativeLayout:
             case R.id.promotionTitle:
                 openPromotionLink();
         }

@@ -138,11 +138,15 @@ public class CartWarehouseFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * Reloads immediately with the new address.
+     * Reloads immediately with the new address. A page whose views are not built yet keeps the id
+     * in its arguments, which initViews reads before its first load.
      */
     public void changeAddress(String id) {
         this.addressId = id;
-        loadCart();
+        getArguments().putString("addressId", id);
+        if (request != null) {
+            loadCart();
+        }
     }
 
     public void showBottomBar() {

@@ -16,6 +16,7 @@ import com.mia.wholesale.dto.BaseDTO;
 import com.mia.wholesale.dto.CartInfoDTO;
 import com.mia.wholesale.model.shopping.CartItemInfo;
 import com.mia.wholesale.model.shopping.CartPromotionInfo;
+import com.mia.wholesale.module.shopping.cart.CartAdapter.CartOperationCallback;
 import com.mia.wholesale.network.ResultCallback;
 import com.mia.wholesale.uiwidget.MYProgressDialog;
 

@@ -254,8 +254,8 @@ public class PaymentManager extends ProgressController {
             @Override
             public void onSuccess(BaseDTO baseDTO) {
                 super.onSuccess(baseDTO);
-                // Any success calls initSwipeBack; the response body is ignored.
-                listener.initSwipeBack();
+                // Any success calls onPayCompleted; the response body is ignored.
+                listener.onPayCompleted();
             }
 
             @Override

@@ -84,8 +84,8 @@ public class CheckoutActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void isSwipeEnabled() {
-        header = (CommonHeader) findViewById(R.id.commonHeader);
+    public void initHeader() {
+        super.initHeader();
         header.getTitleTextView().setText(getString(R.string.shopping_checkout_label));
     }
 
@@ -219,7 +219,7 @@ public class CheckoutActivity extends BaseActivity implements View.OnClickListen
         // initSwipeBack needs the params created above. initViews must run before requestCheckout,
         // because the loaded result is written into the price view and the adapter.
         initSwipeBack();
-        isSwipeEnabled();
+        initHeader();
         initViews();
         requestCheckout(false);
 
@@ -292,9 +292,9 @@ public class CheckoutActivity extends BaseActivity implements View.OnClickListen
         //聚划算订单使用结果中选中的运费类型
         if (!TextUtils.isEmpty(juId)) {
             // For ju orders the server-selected freight type is copied into the next request, the
-            // order and the result. With no freight info, all three are set to 0.
-            if (result.freightInfo != null) {
-                FreightInfo freightInfo = findSelectedFreight(result.freightInfo);
+            // order and the result. With no freight selected, all three are set to 0.
+            FreightInfo freightInfo = result.freightInfo == null ? null : findSelectedFreight(result.freightInfo);
+            if (freightInfo != null) {
                 checkoutParams.productCount = freightInfo.ftType;
                 orderParams.freightType = freightInfo.ftType;
                 result.freightType = freightInfo.ftType;

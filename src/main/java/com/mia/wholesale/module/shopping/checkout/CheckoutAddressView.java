@@ -69,10 +69,10 @@ public class CheckoutAddressView implements View.OnClickListener {
             if (!TextUtils.isEmpty(data.name)) {
                 stringBuilder.append(data.name);
             }
-            if (TextUtils.isEmpty(data.mobile)) { // 如果移动电话为空
+            if (!TextUtils.isEmpty(data.mobile)) { // 有移动电话时显示移动电话
                 stringBuilder.append(" ").append(" ").append(data.mobile);
-            } else if (TextUtils.isEmpty(data.phone)) { // 如果电话为空
-                stringBuilder.append(" ").append(" ").append(data.mobile);
+            } else if (!TextUtils.isEmpty(data.phone)) { // 否则显示电话
+                stringBuilder.append(" ").append(" ").append(data.phone);
             }
 
             nameAndPhone.setText(stringBuilder.toString());

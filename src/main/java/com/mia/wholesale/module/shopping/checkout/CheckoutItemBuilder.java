@@ -7,6 +7,7 @@ import com.mia.wholesale.R;
 import com.mia.wholesale.format.NumberFormatUtils;
 import com.mia.wholesale.model.MYData;
 import com.mia.wholesale.model.checkout.CheckoutAddressInfo;
+import com.mia.wholesale.model.checkout.CheckoutBalanceInfo;
 import com.mia.wholesale.model.checkout.CheckoutCouponInfo;
 import com.mia.wholesale.model.checkout.CheckoutFreightInfo;
 import com.mia.wholesale.model.checkout.CheckoutGroup;
@@ -23,7 +24,7 @@ import java.util.ArrayList;
 /**
  * Turns a CheckoutInfo into the flat list of rows in display order: address, optional ID auth,
  * then per group a header, products and subtotal. After that come the summary or freight rows,
- * then the coupon row.
+ * then the coupon and balance rows.
  */
 public class CheckoutItemBuilder {
 
@@ -199,6 +200,15 @@ public class CheckoutItemBuilder {
                 couponInfo.addressId = addressInfo.id;
             }
             items.add(couponInfo);
+        }
+
+        // The balance row appears only when balanceSwitch == 1; a reset from the server turns it off.
+        if (checkoutInfo.balanceSwitch == 1) {
+            CheckoutBalanceInfo balanceInfo = new CheckoutBalanceInfo();
+            balanceInfo.balancePrice = checkoutInfo.balancePrice;
+            balanceInfo.balanceErroMsg = checkoutInfo.balanceTxt;
+            balanceInfo.isOpen = !checkoutInfo.isBalanceReset;
+            items.add(balanceInfo);
         }
         return items;
     }

@@ -48,13 +48,13 @@ public class CheckoutTotalView implements View.OnClickListener {
 
         SpannableString RMBSpan = new TextSpans.SpannableBuilder(
                 "" ,
-                0, 2).setColor(0xff333333).build();
+                0, 0).setColor(0xff333333).build();
         totalPriceView.append(RMBSpan);
 
 
         SpannableString labelSpan = new TextSpans.SpannableBuilder(
                 "" ,
-                0, 6).setColor(0xff999999).build();
+                0, 0).setColor(0xff999999).build();
         totalPriceView.append(labelSpan);
 
         totalPriceView.append("");

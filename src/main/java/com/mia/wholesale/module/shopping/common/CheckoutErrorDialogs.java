@@ -135,7 +135,7 @@ public class CheckoutErrorDialogs {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 UiStateHolders.FlagHolder flagHolder = new UiStateHolders.FlagHolder();
-                EventBus.getDefault().c(flagHolder);
+                EventBus.getDefault().post(flagHolder);
             }
         });
 
@@ -144,7 +144,7 @@ public class CheckoutErrorDialogs {
             public void onClick(DialogInterface dialog, int which) {
                 UiStateHolders.FlagHolder flagHolder = new UiStateHolders.FlagHolder();
                 flagHolder.flag = true;
-                EventBus.getDefault().c(flagHolder);
+                EventBus.getDefault().post(flagHolder);
                 dialog.dismiss();
             }
         });
@@ -176,7 +176,7 @@ public class CheckoutErrorDialogs {
                 // CartBottomBarView.forceCheckout compares this count with its cart's sale mode.
                 // The re-checkout therefore runs only if code is that sale mode.
                 countHolder.count = code;
-                EventBus.getDefault().c(countHolder);
+                EventBus.getDefault().post(countHolder);
 
                 dialog.dismiss();
             }
@@ -200,7 +200,7 @@ public class CheckoutErrorDialogs {
             public void onClick(DialogInterface dialog, int which) {
                 UiStateHolders.ErrorProductsHolder errorProductsHolder = new UiStateHolders.ErrorProductsHolder();
                 errorProductsHolder.products = product;
-                EventBus.getDefault().c(errorProductsHolder);
+                EventBus.getDefault().post(errorProductsHolder);
             }
         });
         dialog.show();
@@ -225,7 +225,7 @@ public class CheckoutErrorDialogs {
                 // built.
                 if (isCancel) {
                     UiStateHolders.FlagHolder errorProductsHolder = new UiStateHolders.FlagHolder();
-                    EventBus.getDefault().c(errorProductsHolder);
+                    EventBus.getDefault().post(errorProductsHolder);
                 }
             }
         });
@@ -248,7 +248,7 @@ public class CheckoutErrorDialogs {
                     UiStateHolders.TextIndexHolder indexHolder = new UiStateHolders.TextIndexHolder();
                     indexHolder.index = code;
 
-                    EventBus.getDefault().c(indexHolder);
+                    EventBus.getDefault().post(indexHolder);
                 }
             }
         });

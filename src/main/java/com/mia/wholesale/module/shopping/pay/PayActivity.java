@@ -199,8 +199,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, P
     }
 
     @Override
-    public void initSwipeBack() {
-        header = findViewById(R.id.commonHeader);
+    public void initHeader() {
+        super.initHeader();
         header.getTitleTextView().setText(getString(R.string.shopping_pay_title_bar_label));
     }
 
@@ -288,7 +288,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, P
         superOrderCode = getIntent().getStringExtra("super_order_code");
         setContentView(R.layout.pay_activity_layout);
         cartManager = PaymentManager.getInstance(this);
-        initSwipeBack();
+        initHeader();
         initViews();
         cartManager.getPayInfo(superOrderCode, this);
         EventBus.getDefault().register(this);

@@ -21,7 +21,7 @@ public class PayMethodItemView implements View.OnClickListener {
     private View lineView;
     private View rootView;
     private PayMethodInfo payMethod;
-    private PayMethodListView.OnPayItemListener listener;
+    private PayAdapter.OnPayItemListener listener;
     private TextView payDesc;
     private View recommendTag;
     private TextView balanceView;
@@ -85,7 +85,7 @@ public class PayMethodItemView implements View.OnClickListener {
         lineView.setVisibility((payMethod.isLastOne) ? View.GONE : View.VISIBLE);
     }
 
-    public void setSelectListener(PayMethodListView.OnPayItemListener listener) {
+    public void setSelectListener(PayAdapter.OnPayItemListener listener) {
         this.listener = listener;
     }
 

@@ -73,7 +73,11 @@ public class PayUtils {
         ArrayList<MYData> items = new ArrayList<>();
         CountDownInfo countDown = new CountDownInfo();
         countDown.price = info.totalPayPrice;
-        countDown.endCountDownTime = SystemClock.elapsedRealtime() + info.shutDownPayTimeSec * 1000L;
+        // the end time is fixed on the first build, so rebuilding the list does not restart it
+        if (info.endCountDownTime == 0) {
+            info.endCountDownTime = SystemClock.elapsedRealtime() + info.shutDownPayTimeSec * 1000L;
+        }
+        countDown.endCountDownTime = info.endCountDownTime;
         items.add(countDown);
         if (info.orderInfos != null && !info.orderInfos.isEmpty()) {
             for (int i = 0; i < info.orderInfos.size(); i++) {
@@ -100,11 +104,11 @@ public class PayUtils {
                 }
                 if (innerItem.payType == 1) {
                     if (WXShareUtils.isWeixinAvailable()) {
-                        innerItem.ischeck = innerItem.payRecommend == 1;
+                        innerItem.ischeck = payMethod != null && innerItem.payType == payMethod.payType;
                         items.add(innerItem);
                     }
                 } else {
-                    innerItem.ischeck = innerItem.payRecommend == 1;
+                    innerItem.ischeck = payMethod != null && innerItem.payType == payMethod.payType;
                     items.add(innerItem);
                 }
             }

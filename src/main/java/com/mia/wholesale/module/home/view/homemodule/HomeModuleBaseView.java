@@ -52,7 +52,7 @@ public abstract class HomeModuleBaseView extends LinearLayout {
 
     protected static void loadImage(MYImage image, SimpleDraweeView imageView) {
         if (imageView != null) {
-            ImageLoader.load(image == null ? null : image.url, imageView);
+            ImageLoader.load(image == null ? null : image.getUrl(), imageView);
         }
     }
 

@@ -37,8 +37,8 @@ public class HomeModuleHorizontalImagesView extends HomeModuleBaseView implement
 
     @Override
     protected void refreshContent() {
-        resetImages();
-        for (int i = 0; i < subModule.cells.size(); i++) {
+        clearGapLines();
+        for (int i = 0; i < module.cells.size(); i++) {
             HomeModuleSoldOutFlagImage flagImage = getImageAt(i);
             if (flagImage == null) {
                 flagImage = new HomeModuleSoldOutFlagImage(getContext());
@@ -48,7 +48,7 @@ public class HomeModuleHorizontalImagesView extends HomeModuleBaseView implement
                 flagImage.setVisibility(View.VISIBLE);
             }
             HomeSubModuleCell cell = getCell(i);
-            bindImage(cell == null ? null : cell.pic, flagImage.getImageView());
+            loadRatioImage(cell == null ? null : cell.pic, flagImage.getImageView());
             if (cell != null) {
                 flagImage.setFlagVisible(cell.showSoldOutFlag());
             }
@@ -56,13 +56,13 @@ public class HomeModuleHorizontalImagesView extends HomeModuleBaseView implement
                 // The first divider is hidden so the row starts with an image.
                 container.getChildAt(0).setVisibility(View.GONE);
             } else {
-                hideView(container.getChildAt(i * 2));
+                addGapLine(container.getChildAt(i * 2));
             }
         }
         int childCount = container.getChildCount();
         // Leftover children are hidden, not removed, so later refreshes can reuse them. For
         // example, 2 cells with 8 children hides children 4 to 7.
-        for (int i = subModule.cells.size() * 2; i < childCount; i++) {
+        for (int i = module.cells.size() * 2; i < childCount; i++) {
             container.getChildAt(i).setVisibility(View.GONE);
         }
     }
@@ -70,6 +70,6 @@ public class HomeModuleHorizontalImagesView extends HomeModuleBaseView implement
     @Override
     public void onClick(View v) {
         // Image child 2i+1 divided by 2 gives cell index i.
-        onImageClicked(container.indexOfChild(v) / 2);
+        onCellClick(container.indexOfChild(v) / 2);
     }
 }

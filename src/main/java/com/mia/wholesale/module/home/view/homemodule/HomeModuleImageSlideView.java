@@ -3,28 +3,27 @@ package com.mia.wholesale.module.home.view.homemodule;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
+import android.widget.Gallery;
 
-import com.mia.commons.utils.UIUtils;
+import com.mia.commons.display.DisplayUtils;
 import com.mia.wholesale.R;
 import com.mia.wholesale.model.HomeSubModuleCell;
-import com.mia.wholesale.uiwidget.ecogallery.EcoGallery;
-import com.mia.wholesale.uiwidget.ecogallery.EcoGalleryAdapterView;
 
-public class HomeModuleImageSlideView extends HomeModuleBaseView implements EcoGalleryAdapterView.OnItemClickListener {
+public class HomeModuleImageSlideView extends HomeModuleBaseView implements AdapterView.OnItemClickListener {
     /**
      * Each item is the screen width minus 145dp. For example, a 1080px screen at density 3 gives
      * 1080 - 435 = 645px.
      */
-    private static final int galleryItemWidth = UIUtils.getScreenWidth() - UIUtils.dpToPx(145);
+    private static final int galleryItemWidth = DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(145);
     private ImageSlideAdapter adapter;
-    private EcoGallery gallery;
+    private Gallery gallery;
 
     public HomeModuleImageSlideView(Context context) {
         super(context);
-        prepareLayout();
         inflate(context, R.layout.home_module_image_slide, this);
-        gallery = (EcoGallery) findViewById(R.id.gallery);
+        gallery = (Gallery) findViewById(R.id.gallery);
         adapter = new ImageSlideAdapter();
         gallery.setAdapter(adapter);
         gallery.setOnItemClickListener(this);
@@ -33,12 +32,12 @@ public class HomeModuleImageSlideView extends HomeModuleBaseView implements EcoG
     @Override
     protected void refreshContent() {
         int maxHeight = 0;
-        for (HomeSubModuleCell cell: subModule.cells) {
+        for (HomeSubModuleCell cell: module.cells) {
             // Each picture is scaled to the item width with its aspect ratio kept, and the gallery
             // takes the tallest result. For example, a 600x400 picture at width 645 gives 430.
             maxHeight = Math.max(maxHeight, (int)(1d * cell.pic.getHeight() * galleryItemWidth / cell.pic.getWidth()));
         }
-        UIUtils.setLayoutSize(gallery, ViewGroup.LayoutParams.MATCH_PARENT, maxHeight);
+        DisplayUtils.setLayoutSize(gallery, ViewGroup.LayoutParams.MATCH_PARENT, maxHeight);
         gallery.requestLayout();
         adapter.notifyDataSetChanged();
         // Starting mid-range lets the user scroll a long way in both directions, landing on the
@@ -47,14 +46,14 @@ public class HomeModuleImageSlideView extends HomeModuleBaseView implements EcoG
     }
 
     @Override
-    public void onItemClick(EcoGalleryAdapterView<?> parent, View view, int position, long id) {
-        onImageClicked(adapter.toCellIndex(position));
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        onCellClick(adapter.toCellIndex(position));
     }
 
     private class ImageSlideAdapter extends BaseAdapter {
 
         private int getCellCount() {
-            return (subModule == null || subModule.cells == null) ? 0 : subModule.cells.size();
+            return (module == null || module.cells == null) ? 0 : module.cells.size();
         }
 
         private int toCellIndex(int position) {
@@ -93,7 +92,7 @@ public class HomeModuleImageSlideView extends HomeModuleBaseView implements EcoG
             if (convertView == null) {
                 convertView = new HomeModuleImageSlideItemView(getContext());
                 // Only new views get the fixed item width. Reused views keep their params.
-                convertView.setLayoutParams(new EcoGallery.LayoutParams(galleryItemWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
+                convertView.setLayoutParams(new Gallery.LayoutParams(galleryItemWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
             HomeModuleImageSlideItemView itemView = (HomeModuleImageSlideItemView) convertView;
             itemView.setData(getCell(toCellIndex(position)));

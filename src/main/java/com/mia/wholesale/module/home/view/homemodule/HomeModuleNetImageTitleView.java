@@ -5,13 +5,13 @@ import android.widget.FrameLayout;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.mia.commons.image.ImageLoader;
-import com.mia.commons.utils.UIUtils;
+import com.mia.commons.display.DisplayUtils;
 import com.mia.wholesale.R;
 import com.mia.wholesale.model.HomeOutletSection;
 
 public class HomeModuleNetImageTitleView extends FrameLayout {
-    private static final int topSpacing = UIUtils.getDimensionPixels(R.dimen.home_module_spacing);
-    private static final int bottomSpacing = UIUtils.dpToPx(10);
+    private static final int topSpacing = DisplayUtils.getDimensionPixels(R.dimen.home_module_spacing);
+    private static final int bottomSpacing = DisplayUtils.dpToPx(10);
     private SimpleDraweeView netImage;
 
     public HomeModuleNetImageTitleView(Context context) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.LayoutRes;
 import android.view.View;
 
-import com.mia.commons.utils.UIUtils;
+import com.mia.commons.display.DisplayUtils;
 import com.mia.wholesale.R;
 import com.mia.wholesale.model.HomeSubModuleCell;
 
@@ -22,7 +22,7 @@ public class HomeModuleOneBigFourSmallView extends HomeModuleBaseView implements
         for (int i = 0; i < imageViews.length; i++) {
             // The layout must hold ids image0 to image(n-1). A missing one throws on
             // setOnClickListener.
-            imageViews[i] = (HomeModuleSoldOutFlagImage) findViewById(UIUtils.getIdResource("image" + i));
+            imageViews[i] = (HomeModuleSoldOutFlagImage) findViewById(DisplayUtils.getIdResource("image" + i));
             imageViews[i].setOnClickListener(this);
         }
     }
@@ -42,7 +42,7 @@ public class HomeModuleOneBigFourSmallView extends HomeModuleBaseView implements
         for (int i = 0; i < imageViews.length; i++) {
             HomeSubModuleCell cell = getCell(i);
             // A missing cell clears its image but leaves the sold-out flag as it was.
-            bindImage(cell == null ? null : cell.pic, imageViews[i].getImageView());
+            loadRatioImage(cell == null ? null : cell.pic, imageViews[i].getImageView());
             if (cell != null) {
                 imageViews[i].setFlagVisible(cell.showSoldOutFlag());
             }
@@ -61,6 +61,6 @@ public class HomeModuleOneBigFourSmallView extends HomeModuleBaseView implements
     @Override
     public void onClick(View v) {
         int index = indexOfImage(v);
-        onImageClicked(index);
+        onCellClick(index);
     }
 }

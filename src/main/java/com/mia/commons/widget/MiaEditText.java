@@ -1,0 +1,35 @@
+package com.mia.commons.widget;
+
+import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+public class MiaEditText extends EditText {
+
+    public MiaEditText(Context context) {
+        super(context);
+    }
+
+    public MiaEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /**
+     * A TextWatcher that does nothing, so callers override only the callback they need.
+     */
+    public static class SimpleTextWatch implements TextWatcher {
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.mia.commons.widget.ptr;
+
+public interface OnLoadMoreListener {
+    void onLoadMore();
+}

@@ -1,0 +1,7 @@
+package com.mia.wholesale.dto;
+
+import com.mia.wholesale.model.balance.BalancePaymentListData;
+
+public class BalancePaymentListDTO extends BaseDTO {
+    public BalancePaymentListData data;
+}

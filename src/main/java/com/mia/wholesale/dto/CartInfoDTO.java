@@ -1,0 +1,7 @@
+package com.mia.wholesale.dto;
+
+import com.mia.wholesale.model.shopping.CartInfo;
+
+public class CartInfoDTO extends BaseDTO {
+    public CartInfo data;
+}

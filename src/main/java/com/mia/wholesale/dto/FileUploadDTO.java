@@ -1,0 +1,6 @@
+package com.mia.wholesale.dto;
+
+public class FileUploadDTO extends BaseDTO {
+    /** URL of the uploaded file. */
+    public String content;
+}

@@ -1,0 +1,7 @@
+package com.mia.wholesale.dto;
+
+import com.mia.wholesale.model.HomeDailyBuyInfo;
+
+public class HomeDailyBuyDTO extends BaseDTO {
+    public HomeDailyBuyInfo data;
+}
