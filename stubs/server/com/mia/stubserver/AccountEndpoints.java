@@ -5,7 +5,6 @@
 package com.mia.stubserver;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
@@ -66,7 +65,7 @@ class AccountEndpoints {
             return login(s, acc);
         });
         s.route("/account/logOut/", r -> {
-            s.sessions.values().remove(r.acc);
+            s.sessions.remove(r.form.get("auth_session"));
             return null;
         });
         s.route("/account/detail/", r -> o("btn_invite_url", text(s, "invite") + "?uid=" + r.acc.id(),
@@ -211,7 +210,8 @@ class AccountEndpoints {
 
         s.openRoute("/index/checkVersion/", r -> {
             JsonObject v = s.seed.getAsJsonObject("version");
-            boolean upgrade = compare(str(v, "version"), r.form.getOrDefault("version", "")) > 0;
+            String mine = r.form.getOrDefault("version", "");
+            boolean upgrade = !mine.isEmpty() && compare(str(v, "version"), mine) > 0;
             return o("upgrade", upgrade, "download_url", str(v, "download_url"), "notice_title", str(v, "notice_title"),
                     "notice_content", str(v, "notice_content"), "type", v.get("force"));
         });
@@ -322,9 +322,5 @@ class AccountEndpoints {
             }
         }
         return 0;
-    }
-
-    static JsonElement unused() {
-        return null;
     }
 }

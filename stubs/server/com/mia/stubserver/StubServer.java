@@ -30,7 +30,6 @@ import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -162,6 +161,14 @@ public class StubServer {
         return verifyCodes.get(mobile);
     }
 
+    /** What the server holds for a shop (user, balance, addresses, certificates, cart, coupons, orders...), for tests. */
+    public synchronized JsonObject account(String mobile) {
+        Account acc = accounts.get(mobile);
+        return acc == null ? null : o("user", acc.user, "password", acc.password, "balance", acc.balance,
+                "addresses", arr(acc.addresses), "certs", arr(acc.certs), "cart", arr(acc.cart), "coupons", arr(acc.coupons),
+                "orders", arr(acc.orders), "balanceLog", arr(acc.balanceLog), "applications", arr(acc.applications)).deepCopy();
+    }
+
     void route(String path, Endpoint e) {
         routes.put(norm(path), e);
     }
@@ -219,6 +226,9 @@ public class StubServer {
                 r.acc = sessions.get(r.form.get("auth_session"));
                 if (r.acc == null && !open.contains(path)) {
                     throw new Fail(SESSION_FAILURE, "登录已失效，请重新登录");
+                }
+                if (r.acc != null) {
+                    OrderEndpoints.closeExpired(this, r.acc);
                 }
                 data = endpoint.handle(r);
             }
@@ -493,7 +503,7 @@ public class StubServer {
                 return a;
             }
             if (fallback == null || num(a, "is_default") == 1) {
-                fallback = num(a, "is_default") == 1 || fallback == null ? a : fallback;
+                fallback = a;
             }
         }
         return fallback;

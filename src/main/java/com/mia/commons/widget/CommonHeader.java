@@ -39,7 +39,7 @@ public class CommonHeader extends LinearLayout {
         centerContainer = (LinearLayout) findViewById(R.id.mia_commons_header_center_container);
         rightContainer = (LinearLayout) findViewById(R.id.mia_commons_header_right_container);
         leftButton = (TextView) findViewById(R.id.header_left_btn);
-        titleTextView = (TextView) findViewById(R.id.mia_commons_header_title);
+        titleTextView = (TextView) findViewById(R.id.header_title_text);
         rightButton = (TextView) findViewById(R.id.header_right_btn);
         rightButton2 = (ImageView) findViewById(R.id.mia_commons_header_right_btn2);
         bottomLine = findViewById(R.id.mia_commons_header_bottom_line);

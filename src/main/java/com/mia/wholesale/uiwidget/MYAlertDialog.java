@@ -18,6 +18,7 @@ import com.mia.wholesale.R;
 public class MYAlertDialog {
 
     private AlertDialog.Builder mBuilder;
+    private Boolean mCanceledOnTouchOutside;
 
     public MYAlertDialog(Context context) {
         mBuilder = new AlertDialog.Builder(context);
@@ -66,7 +67,7 @@ public class MYAlertDialog {
     }
 
     public MYAlertDialog setCanceledOnTouchOutside(boolean cancel) {
-        mBuilder.setCancelable(cancel);
+        mCanceledOnTouchOutside = cancel;
         return this;
     }
 
@@ -164,11 +165,14 @@ public class MYAlertDialog {
         // Buttons are looked up only after show(), once the dialog's views exist. The positive
         // button gets the app colour; negative and neutral get a fixed grey.
         AlertDialog dialog = mBuilder.show();
+        if (mCanceledOnTouchOutside != null) {
+            dialog.setCanceledOnTouchOutside(mCanceledOnTouchOutside);
+        }
         Button pButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         Button nButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         Button nuButton = dialog.getButton(DialogInterface.BUTTON_NEUTRAL);
         if (pButton != null) {
-            pButton.setTextColor(DisplayUtils.getColor(R.color.app_color));
+            pButton.setTextColor(DisplayUtils.getColor2(R.color.app_color));
         }
         if (nButton != null) {
             nButton.setTextColor(0xff808080);

@@ -52,6 +52,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return data;
     }
 
+    public T getItem(int position) {
+        return position >= 0 && position < data.size() ? data.get(position) : null;
+    }
+
     public void setNewData(List<T> data) {
         this.data = data == null ? new ArrayList<T>() : data;
         if (loadMoreListener != null) {

@@ -11,4 +11,16 @@ import java.util.ArrayList;
 public class SearchPromotionItem extends MYData {
 	public String promotion_info;
 	public ArrayList<ProductInfo> showdata_list;
+
+	/**
+	 * One promoted product with its promotion price, unit price, spec and expiry month.
+	 */
+	public static class PromotionShowData extends MYData {
+		public ProductInfo item_info;
+		public String expire_month;
+		public String spec;
+		public float price;
+		public float unit_price;
+		public String status;
+	}
 }

@@ -6,7 +6,7 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.mia.commons.utils.ResourceUtils;
+import com.mia.commons.display.StringResources;
 import com.mia.wholesale.R;
 import com.mia.wholesale.format.RemainTimeUtil;
 import com.mia.wholesale.model.MYRemainTime;
@@ -47,7 +47,7 @@ public class JuCountDownView extends TextView {
             long remain = durationMillis - timePass;
             MYRemainTime remainTime = RemainTimeUtil.toRemainTimeWithHours(remain, false);
             // Negative parts are shown as 0, so the text reads 00 once time is up.
-            setText(ResourceUtils.getString(R.string.ju_count_down, formatTwoDigits(remainTime.day > 0 ? remainTime.day : 0), formatTwoDigits(remainTime.hour > 0 ? remainTime.hour : 0), formatTwoDigits(remainTime.minute > 0 ? remainTime.minute : 0)));
+            setText(StringResources.getString(R.string.ju_count_down, formatTwoDigits(remainTime.day > 0 ? remainTime.day : 0), formatTwoDigits(remainTime.hour > 0 ? remainTime.hour : 0), formatTwoDigits(remainTime.minute > 0 ? remainTime.minute : 0)));
             // Refresh once a minute until the time is up
             if (remain > 0) {
                 // The next tick comes a minute later, matching the text's minute precision.
@@ -69,6 +69,7 @@ public class JuCountDownView extends TextView {
 
     public void startTicking() {
         // Runs a tick right away on the handler's thread.
+        handler.removeCallbacks(tickRunnable);
         handler.postDelayed(tickRunnable, 0);
     }
 
@@ -77,6 +78,7 @@ public class JuCountDownView extends TextView {
         this.startTimeMillis = startTimeMillis;
         // The duration arrives in seconds. For example, 90 becomes 90000 ms.
         this.durationMillis = durationSeconds * 1000;
+        handler.removeCallbacks(tickRunnable);
         handler.postDelayed(tickRunnable, 0);
     }
 

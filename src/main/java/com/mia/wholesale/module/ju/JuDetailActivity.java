@@ -113,8 +113,9 @@ public class JuDetailActivity extends BaseActivity
 		totalAmountView = (TextView) findViewById(R.id.total_amount);
 	}
 
-	private void initHeader() {
-		header = (CommonHeader) findViewById(R.id.commonHeader);
+	@Override
+	public void initHeader() {
+		super.initHeader();
 		header.setBottomLineVisible(true);
 	}
 
@@ -155,6 +156,7 @@ public class JuDetailActivity extends BaseActivity
 				} else {
 					listItems.addAll(juDetailDTO.data.items);
 				}
+				adapter.notifyDataSetChanged();
 			}
 
 			@Override protected boolean shouldShowError() {

@@ -80,6 +80,7 @@ public class JuDetailCountDownView extends LinearLayout {
 	public void startTicking() {
 		// The tick is posted with no delay so the display updates at once rather than after the
 		// first minute.
+		handler.removeCallbacks(tickRunnable);
 		handler.postDelayed(tickRunnable, 0);
 	}
 
@@ -87,6 +88,7 @@ public class JuDetailCountDownView extends LinearLayout {
 		this.startTime = startTime;
 		// The duration arrives in seconds and is stored in milliseconds.
 		this.durationMillis = 1000 * durationSeconds;
+		handler.removeCallbacks(tickRunnable);
 		handler.postDelayed(tickRunnable, 0);
 	}
 

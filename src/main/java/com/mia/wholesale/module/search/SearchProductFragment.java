@@ -12,6 +12,7 @@ import com.mia.wholesale.network.ResultCallback;
 import com.mia.wholesale.format.ActivityNavigator;
 import com.mia.wholesale.dto.BaseDTO;
 import com.mia.wholesale.dto.SearchProductResultDTO;
+import com.mia.wholesale.model.MYData;
 import com.mia.wholesale.model.MultipleItem;
 import com.mia.wholesale.model.ProductInfo;
 import com.mia.wholesale.model.search.SearchFilterExtData;
@@ -74,7 +75,8 @@ public class SearchProductFragment extends BaseFragment {
         }
 
         adapter.setOnItemClickListener((adapter, view, position) -> {
-            ProductInfo detail = (ProductInfo) ((MultipleItem) SearchProductFragment.this.adapter.getData().get(position)).getDataContent();
+            MYData content = ((MultipleItem) SearchProductFragment.this.adapter.getData().get(position)).getDataContent();
+            ProductInfo detail = content instanceof ProductInfo ? (ProductInfo) content : null;
             if (detail != null){
                 ActivityNavigator.openProductDetailById(getActivity(), detail.item_id);
             }

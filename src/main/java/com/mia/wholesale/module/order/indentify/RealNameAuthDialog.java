@@ -121,17 +121,14 @@ public class RealNameAuthDialog extends Dialog implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    switch (v.getId()) {
-      case R.id.cancel_btn:
+    if (v.getId() == R.id.cancel_btn) {
         dismiss();
-        break;
-      case R.id.sumbmit_btn:
+    } else if (v.getId() == R.id.sumbmit_btn) {
         // Submits only when validation passes, which also guarantees the order is set.
         if (!validateInput())
           submitAuth();
-        break;
-      default:
-        break;
+    } else {
+
     }
   }
 

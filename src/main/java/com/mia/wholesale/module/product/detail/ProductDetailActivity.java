@@ -319,7 +319,7 @@ public class ProductDetailActivity extends BaseActivity implements PageLoadingVi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.product_detail_activity);
-        isSwipeEnabled();
+        initHeader();
         initSwipeBack();
         // Must run after initSwipeBack, which assigns recyclerView and actionView.
         initScrollListener();

@@ -262,7 +262,7 @@ public class PromotionProductListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.promotion_product_list_activity);
 
-        isSwipeEnabled();
+        initHeader();
 
         // 初始化View显示.
         initView();

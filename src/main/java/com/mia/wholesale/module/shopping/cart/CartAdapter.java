@@ -284,7 +284,7 @@ public class CartAdapter extends ViewHolderAdapter {
         }
     }
 
-    public void setCartOperationCallback(CartOperationCallback cartChangeListener) {
+    public void setCartChangeListener(CartOperationCallback cartChangeListener) {
         listener = cartChangeListener;
     }
 

@@ -32,10 +32,8 @@ public class CartEmptyView extends LinearLayout implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()){
-            case R.id.common_empty_action:
-                ActivityNavigator.openHomeTab(getContext(), 0);
-                break;
+        if (v.getId() == R.id.common_empty_action) {
+            ActivityNavigator.openHomeTab(getContext(), 0);
         }
     }
 }

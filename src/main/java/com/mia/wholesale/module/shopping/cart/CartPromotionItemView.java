@@ -142,13 +142,10 @@ public class CartPromotionItemView implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()){
-            case R.id.choose_gift_button:
-                showGiftDialog();
-                break;
-            case R.id.promotion_relativeLayout:
-            case R.id.promotionTitle:
-                openPromotionLink();
+        if (v.getId() == R.id.choose_gift_button) {
+            showGiftDialog();
+        } else if (v.getId() == R.id.promotion_relativeLayout || v.getId() == R.id.promotionTitle) {
+            openPromotionLink();
         }
     }
 }

@@ -40,7 +40,7 @@ public class CheckoutItemBuilder {
 
         CheckoutLeftRightInfo item = new CheckoutLeftRightInfo();
         item.label = StringResources.getString(R.string.shopping_checkout_sale_price);
-        item.value = rmbFlag + NumberFormatUtils.formatNumber(checkoutInfo.totalSalePrice);
+        item.value = rmbFlag + NumberFormatUtils.parseAndFormat(checkoutInfo.totalSalePrice);
         item.topSpace = true;
         item.topLine = true;
         summaryItems.add(item);

@@ -47,7 +47,7 @@ public class FreightSelectView extends LinearLayout implements View.OnClickListe
 
     public void bindFreightInfo(CheckoutFreightInfo checkoutFreightInfo) {
         this.checkoutFreightInfo = checkoutFreightInfo;
-        priceView.setText("" + NumberFormatUtils.formatNumber(checkoutFreightInfo.totalShipPrice));
+        priceView.setText("" + NumberFormatUtils.parseAndFormat(checkoutFreightInfo.totalShipPrice));
         FreightInfo info = getSelectedFreightInfo();
         nameView.setText(info == null ? "" : info.ftTypeName);
         nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, checkoutFreightInfo.freightInfo.size() > 1 ? R.drawable.checkout_right_arrrow : 0, 0);

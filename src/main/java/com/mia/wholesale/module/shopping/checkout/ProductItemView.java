@@ -96,7 +96,7 @@ public class ProductItemView {
             priceView.setVisibility(View.INVISIBLE);
         } else {
             priceView.setVisibility(View.VISIBLE);
-            priceView.setText("" + NumberFormatUtils.formatNumber(info.salePrice));
+            priceView.setText("" + NumberFormatUtils.parseAndFormat(info.salePrice));
         }
         countView.setText("" + info.quantity);
         noticeView.setText(info.errorTips);

@@ -119,7 +119,6 @@ public class ProductDetailBuyDialog extends Dialog implements View.OnClickListen
 
         selectContainer = (LinearLayout) findViewById(R.id.sale_select_container);
         attributeContainer = (LinearLayout) findViewById(R.id.sale_attribute_container);
-        EventBus.getDefault().register(this);
     }
 
     private void requestSaleInfo() {
@@ -188,7 +187,7 @@ public class ProductDetailBuyDialog extends Dialog implements View.OnClickListen
         filters.add(attribute);
 
         for (ProductSaleItemInfo saleItem : saleItemList)
-            if ((selectedPromotionId == null || selectedPromotionId.equals(saleItem.promotion_id)) && saleItem.attribute_list.containsAll(filters))
+            if (saleItem.isMatchPromotion(selectedPromotionId) && saleItem.attribute_list.containsAll(filters))
                 if (saleItem.isStockValid())
                     return true;
         return false;
@@ -246,7 +245,7 @@ public class ProductDetailBuyDialog extends Dialog implements View.OnClickListen
 
     private boolean isAttributeAvailableNow(ProductSaleAttributeInfo attribute) {
         for (ProductSaleItemInfo saleItem : saleItemList)
-            if (selectedPromotionId == null || selectedPromotionId.equals(saleItem.promotion_id))
+            if (saleItem.isMatchPromotion(selectedPromotionId))
                 if (saleItem.attribute_list.contains(attribute))
                     if (saleItem.isStockValid())
                         return true;
@@ -327,7 +326,7 @@ public class ProductDetailBuyDialog extends Dialog implements View.OnClickListen
             }
         }
 
-        for (int i = 0; i < promotionList.size(); i++) {
+        for (int i = 0; promotionList != null && i < promotionList.size(); i++) {
             String id = promotionList.get(i).promotion_id;
             promotionView.setItemEnabled(i, isPromotionAvailable(id));
         }
@@ -475,7 +474,7 @@ public class ProductDetailBuyDialog extends Dialog implements View.OnClickListen
             }
         }
 
-        for (int i = 0; i < promotionList.size(); i++) {
+        for (int i = 0; promotionList != null && i < promotionList.size(); i++) {
             String id = promotionList.get(i).promotion_id;
             promotionView.setItemEnabled(i, isPromotionAvailableNow(id));
         }
@@ -547,6 +546,12 @@ public class ProductDetailBuyDialog extends Dialog implements View.OnClickListen
                 dismiss();
                 break;
         }
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        EventBus.getDefault().register(this);
     }
 
     @Override

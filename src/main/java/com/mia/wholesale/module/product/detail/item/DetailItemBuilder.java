@@ -64,18 +64,18 @@ public class DetailItemBuilder {
 
     public static ProductSkuItem buildItemInfo() {
         ProductSkuItem item = new ProductSkuItem();
-        item.itemName = itemInfo.item_name;
-        item.intro = itemInfo.intro;
+        item.productName = itemInfo.item_name;
+        item.productDesc = itemInfo.intro;
         item.price = itemInfo.getPrice();
         item.dueDesc = itemInfo.due_desc;
-        item.agentPrice = itemInfo.getAgentPrice();
+        item.secondAgentPrice = itemInfo.getAgentPrice();
         item.retailPrice = NumberFormatUtils.formatNumber(itemInfo.retail_price);
-        item.unit = itemInfo.unit;
+        item.retailPriceDesc = itemInfo.unit;
         item.saleModeDesc = itemInfo.sale_mode_desc;
-        item.jhsList = itemInfo.jhs_list;
+        item.juInfo = itemInfo.jhs_list;
         item.itemId = itemInfo.item_id;
         // Matches whether buildDailyBuyItem produced a row.
-        item.hasDailySeckilling = itemInfo.daily_seckilling != null;
+        item.hidePrice = itemInfo.daily_seckilling != null;
         item.isSectionEnd = true;
         return item;
     }

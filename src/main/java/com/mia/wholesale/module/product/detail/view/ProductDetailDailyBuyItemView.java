@@ -101,7 +101,7 @@ public class ProductDetailDailyBuyItemView extends ProductBaseItemView {
             descView.setText(R.string.product_detail_daily_buy_over);
         }
         // Scaled by 1000, e.g. a left_time of 90 passes 90000.
-        countDownView.a(dailyBuyInfo.left_time * 1000);
+        countDownView.start(dailyBuyInfo.left_time * 1000);
         arrowIcon.setVisibility(dailyBuyInfo.can_link_to_list == 1 ? VISIBLE : GONE);
     }
 
@@ -109,7 +109,7 @@ public class ProductDetailDailyBuyItemView extends ProductBaseItemView {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (countDownView != null) {
-            countDownView.a();
+            countDownView.stop();
         }
     }
 }

@@ -13,12 +13,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.mia.commons.imageloader.ImageLoader;
-import com.mia.commons.utils.UIUtils;
+import com.mia.commons.display.DisplayUtils;
+import com.mia.commons.image.ImageLoader;
 import com.mia.commons.widget.FlowLayout;
 import com.mia.wholesale.R;
-import com.mia.wholesale.utils.PriceFormatter;
-import com.mia.wholesale.utils.TextViewUtils;
+import com.mia.wholesale.format.NumberFormatUtils;
+import com.mia.wholesale.format.TextViewUtils;
 import com.mia.wholesale.model.search.SearchPromotionItem;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class PromotionProductView extends RelativeLayout {
 	/**
 	 * Computed once when the class loads; only the left edge gets this padding.
 	 */
-	private static int leftPadding = UIUtils.dpToPx(12f);
+	private static int leftPadding = DisplayUtils.dpToPx(12f);
 
 	public PromotionProductView(Context context) {
 		this(context, null);
@@ -78,7 +78,7 @@ public class PromotionProductView extends RelativeLayout {
 
 	// Shows each tag as its own text view, separated by " |"
 	private void setTags(List<String> tags) {
-		businessModeLayout.setHorizontalSpacing(UIUtils.dpToPx(2f));
+		businessModeLayout.setHorizontalSpacing(DisplayUtils.dpToPx(2f));
 		// Clearing first keeps tags from piling up when setData runs again on the same view.
 		businessModeLayout.removeAllViews();
 		if (tags != null) {
@@ -107,7 +107,7 @@ public class PromotionProductView extends RelativeLayout {
 		if (data == null || data.item_info == null) {
 			return;
 		}
-		TextViewUtils.setText(productNameView, data.item_info.item_name, "");
+		TextViewUtils.setTextOrDefault(productNameView, data.item_info.item_name, "");
 
 		List<String> tagList = new ArrayList<String>();
 
@@ -120,14 +120,14 @@ public class PromotionProductView extends RelativeLayout {
 		}
 		// Always called, even with an empty list, so old tags are removed.
 		setTags(tagList);
-		TextViewUtils.setText(salePriceView, "¥" + PriceFormatter.format(data.price), "");
-		TextViewUtils.setText(salePerPriceView, "(" + PriceFormatter.format(data.unit_price) + "元/" + data.item_info.unit + ")", "");
-		TextViewUtils.setText(saleModeView, data.item_info.sale_mode_desc, "");
+		TextViewUtils.setTextOrDefault(salePriceView, "¥" + NumberFormatUtils.formatNumber(data.price), "");
+		TextViewUtils.setTextOrDefault(salePerPriceView, "(" + NumberFormatUtils.formatNumber(data.unit_price) + "元/" + data.item_info.unit + ")", "");
+		TextViewUtils.setTextOrDefault(saleModeView, data.item_info.sale_mode_desc, "");
 
 		// Only a status of exactly "1" hides the sold-out badge; null or any other value shows it.
 		soldOutView.setVisibility("1".equals(data.status) ? View.GONE : View.VISIBLE);
 
-		ImageLoader.displayImage(data.item_info.getFirstPic(), productImage);
+		ImageLoader.load(data.item_info.getFirstPic(), productImage);
 
 	}
 
