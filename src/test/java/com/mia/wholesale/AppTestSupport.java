@@ -8,6 +8,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mia.stubserver.StubServer;
+import com.mia.wholesale.module.account.login.LoginActivity;
+import com.mia.wholesale.module.account.login.PasswordLoginView;
+import com.mia.wholesale.uiwidget.MYDeleteEditText;
 
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
@@ -29,6 +32,32 @@ public abstract class AppTestSupport {
         server.start(0);
         System.setProperty("mia.api.base", "http://127.0.0.1:" + server.getPort());
         System.setProperty("mia.upload.url", "http://localhost:" + server.getPort() + "/app_upload.php");
+    }
+
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Types the phone and password on the login screen's password page and taps the login button. */
+    public static void logIn(Activity login, String phone, String password) {
+        PasswordLoginView page = find(login.getWindow().getDecorView(), PasswordLoginView.class);
+        ((MYDeleteEditText) page.findViewById(R.id.username)).setEditTextContent(phone);
+        ((MYDeleteEditText) page.findViewById(R.id.password)).setEditTextContent(password);
+        login.findViewById(R.id.bt_login).performClick();
+    }
+
+    /** Logs in through the login screen, as a user does, and waits until it opens home. */
+    public static void logInAs(String phone, String password) throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        logIn(login, phone, password);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
     }
 
     /** Runs the main looper until the condition holds (replies arrive from OkHttp's threads). */

@@ -3,7 +3,6 @@ package com.mia.wholesale.module.account.login;
 import android.app.Dialog;
 
 import com.mia.wholesale.AppTestSupport;
-import com.mia.wholesale.module.welcome.AppStartTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +19,7 @@ public class LoginActivityTest extends AppTestSupport {
     @Test
     public void wrongPasswordShowsTheServersMessageAndStays() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        AppStartTest.logIn(login, "13800000001", "wrong-password");
+        logIn(login, "13800000001", "wrong-password");
         waitFor(() -> {
             Dialog dialog = ShadowDialog.getLatestDialog();
             return dialog != null && dialog.isShowing()
