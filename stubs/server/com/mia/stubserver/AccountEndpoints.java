@@ -151,8 +151,9 @@ class AccountEndpoints {
             if (r.s("truename").trim().length() < 2 || !id.matches("\\d{15}|\\d{17}[\\dXx]")) {
                 throw new Fail(FAIL, "姓名或身份证号不正确");
             }
+            // the app sends "" when the photos are optional and none were taken; a pair otherwise
             JsonArray pics = r.arr("id_card_pic");
-            if (pics.size() != 2) {
+            if (pics.size() != 0 && pics.size() != 2) {
                 throw new Fail(FAIL, "请上传身份证正反面照片");
             }
             JsonObject cert = r.s("my_verify_id").isEmpty() ? null : ownedCert(r.acc, r.s("my_verify_id"));
@@ -165,7 +166,9 @@ class AccountEndpoints {
             }
             cert.addProperty("truename", r.s("truename").trim());
             cert.addProperty("id_card", id);
-            cert.add("id_card_pic", pics);
+            if (pics.size() == 2 || !cert.has("id_card_pic")) {
+                cert.add("id_card_pic", pics);
+            }
             return cert;
         });
         s.route("/account/setMyVerifyDefault", r -> {

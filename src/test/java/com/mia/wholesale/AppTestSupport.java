@@ -58,6 +58,7 @@ public abstract class AppTestSupport {
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         logIn(login, phone, password);
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        shadowOf(login).getNextStartedActivity(); // home: taken, so next() sees what the test starts
     }
 
     /** Runs the main looper until the condition holds (replies arrive from OkHttp's threads). */
@@ -75,7 +76,9 @@ public abstract class AppTestSupport {
     public static Activity next(Activity from) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null) throw new AssertionError(from.getClass().getSimpleName() + " started nothing");
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        String name = intent.getComponent() != null ? intent.getComponent().getClassName()
+                : from.getPackageManager().resolveActivity(intent, 0).activityInfo.name; // by action, as the system picks
+        Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 

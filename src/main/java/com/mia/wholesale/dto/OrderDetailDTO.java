@@ -255,6 +255,10 @@ public class OrderDetailDTO extends BaseDTO {
         if (data.payMode != null) {
             time.payMode = data.payMode.displayName;
         }
+        // The deliver time comes with the first package's logistics.
+        if (data.logisticInfos != null && !data.logisticInfos.isEmpty()) {
+            time.deliverTime = data.logisticInfos.get(0).deliverTime;
+        }
         time.finishTime = data.orderFinishTime;
         return time;
     }

@@ -137,6 +137,12 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, P
         payButton.setOnClickListener(this);
         loadingView.setContentView(listView);
         loadingView.subscribeRefreshEvent(this);
+        loadingView.setOnErrorRefreshClickListener(new PageLoadingView.OnErrorRefreshClickListener() {
+            @Override
+            public void onErrorRefreshClick() {
+                cartManager.getPayInfo(superOrderCode, PayActivity.this);
+            }
+        });
         loadingView.showLoading();
         adapter = new PayAdapter(this);
         adapter.setOnPayItemListener(this);
@@ -212,6 +218,10 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, P
 
     @Override
     public void onPayInfoLoaded(PayInfo request) {
+        if (request == null) {
+            loadingView.showNetworkError();
+            return;
+        }
         this.payInfo = request;
         this.totalPrice = this.payInfo.totalPayPrice;
         payMethod = PayUtils.findRecommendedPayMethod(this.payInfo);

@@ -1,0 +1,116 @@
+package com.mia.wholesale.module.webview;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
+import android.webkit.WebView;
+
+import com.mia.wholesale.AppTestSupport;
+import com.mia.wholesale.R;
+import com.mia.wholesale.uiwidget.ShareDialog;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.net.URLEncoder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A web page in the app, and the two ways its script asks the app to share. */
+@RunWith(RobolectricTestRunner.class)
+public class WebViewActivityTest extends AppTestSupport {
+
+    private static final String PAGE = "http://127.0.0.1/invite.html";
+
+    private static Activity open() {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("miamdb://web?url=" + Uri.encode(PAGE)));
+        return Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+    }
+
+    /** The page's script answering a prompt the app sent, as the browser hands it to the app. */
+    private static void answerPrompt(WebView web, String code, String value) {
+        JsPromptResult result = new JsPromptResult(new JsResult.ResultReceiver() {
+            @Override
+            public void onJsResultComplete(JsResult r) {
+            }
+        });
+        shadowOf(web).getWebChromeClient().onJsPrompt(web, PAGE, "mia_android_js_prompt@" + code, value, result);
+    }
+
+    /** The page navigating to a bridge command, and what the app answers the page. */
+    private static JSONObject bridge(WebView web, String callbackId, String arguments) throws Exception {
+        String command = "{\"callbackId\":\"" + callbackId + "\",\"commandName\":\"share\",\"arguments\":" + arguments + "}";
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                "miamdbjsbridge:" + URLEncoder.encode(command, "UTF-8")));
+        String answer = shadowOf(web).getLastLoadedUrl();
+        String prefix = "javascript:__mdbJs_callback(\"" + callbackId + "\", ";
+        assertTrue(answer, answer.startsWith(prefix));
+        String quoted = answer.substring(prefix.length(), answer.length() - 1).replace("%25", "%");
+        return new JSONObject(new JSONObject("{\"v\":" + quoted + "}").getString("v"));
+    }
+
+    @Test
+    public void pageSharesThroughThePromptAndTheShareSheetOffersItsPlatforms() throws Exception {
+        Activity activity = open();
+        WebView web = find(activity.getWindow().getDecorView(), WebView.class);
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(PAGE));
+
+        shadowOf(web).getWebViewClient().onPageFinished(web, PAGE);
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("mia_android_js_prompt@"));
+        answerPrompt(web, "show_share_button", "true");
+        View share = activity.findViewById(R.id.header_right_btn);
+        assertEquals(View.VISIBLE, share.getVisibility());
+
+        share.performClick();
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("mia_android_js_prompt@share_web_page"));
+        answerPrompt(web, "share_web_page",
+                "{\"title\":\"邀请开店\",\"desc\":\"一起来批发\",\"url\":\"" + PAGE + "\",\"platform\":[\"friends\"]}");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, sheet.findViewById(R.id.share_to_wechat).getVisibility());
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.share_to_moments).getVisibility());
+
+        // no WeChat on this phone: the app says so
+        sheet.findViewById(R.id.share_to_moments).performClick();
+        waitFor(() -> "没有安装微信或微信版本过低".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!sheet.isShowing());
+    }
+
+    @Test
+    public void bridgeShareAnswersThePageWithACodeForEachOutcome() throws Exception {
+        Activity activity = open();
+        WebView web = find(activity.getWindow().getDecorView(), WebView.class);
+
+        // one platform shares at once; without WeChat the share fails (not cancelled)
+        JSONObject failed = bridge(web, "cb1", "{\"platforms\":[\"wechat\"],"
+                + "\"wechat\":{\"mode\":\"link\",\"data\":{\"title\":\"t\",\"link\":\"" + PAGE + "\"}}}");
+        assertEquals(1005, failed.getInt("code"));
+
+        JSONObject unsupported = bridge(web, "cb2", "{\"platforms\":[\"moments\"],"
+                + "\"moments\":{\"mode\":\"video\",\"data\":{\"link\":\"" + PAGE + "\"}}}");
+        assertEquals(1004, unsupported.getInt("code"));
+
+        JSONObject nothing = bridge(web, "cb3", "{\"platforms\":[\"weibo\"]}");
+        assertEquals(1006, nothing.getInt("code"));
+
+        // two platforms: the share sheet asks which one
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "miamdbjsbridge:" + URLEncoder.encode(
+                "{\"callbackId\":\"cb4\",\"commandName\":\"share\",\"arguments\":{\"platforms\":[\"wechat\",\"moments\"]}}", "UTF-8"));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet instanceof ShareDialog && sheet.isShowing());
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.share_to_wechat).getVisibility());
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.share_to_moments).getVisibility());
+    }
+}
