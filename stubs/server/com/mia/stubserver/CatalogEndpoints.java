@@ -81,7 +81,7 @@ class CatalogEndpoints {
                 info.addProperty("sale_price", num(d, "price"));
                 items.add(info);
             }
-            return o("day_buy_desc", str(daily, "desc"), "day_buy_item_list", items);
+            return o("id", str(daily, "id"), "day_buy_desc", str(daily, "desc"), "day_buy_item_list", items);
         });
         s.openRoute("/item/day_buy_list", r -> {
             JsonObject daily = s.seed.getAsJsonObject("daily_buy");
@@ -119,7 +119,7 @@ class CatalogEndpoints {
             }
             JsonArray rows = new JsonArray(), subs = new JsonArray(), brands = new JsonArray();
             rows.add(o("title", "", "type", "banner", "categorys", arrayOf(o("p_id", str(c, "id"), "c_type", "category",
-                    "banner_image", s.base + "/img/cat_" + str(c, "id") + ".png", "url", "miamdb://search?cid=" + str(c, "id")))));
+                    "banner_image", s.base + "/img/cat_" + str(c, "id") + ".png", "url", "miamdb://search?categoryID=" + str(c, "id") + "&categoryName=" + str(c, "name")))));
             Set<String> brandIds = new LinkedHashSet<>();
             for (JsonElement e : c.getAsJsonArray("subs")) {
                 JsonObject sub = e.getAsJsonObject();
@@ -439,7 +439,7 @@ class CatalogEndpoints {
             JsonObject p = s.product(str(item, "item_id"));
             JsonObject sku = StubServer.sku(p, str(item, "spec_id"), "", "");
             items.add(o("id", str(item, "id"), "supplier_batch_id", str(ju, "id"), "supplier_batch_item_id", str(item, "id"),
-                    "item_id", str(item, "item_id"), "status", num(item, "stock") > 0 ? 1 : 0, "item_quantity", 1,
+                    "item_id", str(item, "item_id"), "status", num(item, "stock") > 0 ? 1 : 0, "item_quantity", 0,
                     "stock_quantity", (int) num(item, "stock"), "amount", 0, "unit_price", num(item, "unit_price"),
                     "sale_price", num(sku, "price"), "expire_month", str(sku, "expire_month"), "spec", str(sku, "spec"),
                     "validity_period", str(sku, "expire_month") + "个月", "item_info", productInfo(s, p)));

@@ -2,10 +2,14 @@ package com.mia.media.preview;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.mia.commons.widget.CommonHeader;
+import com.mia.commons.widget.photoview.PhotoDraweeView;
 import com.mia.media.R;
 import com.mia.wholesale.AppTestSupport;
 
@@ -15,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -41,13 +46,22 @@ public class PreviewActivityTest extends AppTestSupport {
         return ((CommonHeader) a.findViewById(R.id.commonHeader)).getTitleTextView();
     }
 
+    /** A single tap on the photo closes the preview. */
+    private static void tapPhoto(Activity a) {
+        PhotoDraweeView photo = find(a.findViewById(R.id.view_pager), PhotoDraweeView.class);
+        long t = SystemClock.uptimeMillis();
+        photo.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        photo.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 20, 20, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
     @Test
     public void deletingTheShownPhotoReturnsTheRemainingList() {
         Activity a = preview(1, "/sdcard/a.jpg", "/sdcard/b.jpg", "/sdcard/c.jpg");
         assertEquals("2/3", title(a).getText().toString());
         ((CommonHeader) a.findViewById(R.id.commonHeader)).getRightButton2().performClick();
         assertEquals("2/2", title(a).getText().toString());
-        a.onBackPressed();
+        tapPhoto(a);
         assertTrue(a.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals(Arrays.asList("/sdcard/a.jpg", "/sdcard/c.jpg"),
@@ -64,7 +78,7 @@ public class PreviewActivityTest extends AppTestSupport {
         Activity b = preview(0, "/sdcard/a.jpg", "/sdcard/b.jpg");
         ((ViewPager) b.findViewById(R.id.view_pager)).setCurrentItem(1);
         assertEquals("2/2", title(b).getText().toString());
-        b.onBackPressed();
+        tapPhoto(b);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(b).getResultCode());
         assertNull(shadowOf(b).getResultIntent());
     }

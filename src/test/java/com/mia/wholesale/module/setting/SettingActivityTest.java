@@ -70,10 +70,10 @@ public class SettingActivityTest extends AppTestSupport {
         shadowOf(setting).receiveResult(pick, Activity.RESULT_OK,
                 new Intent().putExtra("com.mia.media.extra.output_single", photo.getPath()));
 
-        Intent cropRequest = shadowOf(setting).peekNextStartedActivity();
+        Intent cropRequest = shadowOf(setting).getNextStartedActivity();
         assertEquals(CropActivity.class.getName(),
                 setting.getPackageManager().resolveActivity(cropRequest, 0).activityInfo.name);
-        Activity crop = next(setting);
+        Activity crop = Robolectric.buildActivity(CropActivity.class, new Intent(cropRequest)).setup().get();
         crop.findViewById(com.mia.media.R.id.save).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
         shadowOf(setting).receiveResult(cropRequest, Activity.RESULT_OK, shadowOf(crop).getResultIntent());

@@ -19,4 +19,13 @@ public class CartActivity extends BaseActivity {
         // setContentView.
         getSupportFragmentManager().beginTransaction().add(R.id.cart_fragment, cartFragment).commit();
     }
+
+    /**
+     * The header sits in the fragment's view, which exists only once the activity has started.
+     */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        initHeader();
+    }
 }

@@ -53,6 +53,11 @@ public class AddressActivityTest extends AppTestSupport {
         return rows;
     }
 
+    static AddressListItemView rowOf(Activity list, String id) {
+        for (AddressListItemView r : rows(list)) if (((AddressInfo) r.getTag()).id.equals(id)) return r;
+        return null;
+    }
+
     static JsonObject serverAddress(String phone, String id) {
         for (JsonElement a : server.account(phone).getAsJsonArray("addresses")) {
             if (a.getAsJsonObject().get("id").getAsString().equals(id)) return a.getAsJsonObject();
@@ -118,7 +123,7 @@ public class AddressActivityTest extends AppTestSupport {
         assertEquals(110108, held.get("area_id").getAsInt());
         assertEquals("李芳", held.get("name").getAsString());
         returnResult(form, list);
-        assertTrue(shownTexts(list.getWindow().getDecorView()).contains("北京市北京市海淀区中关村街道知春路1号"));
+        assertTrue(shownTexts(rowOf(list, saved.id)).contains("北京市北京市海淀区中关村街道知春路1号"));
     }
 
     @Test
@@ -128,8 +133,7 @@ public class AddressActivityTest extends AppTestSupport {
         Activity form = addThroughForm(list, "备用");
         returnResult(form, list);
         final String id = ((AddressInfo) shadowOf(form).getResultIntent().getSerializableExtra("address")).id;
-        AddressListItemView row = null;
-        for (AddressListItemView r : rows(list)) if (((AddressInfo) r.getTag()).id.equals(id)) row = r;
+        AddressListItemView row = rowOf(list, id);
 
         row.findViewById(R.id.default_sign).performClick();
         waitFor(() -> serverAddress("13800000002", id).get("is_default").getAsInt() == 1);
@@ -140,7 +144,7 @@ public class AddressActivityTest extends AppTestSupport {
         row.findViewById(R.id.delete).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> serverAddress("13800000002", id) == null && !shownTexts(list.getWindow().getDecorView()).contains("备用"));
+        waitFor(() -> serverAddress("13800000002", id) == null && rowOf(list, id) == null);
     }
 
     @Test

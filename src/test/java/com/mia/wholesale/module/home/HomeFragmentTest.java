@@ -1,0 +1,131 @@
+package com.mia.wholesale.module.home;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.mia.commons.widget.BannerView;
+import com.mia.commons.widget.ptr.PullToRefreshRecyclerView;
+import com.mia.wholesale.AppTestSupport;
+import com.mia.wholesale.module.dailybuy.DailyBuyActivity;
+import com.mia.wholesale.module.home.view.HomeRecommendProductItemView;
+import com.mia.wholesale.module.home.view.homedailybuy.HomeDailyBuyView;
+import com.mia.wholesale.module.home.view.homemodule.HomeModuleHorizontalImagesView;
+import com.mia.wholesale.module.home.view.homemodule.HomeModuleSoldOutFlagImage;
+import com.mia.wholesale.module.product.detail.ProductDetailActivity;
+import com.mia.wholesale.module.search.HomeSearchProductActivity;
+import com.mia.wholesale.module.search.ProductSearchFilterActivity;
+import com.mia.wholesale.module.search.view.SearchEntryView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The home feed: banner, search entry, daily-buy strip, module cells, recommended products. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest extends AppTestSupport {
+    private HomeActivity home;
+    private RecyclerView feed;
+
+    @Before
+    public void openHome() throws Exception {
+        logInAs("13800000003", "111111");
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        feed = find(home.getWindow().getDecorView(), PullToRefreshRecyclerView.class).getRefreshableView();
+        waitFor(() -> feed.getAdapter().getItemCount() > 3);
+    }
+
+    /** Scrolls the feed down until a row of the given type is on screen. */
+    private <T extends View> T scrollTo(Class<T> type) {
+        for (int i = 0; i < 40; i++) {
+            T found = find(feed, type);
+            if (found != null) return found;
+            feed.scrollBy(0, 200);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " in the feed");
+    }
+
+    private static void waitForText(Activity screen, String text) throws Exception {
+        waitFor(() -> shownTexts(screen.getWindow().getDecorView()).contains(text));
+    }
+
+    @Test
+    public void bannerTapOpensItsLink() throws Exception {
+        BannerView banner = find(home.getWindow().getDecorView(), BannerView.class);
+        waitFor(() -> banner.getDataCount() == 2);
+        View first = banner.findViewWithTag(0);
+        first.performClick();
+        Activity detail = next(home);
+        assertEquals(ProductDetailActivity.class, detail.getClass());
+        waitForText(detail, "贝乐婴儿奶粉 1段 900g");
+    }
+
+    @Test
+    public void searchEntryOpensTheSearchInputWithTheFirstHotWord() throws Exception {
+        SearchEntryView entry = find(home.getWindow().getDecorView(), SearchEntryView.class);
+        waitFor(() -> entry.getHotWordData() != null);
+        entry.performClick();
+        Activity input = next(home);
+        assertEquals(ProductSearchFilterActivity.class, input.getClass());
+        assertEquals("奶粉", find(input.getWindow().getDecorView(), EditText.class).getHint().toString());
+    }
+
+    @Test
+    public void dailyBuyStripOpensTheDailyBuyPage() throws Exception {
+        scrollTo(HomeDailyBuyView.class).performClick();
+        Activity daily = next(home);
+        assertEquals(DailyBuyActivity.class, daily.getClass());
+        waitForText(daily, "清新洗手液 500ml");
+    }
+
+    @Test
+    public void moduleCellOpensItsLink() throws Exception {
+        HomeModuleHorizontalImagesView row = scrollTo(HomeModuleHorizontalImagesView.class);
+        find(row, HomeModuleSoldOutFlagImage.class).performClick();
+        Activity results = next(home);
+        assertEquals(HomeSearchProductActivity.class, results.getClass());
+        waitForText(results, "贝乐婴儿奶粉 1段 900g");
+    }
+
+    @Test
+    public void recommendedProductsLoadMoreAndOpenTheirDetail() throws Exception {
+        int firstPage = feed.getAdapter().getItemCount();
+        for (int i = 0; i < 40 && feed.getAdapter().getItemCount() == firstPage; i++) {
+            feed.scrollBy(0, 300);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(firstPage + 1, feed.getAdapter().getItemCount());
+        feed.scrollToPosition(firstPage);
+        shadowOf(Looper.getMainLooper()).idle();
+        View last = feed.getLayoutManager().findViewByPosition(firstPage);
+        ((HomeRecommendProductItemView) last).performClick();
+        Activity detail = next(home);
+        assertEquals(ProductDetailActivity.class, detail.getClass());
+        waitForText(detail, "好滋味坚果礼盒 750g");
+    }
+
+    @Test
+    public void pullToRefreshLoadsTheFirstPageAgain() throws Exception {
+        PullToRefreshRecyclerView ptr = find(home.getWindow().getDecorView(), PullToRefreshRecyclerView.class);
+        int firstPage = feed.getAdapter().getItemCount();
+        for (int i = 0; i < 40 && feed.getAdapter().getItemCount() == firstPage; i++) {
+            feed.scrollBy(0, 300);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        feed.scrollToPosition(0);
+        ptr.autoRefresh();
+        waitFor(() -> !ptr.isRefreshing() && feed.getAdapter().getItemCount() == firstPage);
+        assertFalse(ptr.isRefreshing());
+    }
+}

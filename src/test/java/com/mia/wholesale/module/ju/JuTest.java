@@ -1,0 +1,103 @@
+package com.mia.wholesale.module.ju;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mia.wholesale.AppTestSupport;
+import com.mia.wholesale.R;
+import com.mia.wholesale.model.JuSelectedProductInfo;
+import com.mia.wholesale.model.checkout.CheckoutErrorProductInfo;
+import com.mia.wholesale.module.shopping.checkout.CheckoutActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Group buys: the list, a buy's products, and checkout once the amount reaches its quantity. */
+@RunWith(RobolectricTestRunner.class)
+public class JuTest extends AppTestSupport {
+
+    /** The list's rows of the given type, laid out as on a tall screen. */
+    static <T extends View> List<T> rows(Activity activity, Class<T> type) {
+        ListView list = find(activity.findViewById(R.id.list), ListView.class);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 6000);
+        List<T> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (type.isInstance(list.getChildAt(i))) rows.add(type.cast(list.getChildAt(i)));
+        }
+        return rows;
+    }
+
+    /** Opens the second buy of the list (j2: 5 pieces). */
+    private static Activity openDetail() throws Exception {
+        logInAs("13800000001", "123456");
+        Activity main = Robolectric.buildActivity(JuMainActivity.class).setup().get();
+        waitFor(() -> !rows(main, JuItemView.class).isEmpty());
+        rows(main, JuItemView.class).get(0).performClick();
+        Activity detail = next(main);
+        assertEquals(JuDetailActivity.class, detail.getClass());
+        waitFor(() -> !rows(detail, JuDetailProductItemView.class).isEmpty());
+        return detail;
+    }
+
+    private static void plus(Activity detail, int times) {
+        for (int i = 0; i < times; i++) {
+            rows(detail, JuDetailProductItemView.class).get(0).findViewById(R.id.buy_amount_increase).performClick();
+        }
+    }
+
+    @Test
+    public void checkoutOpensOnceTheAmountReachesTheQuantity() throws Exception {
+        Activity detail = openDetail();
+        TextView checkout = (TextView) detail.findViewById(R.id.checkout);
+        plus(detail, 4);
+        assertFalse(checkout.isEnabled());
+        assertEquals("还差1件", checkout.getText().toString());
+        plus(detail, 1);
+        assertTrue(checkout.isEnabled());
+        assertEquals("5", ((TextView) detail.findViewById(R.id.total_amount)).getText().toString());
+
+        checkout.performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(CheckoutActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("j2", intent.getStringExtra("juId"));
+        ArrayList<JuSelectedProductInfo> list = (ArrayList<JuSelectedProductInfo>) intent.getSerializableExtra("list");
+        assertEquals(1, list.size());
+        assertEquals("ji3", list.get(0).discountItemId);
+        assertEquals(5, list.get(0).qty);
+    }
+
+    @Test
+    public void stockShortageFromCheckoutCapsTheAmountAndNeedsMoreAgain() throws Exception {
+        Activity detail = openDetail();
+        plus(detail, 5);
+        detail.findViewById(R.id.checkout).performClick();
+        Intent request = shadowOf(detail).getNextStartedActivity();
+
+        CheckoutErrorProductInfo shortage = new CheckoutErrorProductInfo();
+        shortage.discountItemId = "ji3";
+        shortage.remainStockQty = 2;
+        ArrayList<CheckoutErrorProductInfo> errors = new ArrayList<>();
+        errors.add(shortage);
+        shadowOf(detail).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("errorProductList", errors));
+
+        TextView checkout = (TextView) detail.findViewById(R.id.checkout);
+        assertEquals("2", ((TextView) detail.findViewById(R.id.total_amount)).getText().toString());
+        assertFalse(checkout.isEnabled());
+        assertEquals("还差3件", checkout.getText().toString());
+    }
+}

@@ -1,0 +1,243 @@
+package com.mia.wholesale.module.personal.certify;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.ListView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.mia.wholesale.AppTestSupport;
+import com.mia.wholesale.R;
+import com.mia.wholesale.model.CertifyInfo;
+import com.mia.wholesale.uiwidget.MYDeleteEditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CertifyActivityTest extends AppTestSupport {
+
+    static List<CertifyListItemView> rows(Activity list) {
+        ListView view = list.findViewById(android.R.id.list);
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 8000);
+        List<CertifyListItemView> rows = new ArrayList<>();
+        for (int i = 0; i < view.getChildCount(); i++) {
+            if (view.getChildAt(i) instanceof CertifyListItemView) rows.add((CertifyListItemView) view.getChildAt(i));
+        }
+        return rows;
+    }
+
+    static CertifyListItemView rowOf(Activity list, String truename) {
+        for (CertifyListItemView row : rows(list)) {
+            if (shownTexts(row).contains(truename)) return row;
+        }
+        return null;
+    }
+
+    static JsonObject serverCert(String phone, String id) {
+        for (JsonElement c : server.account(phone).getAsJsonArray("certs")) {
+            if (c.getAsJsonObject().get("my_verify_id").getAsString().equals(id)) return c.getAsJsonObject();
+        }
+        return null;
+    }
+
+    static void type(Activity form, int field, String text) {
+        ((MYDeleteEditText) form.findViewById(field)).getEditText().setText(text);
+    }
+
+    static void save(Activity form) {
+        form.findViewById(R.id.header_right_btn).performClick();
+    }
+
+    /** The list's add entry: the footer, or the empty page's action when there is no row. */
+    static Activity openAdd(Activity list) throws Exception {
+        View empty = list.findViewById(R.id.common_empty_action);
+        if (empty != null && empty.isShown()) {
+            empty.performClick();
+        } else {
+            ((CertifyAddItemView) find(list.getWindow().getDecorView(), CertifyAddItemView.class)).getChildAt(0).performClick();
+        }
+        return next(list);
+    }
+
+    static Activity loadedList(Intent intent) throws Exception {
+        Activity list = Robolectric.buildActivity(CertifyListActivity.class, intent).setup().get();
+        waitFor(() -> list.findViewById(R.id.page_loading).findViewById(R.id.common_empty_action) != null
+                && (!rows(list).isEmpty() || list.findViewById(R.id.common_empty_action).isShown()));
+        return list;
+    }
+
+    /** A picked photo: the picker answers its path, then the review screen keeps it. */
+    static void takePhoto(Activity form, int slot, String name) throws Exception {
+        File photo = new File(form.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        }
+        form.findViewById(slot).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals("com.mia.media.action.PICK", pick.intent.getAction());
+        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putExtra("com.mia.media.extra.output_single", photo.getPath()));
+        ShadowActivity.IntentForResult reviewIntent = shadowOf(form).getNextStartedActivityForResult();
+        Activity review = Robolectric.buildActivity(CertifyPhotoActivity.class, reviewIntent.intent).setup().get();
+        review.findViewById(R.id.save).performClick();
+        shadowOf(form).receiveResult(reviewIntent.intent, shadowOf(review).getResultCode(), shadowOf(review).getResultIntent());
+    }
+
+    @Test
+    public void addsACertificateWithBothPhotosUploaded() throws Exception {
+        logInAs("13800000003", "111111");
+        Activity list = loadedList(new Intent());
+        Activity form = openAdd(list);
+        type(form, R.id.real_name, "赵强");
+        type(form, R.id.id_no, "110105199001011234");
+        takePhoto(form, R.id.certify_positive, "front.jpg");
+        takePhoto(form, R.id.certify_negative, "back.jpg");
+        save(form);
+        waitFor(form::isFinishing);
+
+        String id = shadowOf(form).getResultIntent().getStringExtra("output");
+        JsonObject held = serverCert("13800000003", id);
+        assertEquals("110105199001011234", held.get("id_card").getAsString());
+        assertEquals(2, held.getAsJsonArray("id_card_pic").size());
+        assertTrue(held.getAsJsonArray("id_card_pic").get(0).getAsString().startsWith("http"));
+        Intent started = shadowOf(list).getNextStartedActivityForResult().intent;
+        shadowOf(list).receiveResult(started, Activity.RESULT_OK, shadowOf(form).getResultIntent());
+        waitFor(() -> rowOf(list, "赵强") != null);
+        assertTrue(shownTexts(rowOf(list, "赵强")).contains("1101***********234"));
+    }
+
+    @Test
+    public void addsACertificateWithoutPhotosWhenNoneAreRequired() throws Exception {
+        logInAs("13800000002", "654321");
+        Activity list = loadedList(new Intent());
+        Activity form = openAdd(list);
+        type(form, R.id.real_name, "李芳芳");
+        type(form, R.id.id_no, "310115198802023456");
+        save(form);
+        waitFor(form::isFinishing);
+        JsonObject held = serverCert("13800000002", shadowOf(form).getResultIntent().getStringExtra("output"));
+        assertEquals("李芳芳", held.get("truename").getAsString());
+    }
+
+    /** Adds a certificate through the add screen as the list opens it; returns its id. */
+    static String addCert(Activity list, String name, String idNo) throws Exception {
+        Activity form = openAdd(list);
+        type(form, R.id.real_name, name);
+        type(form, R.id.id_no, idNo);
+        save(form);
+        waitFor(form::isFinishing);
+        Intent started = new Intent(list, CertifyActivity.class);
+        shadowOf(list).receiveResult(started, Activity.RESULT_OK, shadowOf(form).getResultIntent());
+        waitFor(() -> rowOf(list, name) != null);
+        return shadowOf(form).getResultIntent().getStringExtra("output");
+    }
+
+    @Test
+    public void setsDefaultAndDeletesTheChosenRowAfterConfirming() throws Exception {
+        logInAs("13800000002", "654321");
+        Activity list = loadedList(new Intent());
+        addCert(list, "甲一", "110105199001010011");
+        String second = addCert(list, "乙二", "110105199001010022");
+
+        rowOf(list, "乙二").findViewById(R.id.certify_default).performClick();
+        waitFor(() -> serverCert("13800000002", second).get("is_default").getAsInt() == 1);
+        assertTrue(rowOf(list, "乙二").findViewById(R.id.certify_default).isSelected());
+        assertFalse(rowOf(list, "甲一").findViewById(R.id.certify_default).isSelected());
+
+        rowOf(list, "乙二").findViewById(R.id.certify_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> serverCert("13800000002", second) == null && rowOf(list, "乙二") == null);
+        assertNotNull(rowOf(list, "甲一"));
+    }
+
+    @Test
+    public void editingKeepsTheStoredIdNumberBehindTheMask() throws Exception {
+        logInAs("13800000002", "654321");
+        Activity list = loadedList(new Intent());
+        String id = addCert(list, "丙三", "110105199001010033");
+        rowOf(list, "丙三").findViewById(R.id.certify_edit).performClick();
+        Activity form = next(list);
+        assertEquals("1101***********033", ((MYDeleteEditText) form.findViewById(R.id.id_no)).getEditText().getText().toString());
+        type(form, R.id.real_name, "丙三三");
+        save(form);
+        waitFor(form::isFinishing);
+        JsonObject held = serverCert("13800000002", id);
+        assertEquals("丙三三", held.get("truename").getAsString());
+        assertEquals("110105199001010033", held.get("id_card").getAsString());
+    }
+
+    @Test
+    public void pickModeReturnsTheUsedCertificate() throws Exception {
+        logInAs("13800000002", "654321");
+        Activity plain = loadedList(new Intent());
+        String id = addCert(plain, "丁四", "110105199001010044");
+        Activity list = loadedList(new Intent().putExtra("pick", true).putExtra("selected_id", "gone"));
+        rowOf(list, "丁四").findViewById(R.id.certify_use).performClick();
+        assertTrue(list.isFinishing());
+        assertEquals(id, shadowOf(list).getResultIntent().getStringExtra("output"));
+    }
+
+    @Test
+    public void refusesBadNamesIdsAndASinglePhotoWithoutSaving() throws Exception {
+        logInAs("13800000001", "123456");
+        int before = server.account("13800000001").getAsJsonArray("certs").size();
+        Intent intent = new Intent().putExtra("need_photo", false).putExtra("show_photo", true);
+        Activity form = Robolectric.buildActivity(CertifyActivity.class, intent).setup().get();
+        type(form, R.id.real_name, "王");
+        type(form, R.id.id_no, "110105199001011234");
+        save(form);
+        assertEquals(form.getString(R.string.personal_certify_name_too_short), ShadowToast.getTextOfLatestToast());
+        type(form, R.id.real_name, "王明");
+        type(form, R.id.id_no, "1101051990010112");
+        save(form);
+        assertEquals(form.getString(R.string.personal_certify_id_number_input_error), ShadowToast.getTextOfLatestToast());
+        type(form, R.id.id_no, "110105199001011234");
+        takePhoto(form, R.id.certify_positive, "only-front.jpg");
+        save(form);
+        assertEquals(form.getString(R.string.personal_certify_negative_photo_empty), ShadowToast.getTextOfLatestToast());
+        Thread.sleep(300);
+        waitFor(() -> true);
+        assertFalse(form.isFinishing());
+        assertEquals(before, server.account("13800000001").getAsJsonArray("certs").size());
+    }
+
+    @Test
+    public void retakingInReviewOpensThePickerAgainAndKeepsNothing() throws Exception {
+        logInAs("13800000001", "123456");
+        Intent intent = new Intent().putExtra("need_photo", false).putExtra("show_photo", true);
+        Activity form = Robolectric.buildActivity(CertifyActivity.class, intent).setup().get();
+        form.findViewById(R.id.certify_positive).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
+        shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putExtra("com.mia.media.extra.output_single", "/sdcard/x.jpg"));
+        ShadowActivity.IntentForResult reviewIntent = shadowOf(form).getNextStartedActivityForResult();
+        Activity review = Robolectric.buildActivity(CertifyPhotoActivity.class, reviewIntent.intent).setup().get();
+        review.findViewById(R.id.discard).performClick();
+        shadowOf(form).receiveResult(reviewIntent.intent, shadowOf(review).getResultCode(), shadowOf(review).getResultIntent());
+        assertEquals("com.mia.media.action.PICK", shadowOf(form).getNextStartedActivityForResult().intent.getAction());
+        assertFalse(form.findViewById(R.id.certify_positive_photo).getVisibility() == View.VISIBLE);
+    }
+}
