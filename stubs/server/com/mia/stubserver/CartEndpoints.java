@@ -208,10 +208,10 @@ class CartEndpoints {
         double amount = 0, retail = 0;
         List<JsonObject> chosen = new ArrayList<>();
         for (JsonObject row : acc.cart) {
-            cartNums += (int) num(row, "quantity");
             if (tab != 0 && num(row, "saleMode") != tab) {
                 continue;
             }
+            cartNums += (int) num(row, "quantity");
             JsonObject p = s.product(str(row, "item_id"));
             JsonObject sku = sku(s, row);
             JsonObject item = item(s, row, p, sku, aid);

@@ -301,8 +301,9 @@ class CatalogEndpoints {
                 String type = str(group, "type"), value = str(data, "value");
                 if ("price".equals(type)) {
                     String[] range = value.split("\\|", -1);
-                    String lo = !str(data, "minPrice").isEmpty() ? str(data, "minPrice") : range[0];
-                    String hi = !str(data, "maxPrice").isEmpty() ? str(data, "maxPrice") : range.length > 1 ? range[1] : "";
+                    // the app sends the range it settled on (bounds in order) as value "min|max"
+                    String lo = !range[0].isEmpty() ? range[0] : str(data, "minPrice");
+                    String hi = range.length > 1 && !range[1].isEmpty() ? range[1] : str(data, "maxPrice");
                     if (data.has("isSelected") && data.get("isSelected").getAsBoolean() || !str(data, "minPrice").isEmpty() || !str(data, "maxPrice").isEmpty()) {
                         min = lo.matches("[\\d.]+") ? Double.parseDouble(lo) : min;
                         max = hi.matches("[\\d.]+") ? Double.parseDouble(hi) : max;
@@ -362,11 +363,11 @@ class CatalogEndpoints {
                         "isSelected", modes.contains(str(p, "sale_mode"))));
             }
         }
-        JsonArray filter = arrayOf(o("type", "category", "title", "分类", "list_data", cats),
-                o("type", "brand", "title", "品牌", "list_data", brands),
+        JsonArray filter = arrayOf(o("type", "category", "title", "分类", "mix_line", 2, "list_data", cats),
+                o("type", "brand", "title", "品牌", "mix_line", 2, "list_data", brands),
                 o("type", "price", "title", "价格区间", "list_data", arrayOf(o("name", "价格", "value",
                         (min < 0 ? "" : StubServer.money(min)) + "|" + (max < 0 ? "" : StubServer.money(max))))),
-                o("type", "sale_mode", "title", "销售模式", "list_data", saleModes));
+                o("type", "sale_mode", "title", "销售模式", "mix_line", 2, "list_data", saleModes));
         int size = r.i("disp_num") > 0 ? r.i("disp_num") : 10;
         return o("total", hits.size(), "coupon_info", coupon == null ? null : str(coupon, "couponWords") + "：满"
                         + (int) num(coupon, "min_price") + "减" + (int) num(coupon, "value") + "，" + str(coupon, "useRang"),

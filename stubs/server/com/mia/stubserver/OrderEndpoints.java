@@ -29,8 +29,10 @@ import static com.mia.stubserver.StubServer.round;
 import static com.mia.stubserver.StubServer.str;
 
 class OrderEndpoints {
-    static final int UNPAID = 1, PAID = 2, SHIPPED = 3, DONE = 4, CANCELLED = 5;
-    static final String[] STATUS = {"", "待付款", "待发货", "待收货", "已完成", "已取消"};
+    static final int UNPAID = 1, PAID = 2, SHIPPED = 3, DONE = 5, CANCELLED = 6; // as the app reads them (3/4 shipped)
+    static final String[] STATUS = {"", "待付款", "待发货", "待收货", "待收货", "已完成", "已取消"};
+    /** The app's order list filters (its tabs): 1 all, 2 to pay, 3 to ship, 4 to receive, 7 done; -1 matches nothing. */
+    static final int[] LIST_FILTER = {-1, 0, UNPAID, PAID, SHIPPED, -1, -1, DONE};
     static final long PAY_WINDOW = 30 * 60 * 1000L, DAY = 24 * 3600 * 1000L;
     static final int EMPTY_CART = 718, NO_STOCK = 7014, BAD_INPUT = 7003;
 
@@ -72,7 +74,7 @@ class OrderEndpoints {
         s.route("/order/orderList", r -> {
             List<JsonObject> hits = new ArrayList<>();
             String lastId = r.s("lastId");
-            int status = r.i("status");
+            int status = r.i("status") >= 0 && r.i("status") < LIST_FILTER.length ? LIST_FILTER[r.i("status")] : -1;
             for (int i = r.acc.orders.size() - 1; i >= 0; i--) { // newest first
                 JsonObject order = r.acc.orders.get(i);
                 if ((status == 0 || num(order, "status") == status)
@@ -92,7 +94,7 @@ class OrderEndpoints {
                     "needPayRealNameAuthTip", needAuth > 0 ? "您有" + needAuth + "个订单需补充实名信息" : "");
         });
         s.route("/order/countOrdersAmount", r -> {
-            int[] counts = new int[6];
+            int[] counts = new int[STATUS.length];
             for (JsonObject order : r.acc.orders) {
                 counts[(int) num(order, "status")]++;
             }
@@ -150,7 +152,7 @@ class OrderEndpoints {
             for (int type = 1; type <= 4; type++) {
                 boolean balance = type == 4;
                 methods.add(o("payType", type, "payDesc", names[type], "payRecommend", type == 1 ? 1 : 0,
-                        "canSelect", !balance || r.acc.balance >= due ? 1 : 0, "amount", balance ? "可用余额¥" + money(r.acc.balance) : ""));
+                        "canSelect", !balance || r.acc.balance >= due ? 1 : 0, "amount", balance ? money(r.acc.balance) : ""));
             }
             JsonArray products = new JsonArray();
             for (JsonElement e : order.getAsJsonArray("lines")) {
@@ -216,6 +218,9 @@ class OrderEndpoints {
         String group;
         if (kind.equals("cart")) {
             rows = CartEndpoints.selected(s, r.acc, r.i("saleMode"));
+            if (r.i("forceOrder") == 1) { // a forced order leaves out the goods short of stock
+                rows.removeIf(row -> num(row, "quantity") > num(CartEndpoints.sku(s, row), "stock"));
+            }
             if (rows.isEmpty()) {
                 throw new Fail(EMPTY_CART, "请先选择要结算的商品");
             }

@@ -35,6 +35,13 @@ class WalletEndpoints {
                 acc.coupons.add(issue(c));
             }
         }
+        // the seed balance came in as a recharge a week ago, so the ledger accounts for it
+        for (Account acc : s.accounts.values()) {
+            if (acc.balance > 0) {
+                acc.balanceLog.add(o("id", s.nextId++, "desp", "余额充值", "create_time", StubServer.now(System.currentTimeMillis() - 7 * DAY),
+                        "in_out_flag", 1, "amount_txt", "+" + money(acc.balance), "redirect_url", ""));
+            }
+        }
         s.route("/coupon/myList", r -> {
             List<JsonObject> hits = new ArrayList<>();
             for (JsonObject c : r.acc.coupons) {

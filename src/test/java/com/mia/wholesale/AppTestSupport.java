@@ -7,6 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ImageTranscoderType;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.mia.stubserver.StubServer;
 import com.mia.wholesale.module.account.login.LoginActivity;
 import com.mia.wholesale.module.account.login.PasswordLoginView;
@@ -14,6 +18,7 @@ import com.mia.wholesale.uiwidget.MYDeleteEditText;
 
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,6 +98,16 @@ public abstract class AppTestSupport {
             }
         }
         return null;
+    }
+
+    /**
+     * Fresco as it works without its native libraries, which a JVM cannot load (Java memory chunks and
+     * transcoder), so pictures are fetched and decoded; use with @GraphicsMode(NATIVE).
+     */
+    public static void imagesWithoutNativeCode() {
+        Fresco.shutDown();
+        Fresco.initialize(RuntimeEnvironment.getApplication(), ImagePipelineConfig.newBuilder(RuntimeEnvironment.getApplication())
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER).build());
     }
 
     /** The texts a person sees on the screen, in layout order. */

@@ -259,15 +259,18 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         } else {
             holder = onCreateDefViewHolder(parent, viewType);
             final K itemHolder = holder;
-            holder.itemView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    int position = itemHolder.getLayoutPosition();
-                    if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
-                        onItemClickListener.onItemClick(BaseQuickAdapter.this, v, position);
+            // As the library does: only with an item listener, so item views keep their own clicks.
+            if (onItemClickListener != null) {
+                holder.itemView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        int position = itemHolder.getLayoutPosition();
+                        if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
+                            onItemClickListener.onItemClick(BaseQuickAdapter.this, v, position);
+                        }
                     }
-                }
-            });
+                });
+            }
         }
         holder.setAdapter(this);
         return holder;

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,6 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The daily-buy list from the server, and sharing it as one image. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // pictures are decoded for real
 public class DailyBuyActivityTest extends AppTestSupport {
 
     static List<ProductItemView> rows(Activity activity) {
@@ -45,6 +47,7 @@ public class DailyBuyActivityTest extends AppTestSupport {
 
     @Test
     public void listsTheDaysProductsAndSharesThemAsAnImage() throws Exception {
+        imagesWithoutNativeCode();
         logInAs("13800000001", "123456");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DailyBuyActivity.class).putExtra("id", "d1");
         Activity daily = Robolectric.buildActivity(DailyBuyActivity.class, intent).setup().get();
@@ -58,11 +61,18 @@ public class DailyBuyActivityTest extends AppTestSupport {
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet instanceof ShareDialog);
         sheet.findViewById(R.id.share_to_wechat).performClick();
-        // the image is drawn once the product pictures are in; then WeChat is asked (absent here).
-        // the image is drawn 50 ms after the last picture arrives: let time pass while waiting
+        // the image is drawn 50 ms after the product pictures are in, then WeChat (absent here) is asked
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             return "没有安装微信或微信版本过低".equals(ShadowToast.getTextOfLatestToast());
         });
+    }
+    @Test
+    public void aBuyTheServerDoesNotKnowShowsTheRetryPage() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DailyBuyActivity.class).putExtra("id", "d9");
+        Activity daily = Robolectric.buildActivity(DailyBuyActivity.class, intent).setup().get();
+        String error = daily.getString(R.string.mia_commons_page_view_network_error_text);
+        waitFor(() -> shownTexts(daily.findViewById(R.id.page_view)).contains(error));
+        assertEquals(View.GONE, daily.findViewById(R.id.header_right_btn).getVisibility());
     }
 }

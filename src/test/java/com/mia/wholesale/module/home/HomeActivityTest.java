@@ -4,12 +4,15 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 
 import com.mia.wholesale.AppTestSupport;
+import com.mia.wholesale.module.account.login.LoginActivity;
 import com.mia.wholesale.module.category.CategoryFragment;
 import com.mia.wholesale.module.my.MyFragment;
 import com.mia.wholesale.module.shopping.cart.CartFragment;
 import com.mia.wholesale.module.home.view.MYTabHost;
+import com.mia.wholesale.module.home.view.TabBarItemView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,7 +47,8 @@ public class HomeActivityTest extends AppTestSupport {
     public void opensTheTabTheExtraOrTheLinkAsksFor() {
         Intent byExtra = new Intent().putExtra("tab", 3);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, byExtra).setup().get();
-        assertEquals(4, ((MYTabHost) home.findViewById(android.R.id.tabhost)).getTabWidget().getTabCount());
+        System.out.println("TABS " + ((MYTabHost) home.findViewById(android.R.id.tabhost)).getTabWidget().getChildCount() + " " + shownTexts(home.getWindow().getDecorView()));
+        assertTrue(shownTexts(home.getWindow().getDecorView()).containsAll(Arrays.asList("首页", "分类", "购物车", "我的")));
         assertTrue(shown(home) instanceof MyFragment);
 
         // A link's index wins over the extra.
@@ -51,7 +57,9 @@ public class HomeActivityTest extends AppTestSupport {
         assertTrue(shown(home) instanceof CartFragment);
 
         // A tapped tab switches the screen below.
-        ((MYTabHost) home.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(1).performClick();
+        View tab = viewWithText(home.getWindow().getDecorView(), "分类");
+        while (!(tab instanceof TabBarItemView)) tab = (View) tab.getParent();
+        tab.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(home) instanceof CategoryFragment);
     }
@@ -64,5 +72,19 @@ public class HomeActivityTest extends AppTestSupport {
         assertNotNull(ShadowToast.getTextOfLatestToast());
         home.onBackPressed();
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void aNewIntentSwitchesTabOrSendsToLogin() throws Exception {
+        org.robolectric.android.controller.ActivityController<HomeActivity> controller =
+                Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        controller.newIntent(new Intent().putExtra("tab", 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(home) instanceof CategoryFragment);
+
+        controller.newIntent(new Intent().putExtra("re_login", true));
+        assertTrue(home.isFinishing());
+        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }

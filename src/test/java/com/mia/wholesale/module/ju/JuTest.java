@@ -100,4 +100,36 @@ public class JuTest extends AppTestSupport {
         assertFalse(checkout.isEnabled());
         assertEquals("还差3件", checkout.getText().toString());
     }
+    @Test
+    public void billListChangesAndDeletesTheChosenProducts() throws Exception {
+        Activity detail = openDetail();
+        plus(detail, 2);
+        detail.findViewById(R.id.bill_btn_container).performClick();
+        JuBillListView bill = (JuBillListView) detail.findViewById(R.id.bill_list);
+        assertEquals(View.VISIBLE, bill.getVisibility());
+        assertEquals(1, billRows(bill).size());
+
+        billRows(bill).get(0).findViewById(R.id.buy_amount_decrease).performClick();
+        assertEquals("1", ((TextView) detail.findViewById(R.id.total_amount)).getText().toString());
+        // at one piece, minus deletes the product from the bill
+        billRows(bill).get(0).findViewById(R.id.buy_amount_decrease).performClick();
+        assertEquals("0", ((TextView) detail.findViewById(R.id.total_amount)).getText().toString());
+        assertEquals("还差5件", ((TextView) detail.findViewById(R.id.checkout)).getText().toString());
+        assertEquals(0, billRows(bill).size());
+
+        bill.findViewById(R.id.close).performClick();
+        assertEquals(View.GONE, bill.getVisibility());
+    }
+
+    private static List<BillItemView> billRows(JuBillListView bill) {
+        ListView list = (ListView) bill.findViewById(R.id.list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        List<BillItemView> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i) instanceof BillItemView) rows.add((BillItemView) list.getChildAt(i));
+        }
+        return rows;
+    }
 }

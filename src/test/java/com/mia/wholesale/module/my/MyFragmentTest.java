@@ -59,6 +59,6 @@ public class MyFragmentTest extends AppTestSupport {
         assertEquals(3, shadowOf(home).getNextStartedActivity().getIntExtra("index", -1));
         assertEquals(CouponListActivity.class, opened(home, page.findViewById(R.id.my_icon_coupon)));
         CommonHeader header = (CommonHeader) home.findViewById(R.id.commonHeader);
-        assertEquals(SettingActivity.class, opened(home, header.getRightContainer().getChildAt(0)));
+        assertEquals(SettingActivity.class, opened(home, header.getRightContainer().getChildAt(header.getRightContainer().getChildCount() - 2)));
     }
 }

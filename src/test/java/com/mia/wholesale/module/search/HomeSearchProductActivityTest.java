@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mia.wholesale.AppTestSupport;
@@ -81,6 +83,7 @@ public class HomeSearchProductActivityTest extends AppTestSupport {
         results.findViewById(R.id.filter).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         SearchFilterView drawer = find(results.getWindow().getDecorView(), SearchFilterView.class);
+        System.out.println("DRAWER " + drawer.isShown() + " " + ((android.support.v4.widget.DrawerLayout) results.findViewById(R.id.drawer_layout)).isDrawerOpen(android.view.Gravity.END) + " " + shownTexts(drawer) + " " + drawer.getWidth());
         waitFor(() -> viewWithText(drawer, "纸尿裤") != null);
 
         viewWithText(drawer, "纸尿裤").performClick();
@@ -117,5 +120,31 @@ public class HomeSearchProductActivityTest extends AppTestSupport {
         Activity detail = next(results);
         assertEquals(ProductDetailActivity.class, detail.getClass());
         assertEquals("i5", detail.getIntent().getStringExtra("product_id"));
+    }
+
+    @Test
+    public void noHitsShowTheEmptyView() throws Exception {
+        HomeSearchProductActivity results = Robolectric.buildActivity(HomeSearchProductActivity.class,
+                new Intent().putExtra("keyword", "没有这个商品")).setup().get();
+        waitFor(() -> results.findViewById(R.id.search_resule_empty_view).isShown());
+        assertFalse(results.findViewById(R.id.productRV).isShown());
+    }
+
+    @Test
+    public void aReversedPriceRangeIsSwappedBeforeItFilters() throws Exception {
+        HomeSearchProductActivity results = open(new Intent().putExtra("keyword", "好滋味"));
+        results.findViewById(R.id.filter).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        SearchFilterView drawer = find(results.getWindow().getDecorView(), SearchFilterView.class);
+        waitFor(() -> drawer.findViewById(R.id.minPrice).isShown());
+        ((EditText) drawer.findViewById(R.id.minPrice)).setText("50");
+        EditText max = (EditText) drawer.findViewById(R.id.maxPrice);
+        max.setText("5");
+        max.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        TextView confirm = (TextView) drawer.findViewById(R.id.confirmBtn);
+        waitFor(() -> confirm.getText().toString().contains("(1)"));     // 5 to 50: the juice at 8.5 only
+        confirm.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> rows(results).equals(Arrays.asList("好滋味橙汁 1L")));
     }
 }

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -79,5 +80,18 @@ public class ProductSearchFilterActivityTest extends AppTestSupport {
         shadowOf(results).receiveResult(asked.intent, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
         waitFor(() -> shownTexts(results.getWindow().getDecorView()).contains("好滋味坚果礼盒 750g"));
         assertFalse(shownTexts(results.getWindow().getDecorView()).contains("贝乐纸尿裤 L码 52片"));
+    }
+
+    @Test
+    public void anEmptySearchUsesTheHotWordHintOnlyWhenOpenedFromHome() throws Exception {
+        ProductSearchFilterActivity fromHome = open(new Intent().putExtra("comeFrom", "from_home"));
+        ((EditText) fromHome.findViewById(R.id.search_head_input_et)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("奶粉", shadowOf(fromHome).getNextStartedActivity().getStringExtra("keyword"));
+
+        ProductSearchFilterActivity fromElsewhere = open(new Intent());
+        ((EditText) fromElsewhere.findViewById(R.id.search_head_input_et)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertNull(shadowOf(fromElsewhere).getNextStartedActivity());
+        assertFalse(fromElsewhere.isFinishing());
+        assertEquals(fromElsewhere.getString(R.string.search_no_input_search_wds), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -9,7 +9,9 @@ import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
+import com.mia.commons.widget.CommonHeader;
 import com.mia.media.crop.CropActivity;
 import com.mia.media.gallery.PickActivity;
 import com.mia.wholesale.AppTestSupport;
@@ -17,6 +19,7 @@ import com.mia.wholesale.R;
 import com.mia.wholesale.api.UserSession;
 import com.mia.wholesale.module.account.login.LoginActivity;
 import com.mia.wholesale.module.home.HomeActivity;
+import com.mia.wholesale.prefs.StorePrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +50,19 @@ public class SettingActivityTest extends AppTestSupport {
         return list.getLayoutManager().findViewByPosition(position);
     }
 
+    /** Opens settings as a user does: the My tab of home (which caches the store), then its settings button. */
+    public static Activity openFromMyTab() throws Exception {
+        Intent tab = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("tab", 3);
+        Activity home = Robolectric.buildActivity(HomeActivity.class, tab).setup().get();
+        waitFor(() -> StorePrefs.getStoreInfo() != null);
+        View header = home.findViewById(R.id.realtabcontent).findViewById(R.id.commonHeader);
+        ViewGroup buttons = ((CommonHeader) header).getRightContainer();
+        buttons.getChildAt(buttons.getChildCount() - 2).performClick(); // settings, then service
+        Activity setting = next(home);
+        assertEquals(SettingActivity.class, setting.getClass());
+        return setting;
+    }
+
     /** Taps the positive button of the alert showing now. */
     static void confirm() {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -56,7 +72,7 @@ public class SettingActivityTest extends AppTestSupport {
     @Test
     public void newAvatarIsPickedCroppedAndSavedOnTheAccount() throws Exception {
         logInAs("13800000002", "654321");
-        final Activity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        final Activity setting = openFromMyTab();
         row(setting, 0).performClick();
         Intent pick = shadowOf(setting).getNextStartedActivity();
         assertEquals(PickActivity.class.getName(),
@@ -105,7 +121,7 @@ public class SettingActivityTest extends AppTestSupport {
     @Test
     public void versionInfoChecksAndSaysTheAppIsLatest() throws Exception {
         logInAs("13800000002", "654321");
-        Activity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        Activity setting = openFromMyTab();
         row(setting, 9).performClick();
         Activity info = next(setting);
         assertEquals(VersionInfoActivity.class, info.getClass());

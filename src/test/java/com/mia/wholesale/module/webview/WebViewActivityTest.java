@@ -8,6 +8,7 @@ import android.view.View;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.mia.wholesale.AppTestSupport;
 import com.mia.wholesale.R;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -54,9 +56,9 @@ public class WebViewActivityTest extends AppTestSupport {
         String command = "{\"callbackId\":\"" + callbackId + "\",\"commandName\":\"share\",\"arguments\":" + arguments + "}";
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
                 "miamdbjsbridge:" + URLEncoder.encode(command, "UTF-8")));
-        String answer = shadowOf(web).getLastLoadedUrl();
         String prefix = "javascript:__mdbJs_callback(\"" + callbackId + "\", ";
-        assertTrue(answer, answer.startsWith(prefix));
+        waitFor(() -> shadowOf(web).getLastLoadedUrl().startsWith(prefix));
+        String answer = shadowOf(web).getLastLoadedUrl();
         String quoted = answer.substring(prefix.length(), answer.length() - 1).replace("%25", "%");
         return new JSONObject(new JSONObject("{\"v\":" + quoted + "}").getString("v"));
     }
@@ -112,5 +114,32 @@ public class WebViewActivityTest extends AppTestSupport {
         assertTrue(sheet instanceof ShareDialog && sheet.isShowing());
         assertEquals(View.VISIBLE, sheet.findViewById(R.id.share_to_wechat).getVisibility());
         assertEquals(View.VISIBLE, sheet.findViewById(R.id.share_to_moments).getVisibility());
+    }
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void bridgeInviteImageIsDrawnFromTheShopThenOfferedToWeChat() throws Exception {
+        logInAs("13800000002", "654321");
+        imagesWithoutNativeCode();
+        Activity activity = open();
+        WebView web = find(activity.getWindow().getDecorView(), WebView.class);
+        // the image (shop, avatar, QR code of the link) is drawn first; WeChat, absent here, then fails the share
+        JSONObject answer = bridge(web, "cb5", "{\"platforms\":[\"moments\"],"
+                + "\"moments\":{\"mode\":\"invite_image\",\"data\":{\"link\":\"" + PAGE + "?uid=1002\"}}}");
+        assertEquals(1005, answer.getInt("code"));
+        assertEquals("没有安装微信或微信版本过低", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void navigationBarInfoPutsALinkButtonInTheHeader() throws Exception {
+        Activity activity = open();
+        WebView web = find(activity.getWindow().getDecorView(), WebView.class);
+        shadowOf(web).getWebViewClient().onPageFinished(web, PAGE);
+        answerPrompt(web, "get_navigation_bar_info", "{\"rightButton\":{\"label\":\"规则\",\"url\":\"miamdb://orderList\"}}");
+        TextView button = (TextView) activity.findViewById(R.id.header_right_btn);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        assertEquals("规则", button.getText().toString());
+        button.performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Uri.parse("miamdb://orderList"), opened.getData());
     }
 }

@@ -121,14 +121,17 @@ public class RealNameAuthDialog extends Dialog implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    if (v.getId() == R.id.cancel_btn) {
+    switch (v.getId()) {
+      case R.id.cancel_btn:
         dismiss();
-    } else if (v.getId() == R.id.sumbmit_btn) {
+        break;
+      case R.id.sumbmit_btn:
         // Submits only when validation passes, which also guarantees the order is set.
         if (!validateInput())
           submitAuth();
-    } else {
-
+        break;
+      default:
+        break;
     }
   }
 

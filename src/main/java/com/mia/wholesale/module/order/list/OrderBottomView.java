@@ -109,7 +109,8 @@ public class OrderBottomView extends LinearLayout implements MiaOrderTextView.Bu
         dialog.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                request(buttonCode, info.orderCode, null);
+                // the parent order's bottom (unpaid orders) carries only the parent code
+                request(buttonCode, info.orderCode != null ? info.orderCode : info.superiorCode, null);
             }
         });
         dialog.show();

@@ -187,31 +187,33 @@ public class CartBottomBarView extends RelativeLayout implements View.OnClickLis
      */
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.checkout_textView) {
-            //去结算
-            JuCheckoutData data = new JuCheckoutData();
-            data.juStatus = cartInfo.saleMode;
-            data.juTitle = cartInfo.address_id;
-            checkoutManager.checkout(data);
-        } else if (v.getId() == R.id.delete_all_btn) {
-            //删除按钮  删除选中的所有商品
-            CartOperationRequest deleteItemRequest = new CartOperationRequest();
-            deleteItemRequest.operation = CartOperationManager.CartOperation.delete;
-            deleteItemRequest.saleMode = cartInfo.saleMode;
-            deleteItemRequest.addressId = cartInfo.address_id;
-            // When everything is selected, "all" clears the cart instead of listing ids.
-            if (selectAllBox.isSelected())  //如果全部已经选中，直接将购物车清空
-            {
-                deleteItemRequest.rowId = "all";
-            } else {
-                deleteItemRequest.rowId = cartInfo.getSelectedItemId(); //只删除选中的商品
-                // With nothing selected, a toast is shown and no request is sent.
-                if (TextUtils.isEmpty(deleteItemRequest.rowId)) {
-                    CommonUtils.showToastRes(R.string.shopping_cart_delete_empty_toast);
-                    return;
+        switch (v.getId()) {
+            case R.id.checkout_textView:   //去结算
+                JuCheckoutData data = new JuCheckoutData();
+                data.juStatus = cartInfo.saleMode;
+                data.juTitle = cartInfo.address_id;
+                checkoutManager.checkout(data);
+                break;
+
+            case R.id.delete_all_btn:     //删除按钮  删除选中的所有商品
+                CartOperationRequest deleteItemRequest = new CartOperationRequest();
+                deleteItemRequest.operation = CartOperationManager.CartOperation.delete;
+                deleteItemRequest.saleMode = cartInfo.saleMode;
+                deleteItemRequest.addressId = cartInfo.address_id;
+                // When everything is selected, "all" clears the cart instead of listing ids.
+                if (selectAllBox.isSelected())  //如果全部已经选中，直接将购物车清空
+                {
+                    deleteItemRequest.rowId = "all";
+                } else {
+                    deleteItemRequest.rowId = cartInfo.getSelectedItemId(); //只删除选中的商品
+                    // With nothing selected, a toast is shown and no request is sent.
+                    if (TextUtils.isEmpty(deleteItemRequest.rowId)) {
+                        CommonUtils.showToastRes(R.string.shopping_cart_delete_empty_toast);
+                        return;
+                    }
                 }
-            }
-            operationManager.handleOperation(deleteItemRequest, listener);
+                operationManager.handleOperation(deleteItemRequest, listener);
+                break;
         }
     }
 

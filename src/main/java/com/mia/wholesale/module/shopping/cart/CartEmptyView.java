@@ -32,8 +32,10 @@ public class CartEmptyView extends LinearLayout implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.common_empty_action) {
-            ActivityNavigator.openHomeTab(getContext(), 0);
+        switch (v.getId()){
+            case R.id.common_empty_action:
+                ActivityNavigator.openHomeTab(getContext(), 0);
+                break;
         }
     }
 }

@@ -315,21 +315,25 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.header_title_text) {
-            CartAddressDialog dialog = new CartAddressDialog(getContext(), addressList, address);
-            dialog.setOnAddressSelectedListener2(this);
-            dialog.show();
-        } else if (v.getId() == R.id.header_right_btn) {
-            CartWarehouseFragment currentPage = currentPage();
-            if (!currentPage.isDeleteButtonVisible()) {
-                currentPage.refreshBottomBar();
-                header.getRightButton().setText(getResources().getString(R.string.shopping_cart_title_bar_finish_label));
-                setTabsClickable(false);
-            } else {
-                currentPage.showBottomBar();
-                header.getRightButton().setText(getResources().getString(R.string.shopping_cart_title_bar_edit_label));
-                setTabsClickable(true);
+        switch (v.getId()) {
+            case R.id.header_title_text: {
+                CartAddressDialog dialog = new CartAddressDialog(getContext(), addressList, address);
+                dialog.setOnAddressSelectedListener2(this);
+                dialog.show();
+                break;
             }
+            case R.id.header_right_btn:
+                CartWarehouseFragment currentPage = currentPage();
+                if (!currentPage.isDeleteButtonVisible()) {
+                    currentPage.refreshBottomBar();
+                    header.getRightButton().setText(getResources().getString(R.string.shopping_cart_title_bar_finish_label));
+                    setTabsClickable(false);
+                } else {
+                    currentPage.showBottomBar();
+                    header.getRightButton().setText(getResources().getString(R.string.shopping_cart_title_bar_edit_label));
+                    setTabsClickable(true);
+                }
+                break;
         }
     }
 

@@ -78,13 +78,16 @@ public class CartInvalidProductView implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.invalid_delete_img) {
-            CartOperationRequest request = new CartOperationRequest();
-            request.rowId = cartItem.row_id;
-            request.operation = CartOperationManager.CartOperation.delete;
-            request.saleMode = cartItem.saleMode;
-            request.addressId = cartItem.address_id;
-            operationManager.handleOperation(request, this.callback);
+        switch (v.getId()){
+            case R.id.invalid_delete_img:
+                CartOperationRequest request = new CartOperationRequest();
+                request.rowId = cartItem.row_id;
+                request.operation = CartOperationManager.CartOperation.delete;
+                request.saleMode = cartItem.saleMode;
+                request.addressId = cartItem.address_id;
+                operationManager.handleOperation(request, this.callback);
+                break;
+
         }
     }
 }

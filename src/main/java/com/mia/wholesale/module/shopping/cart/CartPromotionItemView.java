@@ -142,10 +142,13 @@ public class CartPromotionItemView implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.choose_gift_button) {
-            showGiftDialog();
-        } else if (v.getId() == R.id.promotion_relativeLayout || v.getId() == R.id.promotionTitle) {
-            openPromotionLink();
+        switch (v.getId()){
+            case R.id.choose_gift_button:
+                showGiftDialog();
+                break;
+            case R.id.promotion_relativeLayout:
+            case R.id.promotionTitle:
+                openPromotionLink();
         }
     }
 }

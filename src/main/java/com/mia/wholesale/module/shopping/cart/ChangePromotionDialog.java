@@ -95,15 +95,18 @@ public class ChangePromotionDialog extends Dialog implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.close_btn) {
-            dismiss();
-        } else if (v.getId() == R.id.change_promotion_confirm_btn) {
-            // With no selection, confirm does nothing and shows no message.
-            if (promotionAdapter.getSelectedPromotion() != null) {
-                applyPromotion(promotionAdapter.getSelectedPromotion());
-            }
-        } else {
-
+        switch (v.getId()){
+            case R.id.close_btn:
+                dismiss();
+                break;
+            case R.id.change_promotion_confirm_btn:
+                // With no selection, confirm does nothing and shows no message.
+                if (promotionAdapter.getSelectedPromotion() != null) {
+                    applyPromotion(promotionAdapter.getSelectedPromotion());
+                }
+                break;
+            default:
+                break;
         }
     }
 

@@ -92,17 +92,21 @@ public class SelectGiftDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.close_btn) {
-            dismiss();
-        } else if (v.getId() == R.id.select_gift_confirm_btn) {
-            // Without a selection, a toast asks the user to choose a gift and nothing is sent.
-            if (giftAdapter.getSelectedGift() != null) {
-                applyGift(giftAdapter.getSelectedGift());
-            } else {
-                CommonUtils.showToastRes(R.string.shopping_cart_choose_gift);
-            }
-        } else {
+        switch (v.getId()){
+            case R.id.close_btn:
+                dismiss();
+                break;
 
+            case R.id.select_gift_confirm_btn:
+                // Without a selection, a toast asks the user to choose a gift and nothing is sent.
+                if (giftAdapter.getSelectedGift() != null) {
+                    applyGift(giftAdapter.getSelectedGift());
+                } else {
+                    CommonUtils.showToastRes(R.string.shopping_cart_choose_gift);
+                }
+                break;
+            default:
+                break;
         }
     }
 

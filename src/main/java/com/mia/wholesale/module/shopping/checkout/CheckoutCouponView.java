@@ -90,14 +90,19 @@ public class CheckoutCouponView implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        if (v.getId() == R.id.use_coupon_textview) {
-            // Hands the whole couponInfo to the coupon screen with request code 10002. The
-            // context must be an Activity.
-            ActivityNavigator.openUseCoupon((Activity) context, couponInfo,
-                    10002);
-        } else if (v.getId() == R.id.checkout_cancle_btn) {
-            // The listener must be set before the cancel button can be tapped.
-            listener.onCouponChanged(true);
+        switch (v.getId()) {
+            case R.id.use_coupon_textview:
+                // Hands the whole couponInfo to the coupon screen with request code 10002. The
+                // context must be an Activity.
+                ActivityNavigator.openUseCoupon((Activity) context, couponInfo,
+                        10002);
+                break;
+            case R.id.checkout_cancle_btn:
+                // The listener must be set before the cancel button can be tapped.
+                listener.onCouponChanged(true);
+                break;
+            default:
+                break;
         }
     }
 }

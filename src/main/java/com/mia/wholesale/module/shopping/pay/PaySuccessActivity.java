@@ -100,14 +100,19 @@ public class PaySuccessActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.id.view_order_detail) {
-            ActivityNavigator.openOrderList(this, 2);
-        } else if (view.getId() == R.id.continue_shopping_textView) {
-            if (getString(R.string.shopping_pay_continue_buy).equals(continueButton.getText().toString())) {
-                ActivityNavigator.openHomeTab(this, 2);
-            } else {
-                ActivityNavigator.openHomeTab(this, 0);
+        switch (view.getId()) {
+            case R.id.view_order_detail:{
+                ActivityNavigator.openOrderList(this, 2);
             }
+            break;
+            case R.id.continue_shopping_textView:{
+                if (getString(R.string.shopping_pay_continue_buy).equals(continueButton.getText().toString())) {
+                    ActivityNavigator.openHomeTab(this, 2);
+                } else {
+                    ActivityNavigator.openHomeTab(this, 0);
+                }
+            }
+            break;
         }
     }
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.mia.wholesale.AppTestSupport;
 import com.mia.wholesale.R;
-import com.mia.wholesale.module.setting.SettingActivity;
 import com.mia.wholesale.module.setting.SettingActivityTest;
 import com.mia.wholesale.prefs.StorePrefs;
 import com.mia.wholesale.uiwidget.MYDeleteEditText;
@@ -24,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 public class AccountEditTest extends AppTestSupport {
 
     private static Activity openFromSettings(int row) throws Exception {
-        Activity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        Activity setting = SettingActivityTest.openFromMyTab();
         SettingActivityTest.row(setting, row).performClick();
         return next(setting);
     }
@@ -43,7 +42,7 @@ public class AccountEditTest extends AppTestSupport {
         edit.findViewById(R.id.save_username).performClick();
         waitFor(edit::isFinishing);
         assertEquals(name, ownerName("13800000003"));
-        if (StorePrefs.getStoreInfo() != null) assertEquals(name, StorePrefs.getStoreInfo().owner_name);
+        assertEquals(name, StorePrefs.getStoreInfo().owner_name);
     }
 
     @Test
@@ -97,5 +96,25 @@ public class AccountEditTest extends AppTestSupport {
         assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
         assertTrue(!step2.isFinishing());
         assertEquals("654321", server.account("13800000002").get("password").getAsString());
+    }
+    @Test
+    public void refusedStepsStayOpenWithTheServersMessage() throws Exception {
+        logInAs("13800000001", "123456");
+        Activity step1 = openFromSettings(3);
+        ((MYDeleteEditText) step1.findViewById(R.id.modify_verification_code)).setEditTextContent("000000x");
+        step1.findViewById(R.id.modify_password_nextstep).performClick();
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(step1.isFinishing());
+        assertTrue(step1.findViewById(R.id.modify_password_nextstep).isClickable());
+
+        // step 2 opened without a checked code: the server refuses and the screen stays
+        Activity step2 = Robolectric.buildActivity(ModifyPasswordStep2Activity.class).setup().get();
+        ((MYDeleteEditText) step2.findViewById(R.id.modify_password_first_in)).setEditTextContent("abcdef");
+        ((MYDeleteEditText) step2.findViewById(R.id.modify_password_second_in)).setEditTextContent("abcdef");
+        step2.findViewById(R.id.modify_password_save).performClick();
+        waitFor(() -> "请先验证手机号".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(step2.isFinishing());
+        assertTrue(step2.findViewById(R.id.modify_password_save).isClickable());
+        assertEquals("123456", server.account("13800000001").get("password").getAsString());
     }
 }

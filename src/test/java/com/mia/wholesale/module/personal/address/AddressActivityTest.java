@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.mia.commons.widget.CommonHeader;
 import com.mia.wholesale.AppTestSupport;
 import com.mia.wholesale.R;
 import com.mia.wholesale.model.AddressInfo;
@@ -84,9 +85,10 @@ public class AddressActivityTest extends AppTestSupport {
 
     /** From the list screen: taps add, fills the form with a region from the picker, saves; returns the form. */
     static Activity addThroughForm(Activity list, String name) throws Exception {
-        waitFor(() -> list.findViewById(R.id.add_address) != null || list.findViewById(R.id.common_empty_action) != null
+        waitFor(() -> rows(list) != null && (list.findViewById(R.id.add_address) != null || list.findViewById(R.id.common_empty_action) != null)
                 || shadowOf(list).peekNextStartedActivity() != null);
         if (shadowOf(list).peekNextStartedActivity() == null) {
+            rows(list);
             View add = list.findViewById(R.id.add_address);
             (add != null ? add : list.findViewById(R.id.common_empty_action)).performClick();
         }
@@ -136,7 +138,8 @@ public class AddressActivityTest extends AppTestSupport {
         AddressListItemView row = rowOf(list, id);
 
         row.findViewById(R.id.default_sign).performClick();
-        waitFor(() -> serverAddress("13800000002", id).get("is_default").getAsInt() == 1);
+        waitFor(() -> rowOf(list, id).findViewById(R.id.default_sign).isSelected());
+        assertEquals(1, serverAddress("13800000002", id).get("is_default").getAsInt());
         for (AddressListItemView r : rows(list)) {
             assertEquals(((AddressInfo) r.getTag()).id.equals(id), r.findViewById(R.id.default_sign).isSelected());
         }
@@ -162,32 +165,57 @@ public class AddressActivityTest extends AppTestSupport {
     }
 
     @Test
-    public void editsAnAddressInPlace() throws Exception {
-        logInAs("13800000001", "123456");
+    public void editsAnAddressAndItsRegionInPlace() throws Exception {
+        logInAs("13800000002", "654321");
         Activity list = Robolectric.buildActivity(AddressActivity.class).setup().get();
         waitFor(() -> !rows(list).isEmpty());
-        AddressListItemView row = rows(list).get(0);
+        AddressListItemView row = null;
+        for (AddressListItemView r : rows(list)) if (((AddressInfo) r.getTag()).address.startsWith("世纪大道")) row = r;
         String id = ((AddressInfo) row.getTag()).id;
-        String cell = serverAddress("13800000001", id).get("cell").getAsString();
+        String cell = serverAddress("13800000002", id).get("cell").getAsString();
         row.findViewById(R.id.modify).performClick();
         Activity form = next(list);
-        type(form, R.id.address, "建国路99号");
+        assertEquals("上海市上海市浦东新区陆家嘴街道", ((TextView) form.findViewById(R.id.area)).getText().toString());
+        type(form, R.id.address, "天河路1号");
+        form.findViewById(R.id.area).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        android.support.design.widget.TabLayout tabs = picker.findViewById(R.id.tab);
+        assertEquals(3, tabs.getSelectedTabPosition());
+        tabs.getTabAt(0).select();
+        pick(picker, "广东省");
+        pick(picker, "广州市");
+        pick(picker, "天河区");
+        pick(picker, "石牌街道");
+        assertEquals("广东省广州市天河区石牌街道", ((TextView) form.findViewById(R.id.area)).getText().toString());
         form.findViewById(R.id.header_right_btn).performClick();
         waitFor(form::isFinishing);
-        JsonObject held = serverAddress("13800000001", id);
-        assertEquals("建国路99号", held.get("address").getAsString());
+
+        JsonObject held = serverAddress("13800000002", id);
+        assertEquals("天河路1号", held.get("address").getAsString());
+        assertEquals(440106001, held.get("town_id").getAsInt());
         assertEquals(cell, held.get("cell").getAsString());
-        assertEquals(1, server.account("13800000001").getAsJsonArray("addresses").size() - countOthers(id));
         returnResult(form, list);
-        assertTrue(shownTexts(rows(list).get(0)).toString(), shownTexts(rows(list).get(0)).get(2).endsWith("建国路99号"));
+        assertTrue(shownTexts(rowOf(list, id)).contains("广东省广州市天河区石牌街道天河路1号"));
     }
 
-    private static int countOthers(String id) {
-        int n = 0;
-        for (JsonElement a : server.account("13800000001").getAsJsonArray("addresses")) {
-            if (!a.getAsJsonObject().get("id").getAsString().equals(id)) n++;
-        }
-        return n;
+    @Test
+    public void leavingSelectModeReturnsThePreselectedAddressOrNoneOnceDeleted() throws Exception {
+        logInAs("13800000001", "123456");
+        Activity owner = Robolectric.buildActivity(AddressActivity.class).setup().get();
+        waitFor(() -> !rows(owner).isEmpty());
+        String kept = ((AddressInfo) rows(owner).get(0).getTag()).id;
+        Intent intent = new Intent().putExtra("isForAddress", true).putExtra("addressId", kept);
+        Activity list = Robolectric.buildActivity(AddressActivity.class, intent).setup().get();
+        waitFor(() -> !rows(list).isEmpty());
+        ((CommonHeader) list.findViewById(R.id.commonHeader)).getLeftButton().performClick();
+        assertTrue(list.isFinishing());
+        assertEquals(kept, ((AddressInfo) shadowOf(list).getResultIntent().getSerializableExtra("address")).id);
+
+        Intent gone = new Intent().putExtra("isForAddress", true).putExtra("addressId", "deleted-here");
+        Activity other = Robolectric.buildActivity(AddressActivity.class, gone).setup().get();
+        waitFor(() -> !rows(other).isEmpty());
+        ((CommonHeader) other.findViewById(R.id.commonHeader)).getLeftButton().performClick();
+        assertNull(shadowOf(other).getResultIntent().getSerializableExtra("address"));
     }
 
     @Test
@@ -240,4 +268,30 @@ public class AddressActivityTest extends AppTestSupport {
         assertFalse(form.isFinishing());
         assertEquals(before, server.account("13800000001").getAsJsonArray("addresses").size());
     }
+
+    @Test
+    public void aShopKeepsAtMostTenAddresses() throws Exception {
+        logInAs("13800000002", "654321");
+        Activity list = Robolectric.buildActivity(AddressActivity.class).setup().get();
+        waitFor(() -> rows(list) != null && (list.findViewById(R.id.add_address) != null || list.findViewById(R.id.common_empty_action) != null));
+        List<String> added = new ArrayList<>();
+        try {
+            while (rows(list).size() < 10) {
+                Activity form = addThroughForm(list, "第" + rows(list).size() + "个");
+                returnResult(form, list);
+                added.add(((AddressInfo) shadowOf(form).getResultIntent().getSerializableExtra("address")).id);
+            }
+            rows(list);
+            list.findViewById(R.id.add_address).performClick();
+            assertEquals(list.getString(R.string.personal_address_add_max_tip), ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(list).getNextStartedActivity());
+        } finally { // the other tests of this shop add addresses too
+            for (String id : added) {
+                rowOf(list, id).findViewById(R.id.delete).performClick();
+                ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                waitFor(() -> rowOf(list, id) == null);
+            }
+        }
+    }
 }
+

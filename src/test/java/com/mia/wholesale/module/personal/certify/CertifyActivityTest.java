@@ -163,8 +163,8 @@ public class CertifyActivityTest extends AppTestSupport {
         String second = addCert(list, "乙二", "110105199001010022");
 
         rowOf(list, "乙二").findViewById(R.id.certify_default).performClick();
-        waitFor(() -> serverCert("13800000002", second).get("is_default").getAsInt() == 1);
-        assertTrue(rowOf(list, "乙二").findViewById(R.id.certify_default).isSelected());
+        waitFor(() -> rowOf(list, "乙二").findViewById(R.id.certify_default).isSelected());
+        assertEquals(1, serverCert("13800000002", second).get("is_default").getAsInt());
         assertFalse(rowOf(list, "甲一").findViewById(R.id.certify_default).isSelected());
 
         rowOf(list, "乙二").findViewById(R.id.certify_delete).performClick();
@@ -239,5 +239,48 @@ public class CertifyActivityTest extends AppTestSupport {
         shadowOf(form).receiveResult(reviewIntent.intent, shadowOf(review).getResultCode(), shadowOf(review).getResultIntent());
         assertEquals("com.mia.media.action.PICK", shadowOf(form).getNextStartedActivityForResult().intent.getAction());
         assertFalse(form.findViewById(R.id.certify_positive_photo).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void addingIsRefusedOnceTheServersLimitIsReached() throws Exception {
+        logInAs("13800000001", "123456");
+        Activity list = loadedList(new Intent());
+        int n = 0;
+        while (rows(list).size() < 5) {
+            addCert(list, "满额" + "甲乙丙丁戊".charAt(n), "11010519900101" + (1000 + n++));
+        }
+        ((CertifyAddItemView) find(list.getWindow().getDecorView(), CertifyAddItemView.class)).getChildAt(0).performClick();
+        assertEquals(list.getString(R.string.personal_certify_list_max_count_tip, 5), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(list).getNextStartedActivity());
+    }
+
+    @Test
+    public void leavingPickModeReturnsThePreselectedCertificateOrNoneOnceDeleted() throws Exception {
+        logInAs("13800000003", "111111");
+        Activity plain = loadedList(new Intent());
+        String id = addCert(plain, "戊五", "110105199001010055");
+        Activity list = loadedList(new Intent().putExtra("pick", true).putExtra("selected_id", id));
+        list.finish(); // the system back key (this screen has no header)
+        assertEquals(id, shadowOf(list).getResultIntent().getStringExtra("output"));
+
+        Activity again = loadedList(new Intent().putExtra("pick", true).putExtra("selected_id", id));
+        rowOf(again, "戊五").findViewById(R.id.certify_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> rowOf(again, "戊五") == null);
+        again.finish();
+        assertTrue(again.isFinishing());
+        assertNull(shadowOf(again).getResultIntent().getStringExtra("output"));
+    }
+
+    @Test
+    public void theIdFieldRefusesOtherLettersAndStopsAtEighteen() throws Exception {
+        logInAs("13800000001", "123456");
+        Activity form = Robolectric.buildActivity(CertifyActivity.class).setup().get();
+        android.widget.EditText id = ((MYDeleteEditText) form.findViewById(R.id.id_no)).getEditText();
+        id.setText("11010519900101123A");
+        assertEquals("", id.getText().toString());
+        assertEquals(form.getString(R.string.personal_certify_id_number_input_error), ShadowToast.getTextOfLatestToast());
+        id.setText("11010519900101123X99");
+        assertEquals("11010519900101123X", id.getText().toString());
     }
 }

@@ -3,6 +3,7 @@ package com.mia.wholesale.module.product.detail;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,7 +68,7 @@ public class ProductDetailActivityTest extends AppTestSupport {
         detail.findViewById(button).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         View root = dialog.getWindow().getDecorView();
-        waitFor(() -> viewWithText(root, chips[chips.length - 1]) != null);
+        waitFor(() -> viewWithText(root, "普通快递") != null);
         for (String chip : chips) viewWithText(root, chip).performClick();
         return root;
     }
@@ -139,5 +141,36 @@ public class ProductDetailActivityTest extends AppTestSupport {
                 new Intent().putExtra("product_id", "i404")).setup().get();
         waitFor(() -> shownTexts(detail.getWindow().getDecorView()).contains("商品不存在"));
         assertTrue(!detail.findViewById(R.id.content_view).isShown());
+    }
+
+    @Test
+    public void lowestPriceChoosesTheCheapestChoiceInStock() throws Exception {
+        ProductDetailActivity detail = open("i1", "贝乐婴儿奶粉 1段 900g");
+        View dialog = buy(detail, R.id.action_button);
+        dialog.findViewById(R.id.Min_price).performClick();
+        waitFor(() -> price(dialog).equals("批发价：208"));          // 198 + freight 10
+        assertTrue(viewWithText(dialog, "6罐/箱").isSelected());
+        assertFalse(viewWithText(dialog, "1罐").isSelected());
+    }
+
+    @Test
+    public void okBeforeEveryChoiceIsMadeNamesWhatIsMissing() throws Exception {
+        int total = cartTotal();
+        ProductDetailActivity detail = open("i2", "贝乐纸尿裤 L码 52片");
+        View dialog = buy(detail, R.id.action_button, "4包/箱");
+        dialog.findViewById(R.id.bottom_button).performClick();
+        assertEquals("有效期 配送方式", ShadowToast.getTextOfLatestToast().trim());
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(total, cartTotal());
+    }
+
+    @Test
+    public void aProductOutOfStockCannotBeBought() throws Exception {
+        ProductDetailActivity detail = open("i4", "好滋味橙汁 1L");
+        TextView action = (TextView) detail.findViewById(R.id.action_button);
+        assertFalse(action.isEnabled());
+        assertEquals("补货中", action.getText().toString());
+        assertTrue(shownTexts(detail.getWindow().getDecorView()).contains("商品补货中，敬请期待"));
     }
 }

@@ -54,17 +54,21 @@ public class IdentifyOrderItemView extends LinearLayout implements View.OnClickL
 
   @Override
   public void onClick(View v) {
-    if (v.getId() == R.id.check_order_btn) {
+    switch (v.getId()){
+      case R.id.check_order_btn:
         ActivityNavigator.openOrderDetail(getContext(),this.order.orderCode);
-    } else if (v.getId() == R.id.check_wechat_btn) {
+        break;
+      case R.id.check_wechat_btn:
         new IdentifyInfoStepDialog(getContext()).show();
-    } else if (v.getId() == R.id.submit_btn) {
+        break;
+      case R.id.submit_btn:
         RealNameAuthDialog dialog =  new RealNameAuthDialog(getContext());
         // The dialog is shown before its callback and order are set. Both are in place before the
         // user can enter anything and submit.
         dialog.show();
         dialog.setCallback(listener);
         dialog.setOrder(order);
+        break;
     }
   }
 

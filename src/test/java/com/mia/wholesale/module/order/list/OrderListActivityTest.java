@@ -1,0 +1,139 @@
+package com.mia.wholesale.module.order.list;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.mia.wholesale.AppTestSupport;
+import com.mia.wholesale.module.shopping.cart.CartActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashSet;
+import java.util.List;
+
+import static com.mia.wholesale.module.shopping.pay.PayActivityTest.placeOrder;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The order list: a tab per state, and the buttons that cancel, confirm receipt and buy again. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1600dp")
+public class OrderListActivityTest extends AppTestSupport {
+    static final String PHONE = "13800000001";
+    static final String[] NAMES = {"", "待付款", "待发货", "待收货", "待收货", "已完成", "已取消"};
+
+    public static OrderListActivity open(int index) {
+        return Robolectric.buildActivity(OrderListActivity.class, new Intent().putExtra("index", index)).setup().get();
+    }
+
+    /** The shown page of the tab that asks for the given list filter. */
+    public static View page(OrderListActivity list, int filter) {
+        for (Fragment f : list.getSupportFragmentManager().getFragments()) {
+            if (f instanceof OrderListFragment && f.getArguments().getInt("status") == filter) return f.getView();
+        }
+        return null;
+    }
+
+    public static JsonObject order(String code) {
+        for (JsonElement e : server.account(PHONE).getAsJsonArray("orders")) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get("superiorCode").getAsString().equals(code) || o.get("orderCode").getAsString().equals(code)) return o;
+        }
+        return null;
+    }
+
+    public static String firstWithStatus(int status) {
+        List<JsonElement> orders = server.account(PHONE).getAsJsonArray("orders").asList();
+        for (int i = orders.size() - 1; i >= 0; i--) {
+            if (orders.get(i).getAsJsonObject().get("status").getAsInt() == status) return orders.get(i).getAsJsonObject().get("orderCode").getAsString();
+        }
+        return null;
+    }
+
+    /** Waits until the page lists the order, then gives its bottom bar with the buttons. */
+    public static View bottomOf(View page, String orderCode) throws Exception {
+        ListView listView = find(page, ListView.class);
+        waitFor(() -> viewWithText(page, "订单号：" + orderCode) != null);
+        boolean seen = false;
+        for (int i = 0; i < listView.getChildCount(); i++) {
+            View child = listView.getChildAt(i);
+            seen |= viewWithText(child, "订单号：" + orderCode) != null;
+            OrderBottomView bottom = find(child, OrderBottomView.class);
+            if (seen && bottom != null) return bottom;
+        }
+        throw new AssertionError("no buttons for " + orderCode);
+    }
+
+    static void tapAndConfirm(View bottom, String button) throws Exception {
+        viewWithText(bottom, button).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+    }
+
+    /** The states shown on the page's order headers. */
+    static HashSet<String> states(View page) {
+        HashSet<String> states = new HashSet<>();
+        for (String text : shownTexts(page)) {
+            for (int i = 1; i < NAMES.length; i++) if (text.equals(NAMES[i])) states.add(text);
+        }
+        return states;
+    }
+
+    @Test
+    public void eachTabListsTheOrdersInItsState() throws Exception {
+        logInAs(PHONE, "123456");
+        String code = order(placeOrder(PHONE)).get("orderCode").getAsString();
+        OrderListActivity list = open(1);
+        View toPay = page(list, 2);
+        bottomOf(toPay, code);
+        assertEquals(new HashSet<>(java.util.Collections.singletonList("待付款")), states(toPay));
+
+        OrderListActivity done = open(4);
+        View finished = page(done, 7);
+        bottomOf(finished, firstWithStatus(5));
+        assertEquals(new HashSet<>(java.util.Collections.singletonList("已完成")), states(finished));
+    }
+
+    @Test
+    public void cancelTakesTheOrderOutOfToPay() throws Exception {
+        logInAs(PHONE, "123456");
+        String code = order(placeOrder(PHONE)).get("orderCode").getAsString();
+        View page = page(open(1), 2);
+        tapAndConfirm(bottomOf(page, code), "取消订单");
+        waitFor(() -> order(code).get("status").getAsInt() == 6 && viewWithText(page, "订单号：" + code) == null);
+    }
+
+    @Test
+    public void confirmingReceiptFinishesTheOrder() throws Exception {
+        logInAs(PHONE, "123456");
+        String code = firstWithStatus(3);
+        View page = page(open(3), 4);
+        tapAndConfirm(bottomOf(page, code), "确认收货");
+        waitFor(() -> order(code).get("status").getAsInt() == 5 && viewWithText(page, "订单号：" + code) == null);
+    }
+
+    @Test
+    public void oneMorePutsTheGoodsBackInTheCart() throws Exception {
+        logInAs(PHONE, "123456");
+        String code = firstWithStatus(5);
+        int before = 0;
+        for (JsonElement e : server.account(PHONE).getAsJsonArray("cart")) before += e.getAsJsonObject().get("quantity").getAsInt();
+        OrderListActivity list = open(4);
+        viewWithText(bottomOf(page(list, 7), code), "再来一单").performClick();
+        waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+        assertEquals(CartActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        int after = 0;
+        for (JsonElement e : server.account(PHONE).getAsJsonArray("cart")) after += e.getAsJsonObject().get("quantity").getAsInt();
+        assertTrue(after > before);
+    }
+}

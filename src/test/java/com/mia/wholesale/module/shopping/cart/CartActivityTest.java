@@ -1,0 +1,211 @@
+package com.mia.wholesale.module.shopping.cart;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.view.ViewParent;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.mia.wholesale.AppTestSupport;
+import com.mia.wholesale.R;
+import com.mia.wholesale.api.OrderService2;
+import com.mia.wholesale.api.UserService;
+import com.mia.wholesale.dto.AddAddressDTO;
+import com.mia.wholesale.dto.CartInfoDTO;
+import com.mia.wholesale.model.AddressInfo;
+import com.mia.wholesale.model.shopping.CartInfo;
+import com.mia.wholesale.network.ResultCallback;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The cart: tabs and rows from the server, selection, quantity, removal and the address it is priced for. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp") // every row on screen
+public class CartActivityTest extends AppTestSupport {
+    static final String PHONE = "13800000001";
+    static final String DIAPERS = "贝乐纸尿裤 L码 52片", SOAP = "清新洗手液 500ml";
+
+    /** Puts goods in the cart the way the product page's buy dialog does. */
+    public static void addToCart(String itemId, String specId, String expire, int qty) throws Exception {
+        CartOperationRequest request = new CartOperationRequest();
+        request.operation = CartOperationManager.CartOperation.add;
+        request.remark = itemId;
+        request.quantity = qty;
+        request.ids = expire;
+        request.params = specId;
+        request.extraParams = "1";
+        cartAction(request);
+    }
+
+    /** Sends one cart request as the cart's own views do (no dialogs) and gives the cart it answers. */
+    public static CartInfo cartAction(CartOperationRequest request) throws Exception {
+        final CartInfo[] cart = {null};
+        final boolean[] done = {false};
+        OrderService2.handleCartAction(request, new ResultCallback<CartInfoDTO>() {
+            @Override
+            public void onSuccess(CartInfoDTO dto) {
+                cart[0] = dto.data;
+            }
+
+            @Override
+            public void onFinish() {
+                done[0] = true;
+            }
+        });
+        waitFor(() -> done[0]);
+        return cart[0];
+    }
+
+    public static JsonObject cartRow(String phone, String itemId) {
+        for (JsonElement e : server.account(phone).getAsJsonArray("cart")) {
+            if (e.getAsJsonObject().get("item_id").getAsString().equals(itemId)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** Opens the cart screen and waits until the first tab shows the given goods. */
+    public static CartActivity openCart(String shown) throws Exception {
+        CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
+            return row(cart, shown) != null;
+        });
+        return cart;
+    }
+
+    /** The product row that shows the given name. */
+    static View row(CartActivity cart, String name) {
+        View text = withText(cart.getWindow().getDecorView(), name);
+        if (text == null) return null;
+        ViewParent v = text.getParent();
+        while (v instanceof View && ((View) v).findViewById(R.id.amount_view) == null) v = v.getParent();
+        return (View) v;
+    }
+
+    private static View withText(View root, String part) {
+        if (!root.isShown()) return null;
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(part)) return root;
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = withText(g.getChildAt(i), part);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static String text(CartActivity cart, int id) {
+        return ((TextView) cart.findViewById(id)).getText().toString();
+    }
+
+    private static void confirm() throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定") != null);
+        viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+    }
+
+    @Test
+    public void selectsChangesAndRemovesRowsOnTheServer() throws Exception {
+        logInAs(PHONE, "123456");
+        addToCart("i2", "s3", "24", 2);
+        addToCart("i5", "s6", "36", 1);
+        CartActivity cart = openCart(SOAP);
+        assertTrue(row(cart, DIAPERS) != null);
+        TabLayout tabs = (TabLayout) cart.findViewById(R.id.tab_layout);
+        int inTab = 0;
+        for (JsonElement e : server.account(PHONE).getAsJsonArray("cart")) {
+            if (e.getAsJsonObject().get("saleMode").getAsInt() == 1) inTab += e.getAsJsonObject().get("quantity").getAsInt();
+        }
+        assertEquals("易捷通 (" + inTab + ")", tabs.getTabAt(0).getText().toString());
+
+        // unselect the soap: the server drops it from the selection and the total follows
+        row(cart, SOAP).findViewById(R.id.select_checkBox).performClick();
+        waitFor(() -> cartRow(PHONE, "i5").get("is_select").getAsInt() == 0 && !row(cart, SOAP).findViewById(R.id.select_checkBox).isSelected());
+        assertTrue(!cart.findViewById(R.id.selectAll_checkBox).isSelected());
+        String withoutSoap = text(cart, R.id.pay_price_textView);
+        // select all: every row of the tab selected again
+        cart.findViewById(R.id.selectAll_checkBox).performClick();
+        waitFor(() -> cartRow(PHONE, "i5").get("is_select").getAsInt() == 1 && cart.findViewById(R.id.selectAll_checkBox).isSelected());
+        assertTrue(!withoutSoap.equals(text(cart, R.id.pay_price_textView)));
+
+        // one more soap
+        row(cart, SOAP).findViewById(R.id.buy_amount_increase).performClick();
+        waitFor(() -> cartRow(PHONE, "i5").get("quantity").getAsInt() == 2
+                && ((TextView) row(cart, SOAP).findViewById(R.id.buy_amount_text)).getText().toString().equals("2"));
+
+        // back to one, then minus at one removes the row after the confirm
+        row(cart, SOAP).findViewById(R.id.buy_amount_decrease).performClick();
+        waitFor(() -> cartRow(PHONE, "i5").get("quantity").getAsInt() == 1
+                && ((TextView) row(cart, SOAP).findViewById(R.id.buy_amount_text)).getText().toString().equals("1"));
+        row(cart, SOAP).findViewById(R.id.buy_amount_decrease).performClick();
+        confirm();
+        waitFor(() -> cartRow(PHONE, "i5") == null && row(cart, SOAP) == null);
+        assertTrue(row(cart, DIAPERS) != null);
+    }
+
+    @Test
+    public void choosingAnotherAddressPricesEveryTabForIt() throws Exception {
+        logInAs(PHONE, "123456");
+        AddressInfo pudong = new AddressInfo();
+        pudong.name = "王明";
+        pudong.cell = "13800000001";
+        pudong.prov_id = 310000;
+        pudong.city_id = 310100;
+        pudong.area_id = 310115;
+        pudong.town_id = 310115001;
+        pudong.address = "张江路" + System.nanoTime() % 1000 + "号";
+        final String[] id = {null};
+        UserService.addAddress(pudong, new ResultCallback<AddAddressDTO>() {
+            @Override
+            public void onSuccess(AddAddressDTO dto) {
+                id[0] = dto.data.address_id;
+            }
+        });
+        waitFor(() -> id[0] != null);
+        addToCart("i5", "s6", "36", 1);
+        CartActivity cart = openCart(SOAP);
+
+        cart.findViewById(R.id.header_title_text).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        waitFor(() -> withText(dialog.getWindow().getDecorView(), pudong.address) != null);
+        ViewParent item = withText(dialog.getWindow().getDecorView(), pudong.address).getParent();
+        while (!(item instanceof CartAddressItem)) item = item.getParent();
+        ((View) item).performClick();
+        assertEquals("上海市 浦东新区", text(cart, R.id.header_title_text));
+
+        // the tab reloads for the new address, so checkout goes out with it
+        waitFor(() -> {
+            cart.findViewById(R.id.checkout_textView).performClick();
+            waitFor(() -> shadowOf(cart).peekNextStartedActivity() != null);
+            return id[0].equals(shadowOf(cart).getNextStartedActivity().getStringExtra("addressId"));
+        });
+    }
+
+    @Test
+    public void aTabWithoutGoodsCountsNoneAndOffersShopping() throws Exception {
+        logInAs("13800000003", "111111");
+        addToCart("i3", "s4", "6", 1); // goods of the other tab only
+        CartActivity cart = Robolectric.buildActivity(CartActivity.class).setup().get();
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
+            return cart.findViewById(R.id.common_empty_action) != null && cart.findViewById(R.id.common_empty_action).isShown();
+        });
+        TabLayout tabs = (TabLayout) cart.findViewById(R.id.tab_layout);
+        waitFor(() -> tabs.getTabAt(0).getText().toString().equals("易捷通 (0)"));
+    }
+}

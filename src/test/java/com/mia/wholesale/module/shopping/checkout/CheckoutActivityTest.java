@@ -1,0 +1,174 @@
+package com.mia.wholesale.module.shopping.checkout;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.mia.wholesale.AppTestSupport;
+import com.mia.wholesale.R;
+import com.mia.wholesale.api.OrderService2;
+import com.mia.wholesale.dto.CreateOrderDTO;
+import com.mia.wholesale.model.checkout.CreateOrderParams;
+import com.mia.wholesale.model.shopping.CartInfo;
+import com.mia.wholesale.model.shopping.CartItemInfo;
+import com.mia.wholesale.model.shopping.CartNormalInfo;
+import com.mia.wholesale.module.shopping.cart.CartActivity;
+import com.mia.wholesale.module.shopping.cart.CartOperationManager;
+import com.mia.wholesale.module.shopping.cart.CartOperationRequest;
+import com.mia.wholesale.network.ResultCallback;
+import com.mia.wholesale.module.shopping.pay.PayActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.mia.wholesale.module.shopping.cart.CartActivityTest.addToCart;
+import static com.mia.wholesale.module.shopping.cart.CartActivityTest.cartAction;
+import static com.mia.wholesale.module.shopping.cart.CartActivityTest.cartRow;
+import static com.mia.wholesale.module.shopping.cart.CartActivityTest.openCart;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Checkout from the cart: the order is made on the server and the pay screen opens for it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1200dp")
+public class CheckoutActivityTest extends AppTestSupport {
+    static final String PHONE = "13800000001";
+
+    @Test
+    public void checkingOutTheCartMakesAnUnpaidOrderAndOpensPay() throws Exception {
+        logInAs(PHONE, "123456");
+        addToCart("i5", "s6", "36", 3);
+        int orders = server.account(PHONE).getAsJsonArray("orders").size();
+        CartActivity cart = openCart("清新洗手液 500ml");
+        cart.findViewById(R.id.checkout_textView).performClick();
+        waitFor(() -> shadowOf(cart).peekNextStartedActivity() != null);
+        Activity checkout = next(cart);
+        assertEquals(CheckoutActivity.class, checkout.getClass());
+        TextView price = (TextView) checkout.findViewById(R.id.price_value);
+        waitFor(() -> price.getText().length() > 0);
+
+        checkout.findViewById(R.id.creat_order_btn).performClick();
+        waitFor(() -> shadowOf(checkout).peekNextStartedActivity() != null);
+        Activity pay = next(checkout);
+        assertEquals(PayActivity.class, pay.getClass());
+        JsonObject order = last(server.account(PHONE).getAsJsonArray("orders"));
+        assertEquals(orders + 1, server.account(PHONE).getAsJsonArray("orders").size());
+        assertEquals(order.get("superiorCode").getAsString(), pay.getIntent().getStringExtra("super_order_code"));
+        assertEquals(1, order.get("status").getAsInt());
+        assertEquals("¥" + order.get("payAllPrice").getAsString().replaceAll("\\.0$", ""), price.getText().toString().replaceAll("\\.0+$", ""));
+        assertNull(cartRow(PHONE, "i5"));
+    }
+
+    /** Only the given goods selected in the first tab, then the checkout screen opened from the cart. */
+    private static Activity checkoutOf(String shown, CartOperationRequest... adds) throws Exception {
+        CartOperationRequest none = new CartOperationRequest();
+        none.operation = CartOperationManager.CartOperation.select;
+        none.rowId = "all";
+        none.saleMode = 1;
+        cartAction(none);
+        for (CartOperationRequest add : adds) cartAction(add);
+        CartActivity cart = openCart(shown);
+        cart.findViewById(R.id.checkout_textView).performClick();
+        waitFor(() -> shadowOf(cart).peekNextStartedActivity() != null);
+        Activity checkout = next(cart);
+        waitFor(() -> ((TextView) checkout.findViewById(R.id.price_value)).getText().length() > 0);
+        return checkout;
+    }
+
+    private static CartOperationRequest add(String itemId, String specId, String expire, int qty) {
+        CartOperationRequest request = new CartOperationRequest();
+        request.operation = CartOperationManager.CartOperation.add;
+        request.remark = itemId;
+        request.quantity = qty;
+        request.ids = expire;
+        request.params = specId;
+        request.extraParams = "1";
+        return request;
+    }
+
+    /** Submits the order and waits for the dialog that offers going back to the cart or ordering anyway. */
+    private static Dialog submitIntoError(Activity checkout) throws Exception {
+        checkout.findViewById(R.id.creat_order_btn).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "继续下单") != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void anEmptiedCartOffersTheWayBackToTheCart() throws Exception {
+        logInAs(PHONE, "123456");
+        Activity checkout = checkoutOf("清新洗手液 500ml", add("i5", "s6", "36", 1));
+        CartOperationRequest remove = new CartOperationRequest(); // meanwhile the goods leave the cart
+        remove.operation = CartOperationManager.CartOperation.delete;
+        remove.rowId = cartRow(PHONE, "i5").get("row_id").getAsString();
+        remove.saleMode = 1;
+        cartAction(remove);
+
+        Dialog dialog = submitIntoError(checkout); // 718
+        viewWithText(dialog.getWindow().getDecorView(), "返回进货单").performClick();
+        waitFor(checkout::isFinishing);
+        assertNull(shadowOf(checkout).getNextStartedActivity());
+    }
+
+    @Test
+    public void orderingAnywayLeavesOutWhatRanShortOfStock() throws Exception {
+        logInAs(PHONE, "123456");
+        CartInfo held = cartAction(add("i2", "s3", "24", 1));
+        CartItemInfo diapers = null;
+        for (CartNormalInfo group : held.row_infos) for (CartItemInfo item : group.cart_item_list) if (item.item_id.equals("i2")) diapers = item;
+        CartOperationRequest all = new CartOperationRequest(); // all the stock of the diapers
+        all.operation = CartOperationManager.CartOperation.count;
+        all.rowId = diapers.row_id;
+        all.itemId = "i2";
+        all.quantity = diapers.item_stock;
+        all.saleMode = 1;
+        CartOperationRequest pick = new CartOperationRequest();
+        pick.operation = CartOperationManager.CartOperation.select;
+        pick.rowId = diapers.row_id;
+        pick.selected = 1;
+        pick.saleMode = 1;
+        Activity checkout = checkoutOf("清新洗手液 500ml", all, pick, add("i5", "s6", "36", 1));
+        String diapersRow = diapers.row_id;
+        CreateOrderParams daily = new CreateOrderParams(); // meanwhile one pack goes in a daily deal
+        daily.checkout_type = 1;
+        daily.item_id = "i2";
+        daily.itemSpecId = "s3";
+        daily.expireDate = "24";
+        daily.itemQty = 1;
+        daily.freightType = 1;
+        daily.addressId = server.account(PHONE).getAsJsonArray("addresses").get(0).getAsJsonObject().get("id").getAsString();
+        final boolean[] done = {false};
+        OrderService2.createOrder(daily, new ResultCallback<CreateOrderDTO>() {
+            @Override
+            public void onFinish() {
+                done[0] = true;
+            }
+        });
+        waitFor(() -> done[0]);
+
+        Dialog dialog = submitIntoError(checkout); // 7014
+        System.out.println("DBG1 " + shownTexts(dialog.getWindow().getDecorView()));
+        viewWithText(dialog.getWindow().getDecorView(), "继续下单").performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        Thread.sleep(1000);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        System.out.println("DBG2 " + shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()) + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " " + server.account(PHONE).get("cart"));
+        waitFor(() -> shadowOf(checkout).peekNextStartedActivity() != null);
+        assertEquals(PayActivity.class, next(checkout).getClass());
+        JsonObject order = last(server.account(PHONE).getAsJsonArray("orders"));
+        assertEquals(1, order.getAsJsonArray("lines").size());
+        assertEquals("i5", order.getAsJsonArray("lines").get(0).getAsJsonObject().get("itemId").getAsString());
+        assertEquals(diapersRow, cartRow(PHONE, "i2").get("row_id").getAsString());
+    }
+
+    static JsonObject last(com.google.gson.JsonArray a) {
+        return a.get(a.size() - 1).getAsJsonObject();
+    }
+}
