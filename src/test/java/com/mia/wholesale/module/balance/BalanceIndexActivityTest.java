@@ -12,7 +12,6 @@ import com.google.gson.JsonObject;
 import com.mia.wholesale.AppTestSupport;
 import com.mia.wholesale.R;
 import com.mia.wholesale.model.balance.BalanceApplyListData;
-import com.mia.wholesale.module.balance.view.BalanceApplyView;
 import com.mia.wholesale.uiwidget.MYDeleteEditText;
 
 import org.junit.Test;

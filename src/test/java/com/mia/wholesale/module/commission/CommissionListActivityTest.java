@@ -61,6 +61,7 @@ public class CommissionListActivityTest extends AppTestSupport {
         waitFor(() -> find(list, QuarterBillItemView.class) != null || !rows(list).isEmpty() && rows(list).get(0) instanceof QuarterBillItemView);
         QuarterBillItemView current = null;
         for (View row : rows(list)) if (row instanceof QuarterBillItemView && current == null) current = (QuarterBillItemView) row;
+        assertTrue(shownTexts(current).contains(history.getString(R.string.commission_history_no_bill)));
         current.performClick();
         Activity quarter = next(history);
         View bill = quarter.findViewById(R.id.list);

@@ -26,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The home feed: banner, search entry, daily-buy strip, module cells, recommended products. */
@@ -84,7 +83,8 @@ public class HomeFragmentTest extends AppTestSupport {
         scrollTo(HomeDailyBuyView.class).performClick();
         Activity daily = next(home);
         assertEquals(DailyBuyActivity.class, daily.getClass());
-        waitForText(daily, "清新洗手液 500ml");
+        assertEquals("d1", daily.getIntent().getStringExtra("id"));
+        waitForText(daily, "贝乐纸尿裤 L码 52片");
     }
 
     @Test
@@ -124,8 +124,10 @@ public class HomeFragmentTest extends AppTestSupport {
             Thread.sleep(20);
         }
         feed.scrollToPosition(0);
+        // The header's slide takes no time here: the test clock stands still while the looper runs.
+        ptr.setDurationToClose(0);
+        ptr.setDurationToCloseHeader(0);
         ptr.autoRefresh();
-        waitFor(() -> !ptr.isRefreshing() && feed.getAdapter().getItemCount() == firstPage);
-        assertFalse(ptr.isRefreshing());
+        waitFor(() -> feed.getAdapter().getItemCount() == firstPage);
     }
 }

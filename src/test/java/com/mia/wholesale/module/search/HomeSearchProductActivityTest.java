@@ -3,6 +3,7 @@ package com.mia.wholesale.module.search;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -60,6 +61,15 @@ public class HomeSearchProductActivityTest extends AppTestSupport {
         return names;
     }
 
+    /** Runs the frames of the drawer's slide, as the screen's redraws would. */
+    private static void frames(Activity results) {
+        DrawerLayout drawer = (DrawerLayout) results.findViewById(R.id.drawer_layout);
+        for (int i = 0; i < 60; i++) {
+            drawer.computeScroll();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+    }
+
     private static void tapAndExpect(Activity results, int id, String... names) throws Exception {
         results.findViewById(id).performClick();
         waitFor(() -> rows(results).equals(Arrays.asList(names)));
@@ -81,16 +91,15 @@ public class HomeSearchProductActivityTest extends AppTestSupport {
         HomeSearchProductActivity results = open(new Intent().putExtra("keyword", "贝乐"));
         assertEquals(2, rows(results).size());
         results.findViewById(R.id.filter).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        frames(results);
         SearchFilterView drawer = find(results.getWindow().getDecorView(), SearchFilterView.class);
-        System.out.println("DRAWER " + drawer.isShown() + " " + ((android.support.v4.widget.DrawerLayout) results.findViewById(R.id.drawer_layout)).isDrawerOpen(android.view.Gravity.END) + " " + shownTexts(drawer) + " " + drawer.getWidth());
         waitFor(() -> viewWithText(drawer, "纸尿裤") != null);
 
         viewWithText(drawer, "纸尿裤").performClick();
         TextView confirm = (TextView) drawer.findViewById(R.id.confirmBtn);
         waitFor(() -> confirm.getText().toString().contains("(1)"));
         confirm.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        frames(results);
         waitFor(() -> rows(results).equals(Arrays.asList("贝乐纸尿裤 L码 52片")));
     }
 
@@ -134,7 +143,7 @@ public class HomeSearchProductActivityTest extends AppTestSupport {
     public void aReversedPriceRangeIsSwappedBeforeItFilters() throws Exception {
         HomeSearchProductActivity results = open(new Intent().putExtra("keyword", "好滋味"));
         results.findViewById(R.id.filter).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        frames(results);
         SearchFilterView drawer = find(results.getWindow().getDecorView(), SearchFilterView.class);
         waitFor(() -> drawer.findViewById(R.id.minPrice).isShown());
         ((EditText) drawer.findViewById(R.id.minPrice)).setText("50");
@@ -144,7 +153,7 @@ public class HomeSearchProductActivityTest extends AppTestSupport {
         TextView confirm = (TextView) drawer.findViewById(R.id.confirmBtn);
         waitFor(() -> confirm.getText().toString().contains("(1)"));     // 5 to 50: the juice at 8.5 only
         confirm.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        frames(results);
         waitFor(() -> rows(results).equals(Arrays.asList("好滋味橙汁 1L")));
     }
 }

@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -119,9 +121,12 @@ public class SettingActivityTest extends AppTestSupport {
     }
 
     @Test
-    public void versionInfoChecksAndSaysTheAppIsLatest() throws Exception {
+    public void rowsShowTheShopAndVersionInfoSaysTheAppIsLatest() throws Exception {
         logInAs("13800000002", "654321");
         Activity setting = openFromMyTab();
+        row(setting, 10);
+        List<String> shown = shownTexts(setting.findViewById(R.id.recycler_view));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("店主姓名", "李芳", "店铺名称", "阳光母婴", "退出登录")));
         row(setting, 9).performClick();
         Activity info = next(setting);
         assertEquals(VersionInfoActivity.class, info.getClass());

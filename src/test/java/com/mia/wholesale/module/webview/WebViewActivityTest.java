@@ -142,4 +142,17 @@ public class WebViewActivityTest extends AppTestSupport {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(Uri.parse("miamdb://orderList"), opened.getData());
     }
+    @Test
+    public void fileChooserHandsThePickedFileToThePage() throws Exception {
+        Activity activity = open();
+        WebView web = find(activity.getWindow().getDecorView(), WebView.class);
+        final Uri[][] got = new Uri[1][];
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> got[0] = uris, null);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Uri file = Uri.parse("content://media/external/file/7");
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(file));
+        assertEquals(1, got[0].length);
+        assertEquals(file, got[0][0]);
+    }
 }

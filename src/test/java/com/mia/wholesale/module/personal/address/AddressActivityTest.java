@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mia.commons.widget.CommonHeader;
@@ -181,6 +180,7 @@ public class AddressActivityTest extends AppTestSupport {
         Dialog picker = ShadowDialog.getLatestDialog();
         android.support.design.widget.TabLayout tabs = picker.findViewById(R.id.tab);
         assertEquals(3, tabs.getSelectedTabPosition());
+        assertEquals(View.VISIBLE, laidOut((ListView) picker.findViewById(R.id.list)).get(0).findViewById(R.id.select_sign).getVisibility());
         tabs.getTabAt(0).select();
         pick(picker, "广东省");
         pick(picker, "广州市");

@@ -11,7 +11,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mia.wholesale.AppTestSupport;
 import com.mia.wholesale.R;
-import com.mia.wholesale.model.CertifyInfo;
 import com.mia.wholesale.uiwidget.MYDeleteEditText;
 
 import org.junit.Test;
@@ -282,5 +281,36 @@ public class CertifyActivityTest extends AppTestSupport {
         assertEquals(form.getString(R.string.personal_certify_id_number_input_error), ShadowToast.getTextOfLatestToast());
         id.setText("11010519900101123X99");
         assertEquals("11010519900101123X", id.getText().toString());
+    }
+    @Test
+    public void storedPhotosAreReplacedOnlyAfterChoosingToUploadAgain() throws Exception {
+        logInAs("13800000003", "111111");
+        Activity list = loadedList(new Intent());
+        Activity form = openAdd(list);
+        type(form, R.id.real_name, "己六");
+        type(form, R.id.id_no, "110105199001010066");
+        takePhoto(form, R.id.certify_positive, "f1.jpg");
+        takePhoto(form, R.id.certify_negative, "b1.jpg");
+        save(form);
+        waitFor(form::isFinishing);
+        String id = shadowOf(form).getResultIntent().getStringExtra("output");
+        String firstFront = serverCert("13800000003", id).getAsJsonArray("id_card_pic").get(0).getAsString();
+        shadowOf(list).receiveResult(new Intent(list, CertifyActivity.class), Activity.RESULT_OK, shadowOf(form).getResultIntent());
+        waitFor(() -> rowOf(list, "己六") != null);
+
+        rowOf(list, "己六").findViewById(R.id.certify_edit).performClick();
+        Activity edit = next(list);
+        assertTrue(edit.findViewById(R.id.reUploadLayout).isShown());
+        while (shadowOf(edit).getNextStartedActivityForResult() != null) ; // what was started before
+        edit.findViewById(R.id.certify_positive).performClick();
+        assertNull(shadowOf(edit).getNextStartedActivityForResult());
+        edit.findViewById(R.id.reUploadButton).performClick();
+        takePhoto(edit, R.id.certify_positive, "f2.jpg");
+        takePhoto(edit, R.id.certify_negative, "b2.jpg");
+        save(edit);
+        waitFor(edit::isFinishing);
+        String newFront = serverCert("13800000003", id).getAsJsonArray("id_card_pic").get(0).getAsString();
+        assertTrue(newFront.startsWith("http"));
+        assertFalse(newFront.equals(firstFront));
     }
 }

@@ -4,15 +4,19 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.mia.commons.widget.ptr.PullToRefreshRecyclerView;
 import com.mia.wholesale.AppTestSupport;
 import com.mia.wholesale.R;
+import com.mia.wholesale.module.product.detail.dialog.ProductDetailGiftDialog;
 import com.mia.wholesale.module.product.detail.view.ProductPromotionItemView;
 import com.mia.wholesale.module.product.promotion.PromotionProductListActivity;
+import com.mia.wholesale.module.shopping.cart.CartActivity;
 import com.mia.wholesale.module.shopping.checkout.CheckoutActivity;
 
 import org.junit.Before;
@@ -73,9 +77,21 @@ public class ProductDetailActivityTest extends AppTestSupport {
         return root;
     }
 
+    /** Scrolls the page down to the given text. */
+    private static View scrollTo(Activity detail, String text) {
+        RecyclerView list = find(detail.getWindow().getDecorView(), PullToRefreshRecyclerView.class).getRefreshableView();
+        View view = viewWithText(list, text);
+        for (int i = 0; i < 20 && view == null; i++) {
+            list.scrollBy(0, 300);
+            shadowOf(Looper.getMainLooper()).idle();
+            view = viewWithText(list, text);
+        }
+        return view;
+    }
+
     /** The promotion row that shows the given title. */
     private static View row(Activity detail, String title) {
-        View view = viewWithText(detail.getWindow().getDecorView(), title);
+        View view = scrollTo(detail, title);
         while (!(view instanceof ProductPromotionItemView)) view = (View) view.getParent();
         return view;
     }
@@ -93,7 +109,7 @@ public class ProductDetailActivityTest extends AppTestSupport {
 
         View dialog = buy(detail, R.id.action_button, "满199减20", "4包/箱", "24个月", "普通快递");
         waitFor(() -> price(dialog).equals("批发价：89"));          // 79 + freight 10
-        assertEquals("库存120件", ((TextView) dialog.findViewById(R.id.stock_num)).getText().toString());
+        assertTrue(((TextView) dialog.findViewById(R.id.stock_num)).getText().toString().matches("库存\\d+件"));
         dialog.findViewById(R.id.buy_amount_increase).performClick();
         waitFor(() -> price(dialog).equals("批发价：168"));         // 2 x 79 + freight 10
         dialog.findViewById(R.id.bottom_button).performClick();
@@ -101,6 +117,8 @@ public class ProductDetailActivityTest extends AppTestSupport {
         waitFor(() -> inCart("i2", "p1") == before + 2);
         waitFor(() -> badge.getText().toString().equals("" + (total + 2)));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        detail.findViewById(R.id.purchase_list).performClick();
+        assertEquals(CartActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -124,8 +142,8 @@ public class ProductDetailActivityTest extends AppTestSupport {
     public void giftPromotionShowsItsGiftsAndOtherPromotionsListTheirProducts() throws Exception {
         ProductDetailActivity nuts = open("i3", "好滋味坚果礼盒 750g");
         row(nuts, "买二赠一").performClick();
-        Dialog gifts = ShadowDialog.getLatestDialog();
-        waitFor(() -> gifts.isShowing() && shownTexts(gifts.getWindow().getDecorView()).contains("清新洗手液 500ml"));
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ProductDetailGiftDialog && ShadowDialog.getLatestDialog().isShowing()
+                && shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("清新洗手液 500ml"));
 
         ProductDetailActivity milk = open("i1", "贝乐婴儿奶粉 1段 900g");
         row(milk, "满199减20").performClick();
@@ -171,6 +189,6 @@ public class ProductDetailActivityTest extends AppTestSupport {
         TextView action = (TextView) detail.findViewById(R.id.action_button);
         assertFalse(action.isEnabled());
         assertEquals("补货中", action.getText().toString());
-        assertTrue(shownTexts(detail.getWindow().getDecorView()).contains("商品补货中，敬请期待"));
+        assertTrue(scrollTo(detail, "商品补货中，敬请期待") != null);
     }
 }

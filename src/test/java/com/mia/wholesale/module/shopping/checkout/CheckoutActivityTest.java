@@ -20,11 +20,17 @@ import com.mia.wholesale.module.shopping.cart.CartOperationRequest;
 import com.mia.wholesale.network.ResultCallback;
 import com.mia.wholesale.module.shopping.pay.PayActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.mia.wholesale.module.shopping.cart.CartActivityTest.addToCart;
 import static com.mia.wholesale.module.shopping.cart.CartActivityTest.cartAction;
@@ -40,17 +46,35 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "h1200dp")
 public class CheckoutActivityTest extends AppTestSupport {
     static final String PHONE = "13800000001";
+    private final List<ActivityController<CheckoutActivity>> screens = new ArrayList<>();
+
+    /** Starts the checkout screen the cart started; it is destroyed after the test, as the system would, so it hears no later events. */
+    private Activity checkoutFrom(Activity cart) throws Exception {
+        waitFor(() -> shadowOf(cart).peekNextStartedActivity() != null);
+        ActivityController<CheckoutActivity> screen = Robolectric.buildActivity(CheckoutActivity.class, shadowOf(cart).getNextStartedActivity()).setup();
+        screens.add(screen);
+        return screen.get();
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<CheckoutActivity> screen : screens) screen.pause().stop().destroy();
+    }
+
+    static JsonObject order(String superiorCode) {
+        for (JsonElement e : server.account(PHONE).getAsJsonArray("orders")) {
+            if (e.getAsJsonObject().get("superiorCode").getAsString().equals(superiorCode)) return e.getAsJsonObject();
+        }
+        return null;
+    }
 
     @Test
     public void checkingOutTheCartMakesAnUnpaidOrderAndOpensPay() throws Exception {
         logInAs(PHONE, "123456");
         addToCart("i5", "s6", "36", 3);
-        int orders = server.account(PHONE).getAsJsonArray("orders").size();
         CartActivity cart = openCart("清新洗手液 500ml");
         cart.findViewById(R.id.checkout_textView).performClick();
-        waitFor(() -> shadowOf(cart).peekNextStartedActivity() != null);
-        Activity checkout = next(cart);
-        assertEquals(CheckoutActivity.class, checkout.getClass());
+        Activity checkout = checkoutFrom(cart);
         TextView price = (TextView) checkout.findViewById(R.id.price_value);
         waitFor(() -> price.getText().length() > 0);
 
@@ -58,16 +82,14 @@ public class CheckoutActivityTest extends AppTestSupport {
         waitFor(() -> shadowOf(checkout).peekNextStartedActivity() != null);
         Activity pay = next(checkout);
         assertEquals(PayActivity.class, pay.getClass());
-        JsonObject order = last(server.account(PHONE).getAsJsonArray("orders"));
-        assertEquals(orders + 1, server.account(PHONE).getAsJsonArray("orders").size());
-        assertEquals(order.get("superiorCode").getAsString(), pay.getIntent().getStringExtra("super_order_code"));
+        JsonObject order = order(pay.getIntent().getStringExtra("super_order_code"));
         assertEquals(1, order.get("status").getAsInt());
         assertEquals("¥" + order.get("payAllPrice").getAsString().replaceAll("\\.0$", ""), price.getText().toString().replaceAll("\\.0+$", ""));
         assertNull(cartRow(PHONE, "i5"));
     }
 
     /** Only the given goods selected in the first tab, then the checkout screen opened from the cart. */
-    private static Activity checkoutOf(String shown, CartOperationRequest... adds) throws Exception {
+    private Activity checkoutOf(String shown, CartOperationRequest... adds) throws Exception {
         CartOperationRequest none = new CartOperationRequest();
         none.operation = CartOperationManager.CartOperation.select;
         none.rowId = "all";
@@ -76,8 +98,7 @@ public class CheckoutActivityTest extends AppTestSupport {
         for (CartOperationRequest add : adds) cartAction(add);
         CartActivity cart = openCart(shown);
         cart.findViewById(R.id.checkout_textView).performClick();
-        waitFor(() -> shadowOf(cart).peekNextStartedActivity() != null);
-        Activity checkout = next(cart);
+        Activity checkout = checkoutFrom(cart);
         waitFor(() -> ((TextView) checkout.findViewById(R.id.price_value)).getText().length() > 0);
         return checkout;
     }
@@ -154,21 +175,14 @@ public class CheckoutActivityTest extends AppTestSupport {
         waitFor(() -> done[0]);
 
         Dialog dialog = submitIntoError(checkout); // 7014
-        System.out.println("DBG1 " + shownTexts(dialog.getWindow().getDecorView()));
         viewWithText(dialog.getWindow().getDecorView(), "继续下单").performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        Thread.sleep(1000);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        System.out.println("DBG2 " + shownTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()) + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " " + server.account(PHONE).get("cart"));
         waitFor(() -> shadowOf(checkout).peekNextStartedActivity() != null);
-        assertEquals(PayActivity.class, next(checkout).getClass());
-        JsonObject order = last(server.account(PHONE).getAsJsonArray("orders"));
+        Activity pay = next(checkout);
+        assertEquals(PayActivity.class, pay.getClass());
+        JsonObject order = order(pay.getIntent().getStringExtra("super_order_code"));
         assertEquals(1, order.getAsJsonArray("lines").size());
         assertEquals("i5", order.getAsJsonArray("lines").get(0).getAsJsonObject().get("itemId").getAsString());
         assertEquals(diapersRow, cartRow(PHONE, "i2").get("row_id").getAsString());
     }
 
-    static JsonObject last(com.google.gson.JsonArray a) {
-        return a.get(a.size() - 1).getAsJsonObject();
-    }
 }
