@@ -120,9 +120,9 @@ public class HomeActivity extends BaseActivity implements TabHost.OnTabChangeLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.home_main);
-        // tabHost must exist before handleIntent selects a tab.
+        // tabHost must exist before handleIntent selects a tab. A cold start with "re_login" opens login.
         initSwipeBack();
-        handleIntent(getIntent());
+        onNewIntent(getIntent());
 
         VersionChecker.checkVersion(this, false);
     }

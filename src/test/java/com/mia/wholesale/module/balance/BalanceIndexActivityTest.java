@@ -189,4 +189,18 @@ public class BalanceIndexActivityTest extends AppTestSupport {
         assertEquals("6222020200445566", apply.get("card_num").getAsString());
         assertEquals(returned.upload_pic, apply.get("upload_pic").getAsString());
     }
+    @Test
+    public void aCardNumberTheServerRefusesShowsItsMessageAndKeepsTheForm() throws Exception {
+        logInAs("13800000003", "111111");
+        int before = server.account("13800000003").getAsJsonArray("applications").size();
+        Activity form = Robolectric.buildActivity(BalanceApplySubmitActivity.class).setup().get();
+        type(form, R.id.amount, "2000");
+        type(form, R.id.name, "赵强");
+        type(form, R.id.account, "12345");
+        pickEvidence(form);
+        form.findViewById(R.id.header_right_btn).performClick();
+        waitFor(() -> "请填写正确的充值金额和银行卡信息".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(form.isFinishing());
+        assertEquals(before, server.account("13800000003").getAsJsonArray("applications").size());
+    }
 }

@@ -58,9 +58,8 @@ public class CommissionListActivityTest extends AppTestSupport {
         logInAs("13800000001", "123456");
         Activity history = Robolectric.buildActivity(HistoryCommissionListActivity.class).setup().get();
         View list = history.findViewById(R.id.list);
-        waitFor(() -> find(list, QuarterBillItemView.class) != null || !rows(list).isEmpty() && rows(list).get(0) instanceof QuarterBillItemView);
-        QuarterBillItemView current = null;
-        for (View row : rows(list)) if (row instanceof QuarterBillItemView && current == null) current = (QuarterBillItemView) row;
+        waitFor(() -> !rows(list).isEmpty() && find(list, QuarterBillItemView.class) != null);
+        QuarterBillItemView current = find(list, QuarterBillItemView.class); // the newest quarter comes first
         assertTrue(shownTexts(current).contains(history.getString(R.string.commission_history_no_bill)));
         current.performClick();
         Activity quarter = next(history);
@@ -84,8 +83,7 @@ public class CommissionListActivityTest extends AppTestSupport {
         rowShowing(memberList, "阳光母婴").performClick();
 
         Activity orders = next(members);
-        waitFor(() -> find(orders.findViewById(R.id.recycler_view), CommissionRebateOrderListItemView.class) != null
-                || !rows(orders.findViewById(R.id.recycler_view)).isEmpty());
+        waitFor(() -> !rows(orders.findViewById(R.id.recycler_view)).isEmpty());
         View order = rows(orders.findViewById(R.id.recycler_view)).get(0);
         assertTrue(shownTexts(order).toString(), shownTexts(order).get(shownTexts(order).size() - 1).startsWith("阳光母婴"));
         assertEquals(View.GONE, orders.findViewById(R.id.order_rebate).getVisibility());

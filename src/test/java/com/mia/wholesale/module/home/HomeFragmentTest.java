@@ -2,17 +2,22 @@ package com.mia.wholesale.module.home;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Gallery;
 
 import com.mia.commons.widget.BannerView;
 import com.mia.commons.widget.ptr.PullToRefreshRecyclerView;
 import com.mia.wholesale.AppTestSupport;
+import com.mia.wholesale.R;
 import com.mia.wholesale.module.dailybuy.DailyBuyActivity;
 import com.mia.wholesale.module.home.view.HomeRecommendProductItemView;
 import com.mia.wholesale.module.home.view.homedailybuy.HomeDailyBuyView;
 import com.mia.wholesale.module.home.view.homemodule.HomeModuleHorizontalImagesView;
+import com.mia.wholesale.module.home.view.homemodule.HomeModuleImageSlideView;
 import com.mia.wholesale.module.home.view.homemodule.HomeModuleSoldOutFlagImage;
 import com.mia.wholesale.module.product.detail.ProductDetailActivity;
 import com.mia.wholesale.module.search.HomeSearchProductActivity;
@@ -26,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The home feed: banner, search entry, daily-buy strip, module cells, recommended products. */
@@ -97,6 +103,17 @@ public class HomeFragmentTest extends AppTestSupport {
     }
 
     @Test
+    public void slideCellOpensItsCategoryLink() throws Exception {
+        Gallery slide = find(scrollTo(HomeModuleImageSlideView.class), Gallery.class);
+        slide.performItemClick(slide.getSelectedView(), slide.getSelectedItemPosition(), 0);
+        Activity results = next(home);
+        assertEquals(HomeSearchProductActivity.class, results.getClass());
+        assertEquals("母婴", ((EditText) results.findViewById(R.id.search_head_input_et)).getText().toString());
+        waitForText(results, "贝乐纸尿裤 L码 52片");
+        assertFalse(shownTexts(results.getWindow().getDecorView()).contains("清新洗手液 500ml"));
+    }
+
+    @Test
     public void recommendedProductsLoadMoreAndOpenTheirDetail() throws Exception {
         int firstPage = feed.getAdapter().getItemCount();
         for (int i = 0; i < 40 && feed.getAdapter().getItemCount() == firstPage; i++) {
@@ -124,10 +141,16 @@ public class HomeFragmentTest extends AppTestSupport {
             Thread.sleep(20);
         }
         feed.scrollToPosition(0);
-        // The header's slide takes no time here: the test clock stands still while the looper runs.
+        shadowOf(Looper.getMainLooper()).idle();
+        // The header's slides take no time here: the test clock stands still while the looper runs.
         ptr.setDurationToClose(0);
         ptr.setDurationToCloseHeader(0);
-        ptr.autoRefresh();
+        long t = SystemClock.uptimeMillis();
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        for (int y = 60; y <= 450; y += 10) {
+            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 450, 0));
         waitFor(() -> feed.getAdapter().getItemCount() == firstPage);
     }
 }

@@ -145,7 +145,8 @@ public class HomeSearchProductActivityTest extends AppTestSupport {
         results.findViewById(R.id.filter).performClick();
         frames(results);
         SearchFilterView drawer = find(results.getWindow().getDecorView(), SearchFilterView.class);
-        waitFor(() -> drawer.findViewById(R.id.minPrice).isShown());
+        ((RecyclerView) drawer.findViewById(R.id.filterRV)).scrollToPosition(2);
+        waitFor(() -> drawer.findViewById(R.id.minPrice) != null && drawer.findViewById(R.id.minPrice).isShown());
         ((EditText) drawer.findViewById(R.id.minPrice)).setText("50");
         EditText max = (EditText) drawer.findViewById(R.id.maxPrice);
         max.setText("5");

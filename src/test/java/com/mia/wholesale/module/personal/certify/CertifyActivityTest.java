@@ -313,4 +313,18 @@ public class CertifyActivityTest extends AppTestSupport {
         assertTrue(newFront.startsWith("http"));
         assertFalse(newFront.equals(firstFront));
     }
+    @Test
+    public void aMaskedNumberWithNothingStoredIsRefusedWithTheServersMessage() throws Exception {
+        logInAs("13800000001", "123456");
+        int before = server.account("13800000001").getAsJsonArray("certs").size();
+        Intent intent = new Intent().putExtra("need_photo", false).putExtra("show_photo", true);
+        Activity form = Robolectric.buildActivity(CertifyActivity.class, intent).setup().get();
+        type(form, R.id.real_name, "王明");
+        type(form, R.id.id_no, "1101***********234");
+        save(form);
+        waitFor(() -> "姓名或身份证号不正确".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(form.isFinishing());
+        assertTrue(form.findViewById(R.id.header_right_btn).isEnabled());
+        assertEquals(before, server.account("13800000001").getAsJsonArray("certs").size());
+    }
 }

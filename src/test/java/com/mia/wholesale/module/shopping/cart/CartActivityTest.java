@@ -51,6 +51,15 @@ public class CartActivityTest extends AppTestSupport {
         cartAction(request);
     }
 
+    /** Unselects every row of the first tab, so that what a test adds next is all a checkout buys. */
+    public static void selectNone() throws Exception {
+        CartOperationRequest none = new CartOperationRequest();
+        none.operation = CartOperationManager.CartOperation.select;
+        none.rowId = "all";
+        none.saleMode = 1;
+        cartAction(none);
+    }
+
     /** Sends one cart request as the cart's own views do (no dialogs) and gives the cart it answers. */
     public static CartInfo cartAction(CartOperationRequest request) throws Exception {
         final CartInfo[] cart = {null};
@@ -122,6 +131,12 @@ public class CartActivityTest extends AppTestSupport {
     @Test
     public void selectsChangesAndRemovesRowsOnTheServer() throws Exception {
         logInAs(PHONE, "123456");
+        if (cartRow(PHONE, "i5") != null) { // one soap, however the cart was left
+            CartOperationRequest remove = new CartOperationRequest();
+            remove.operation = CartOperationManager.CartOperation.delete;
+            remove.rowId = cartRow(PHONE, "i5").get("row_id").getAsString();
+            cartAction(remove);
+        }
         addToCart("i2", "s3", "24", 2);
         addToCart("i5", "s6", "36", 1);
         CartActivity cart = openCart(SOAP);
@@ -177,11 +192,14 @@ public class CartActivityTest extends AppTestSupport {
             }
         });
         waitFor(() -> id[0] != null);
+        selectNone();
         addToCart("i5", "s6", "36", 1);
         CartActivity cart = openCart(SOAP);
 
         cart.findViewById(R.id.header_title_text).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        android.widget.ListView addresses = find(dialog.getWindow().getDecorView(), android.widget.ListView.class);
+        addresses.setSelection(addresses.getCount() - 1); // the new address is the last one
         waitFor(() -> withText(dialog.getWindow().getDecorView(), pudong.address) != null);
         ViewParent item = withText(dialog.getWindow().getDecorView(), pudong.address).getParent();
         while (!(item instanceof CartAddressItem)) item = item.getParent();

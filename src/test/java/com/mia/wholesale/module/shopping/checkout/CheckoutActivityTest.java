@@ -35,6 +35,7 @@ import java.util.List;
 import static com.mia.wholesale.module.shopping.cart.CartActivityTest.addToCart;
 import static com.mia.wholesale.module.shopping.cart.CartActivityTest.cartAction;
 import static com.mia.wholesale.module.shopping.cart.CartActivityTest.cartRow;
+import static com.mia.wholesale.module.shopping.cart.CartActivityTest.selectNone;
 import static com.mia.wholesale.module.shopping.cart.CartActivityTest.openCart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -90,11 +91,7 @@ public class CheckoutActivityTest extends AppTestSupport {
 
     /** Only the given goods selected in the first tab, then the checkout screen opened from the cart. */
     private Activity checkoutOf(String shown, CartOperationRequest... adds) throws Exception {
-        CartOperationRequest none = new CartOperationRequest();
-        none.operation = CartOperationManager.CartOperation.select;
-        none.rowId = "all";
-        none.saleMode = 1;
-        cartAction(none);
+        selectNone();
         for (CartOperationRequest add : adds) cartAction(add);
         CartActivity cart = openCart(shown);
         cart.findViewById(R.id.checkout_textView).performClick();
@@ -183,6 +180,11 @@ public class CheckoutActivityTest extends AppTestSupport {
         assertEquals(1, order.getAsJsonArray("lines").size());
         assertEquals("i5", order.getAsJsonArray("lines").get(0).getAsJsonObject().get("itemId").getAsString());
         assertEquals(diapersRow, cartRow(PHONE, "i2").get("row_id").getAsString());
+        CartOperationRequest remove = new CartOperationRequest(); // the row the stock no longer covers goes
+        remove.operation = CartOperationManager.CartOperation.delete;
+        remove.rowId = diapersRow;
+        remove.saleMode = 1;
+        cartAction(remove);
     }
 
 }

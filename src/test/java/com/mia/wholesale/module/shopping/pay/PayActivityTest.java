@@ -13,8 +13,6 @@ import com.mia.wholesale.api.OrderService2;
 import com.mia.wholesale.dto.CreateOrderDTO;
 import com.mia.wholesale.model.checkout.CreateOrderParams;
 import com.mia.wholesale.module.order.list.OrderListActivity;
-import com.mia.wholesale.module.shopping.cart.CartOperationManager;
-import com.mia.wholesale.module.shopping.cart.CartOperationRequest;
 import com.mia.wholesale.network.ResultCallback;
 
 import org.junit.Test;
@@ -25,7 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.mia.wholesale.module.shopping.cart.CartActivityTest.addToCart;
-import static com.mia.wholesale.module.shopping.cart.CartActivityTest.cartAction;
+import static com.mia.wholesale.module.shopping.cart.CartActivityTest.selectNone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -39,12 +37,7 @@ public class PayActivityTest extends AppTestSupport {
 
     /** One bottle of soap ordered from the cart (only it selected), as checkout does; its superior code. */
     public static String placeOrder(String phone) throws Exception {
-        CartOperationRequest none = new CartOperationRequest();
-        none.operation = CartOperationManager.CartOperation.select;
-        none.rowId = "all";
-        none.selected = 0;
-        none.saleMode = 1;
-        cartAction(none);
+        selectNone();
         addToCart("i5", "s6", "36", 1);
         CreateOrderParams params = new CreateOrderParams();
         params.saleMode = 1;
