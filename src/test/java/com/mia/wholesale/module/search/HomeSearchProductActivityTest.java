@@ -70,6 +70,14 @@ public class HomeSearchProductActivityTest extends AppTestSupport {
         }
     }
 
+    /** The drawer's price group: the one whose range fields show. */
+    private static View priceGroup(RecyclerView groups) {
+        for (int i = 0; i < groups.getChildCount(); i++) {
+            if (groups.getChildAt(i).findViewById(R.id.priceView).isShown()) return groups.getChildAt(i);
+        }
+        return null;
+    }
+
     private static void tapAndExpect(Activity results, int id, String... names) throws Exception {
         results.findViewById(id).performClick();
         waitFor(() -> rows(results).equals(Arrays.asList(names)));
@@ -145,10 +153,11 @@ public class HomeSearchProductActivityTest extends AppTestSupport {
         results.findViewById(R.id.filter).performClick();
         frames(results);
         SearchFilterView drawer = find(results.getWindow().getDecorView(), SearchFilterView.class);
-        ((RecyclerView) drawer.findViewById(R.id.filterRV)).scrollToPosition(2);
-        waitFor(() -> drawer.findViewById(R.id.minPrice) != null && drawer.findViewById(R.id.minPrice).isShown());
-        ((EditText) drawer.findViewById(R.id.minPrice)).setText("50");
-        EditText max = (EditText) drawer.findViewById(R.id.maxPrice);
+        RecyclerView groups = (RecyclerView) drawer.findViewById(R.id.filterRV);
+        groups.scrollToPosition(2);
+        waitFor(() -> priceGroup(groups) != null);
+        ((EditText) priceGroup(groups).findViewById(R.id.minPrice)).setText("50");
+        EditText max = (EditText) priceGroup(groups).findViewById(R.id.maxPrice);
         max.setText("5");
         max.onEditorAction(EditorInfo.IME_ACTION_DONE);
         TextView confirm = (TextView) drawer.findViewById(R.id.confirmBtn);
