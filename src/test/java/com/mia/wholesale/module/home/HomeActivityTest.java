@@ -8,22 +8,22 @@ import android.support.v4.app.Fragment;
 import com.mia.wholesale.AppTestSupport;
 import com.mia.wholesale.module.account.login.LoginActivity;
 import com.mia.wholesale.module.category.CategoryFragment;
+import com.mia.wholesale.module.home.view.MYTabHost;
 import com.mia.wholesale.module.my.MyFragment;
 import com.mia.wholesale.module.shopping.cart.CartFragment;
-import com.mia.wholesale.module.home.view.MYTabHost;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,7 +52,6 @@ public class HomeActivityTest extends AppTestSupport {
         Intent byLink = new Intent(Intent.ACTION_VIEW, Uri.parse("miamdb://home?index=2")).putExtra("tab", 1);
         home = Robolectric.buildActivity(HomeActivity.class, byLink).setup().get();
         assertTrue(shown(home) instanceof CartFragment);
-
     }
 
     @Test
@@ -60,15 +59,14 @@ public class HomeActivityTest extends AppTestSupport {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.onBackPressed();
         assertFalse(home.isFinishing());
-        assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
         home.onBackPressed();
         assertTrue(home.isFinishing());
     }
 
     @Test
     public void aNewIntentSwitchesTabOrSendsToLogin() throws Exception {
-        org.robolectric.android.controller.ActivityController<HomeActivity> controller =
-                Robolectric.buildActivity(HomeActivity.class).setup();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = controller.get();
         controller.newIntent(new Intent().putExtra("tab", 1));
         shadowOf(Looper.getMainLooper()).idle();
