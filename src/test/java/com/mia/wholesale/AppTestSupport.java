@@ -12,18 +12,24 @@ import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.ImageTranscoderType;
 import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.mia.stubserver.StubServer;
+import com.mia.wholesale.dto.BaseDTO;
 import com.mia.wholesale.module.account.login.LoginActivity;
 import com.mia.wholesale.module.account.login.PasswordLoginView;
+import com.mia.wholesale.network.ResultCallback;
 import com.mia.wholesale.uiwidget.MYDeleteEditText;
 
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Starts the stand-in server once, points the app's address settings at it, and drives screens. */
@@ -48,6 +54,51 @@ public abstract class AppTestSupport {
             }
         }
         return null;
+    }
+
+    /** Lays the list out on a tall screen and gives its rows of the type (a ListView or RecyclerView only makes rows when laid out). */
+    public static <T extends View> List<T> laidOutRows(ViewGroup list, Class<T> type) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 8000);
+        List<T> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (type.isInstance(list.getChildAt(i))) rows.add(type.cast(list.getChildAt(i)));
+        }
+        return rows;
+    }
+
+    /** Sends one request through the app's service layer, as its screens do, and waits for the reply; null when it failed. */
+    public static <D extends BaseDTO> D sendAndWaitForReply(Consumer<ResultCallback<D>> request) throws Exception {
+        final List<D> reply = new ArrayList<>();
+        final boolean[] done = {false};
+        request.accept(new ResultCallback<D>() {
+            @Override
+            public void onSuccess(D dto) {
+                reply.add(dto);
+            }
+
+            @Override
+            public void onFinish() {
+                done[0] = true;
+            }
+        });
+        waitFor(() -> done[0]);
+        return reply.isEmpty() ? null : reply.get(0);
+    }
+
+    /** Taps the form's save button (the header's right one) and checks the toast that refuses the input. */
+    public static void assertSaveRefusedWith(Activity form, int message) {
+        form.findViewById(R.id.header_right_btn).performClick();
+        assertEquals(form.getString(message), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** After time for any stray request, the form is still open and the server holds as many of the shop's entries as before. */
+    public static void assertFormStaysAndNothingIsSaved(Activity form, String phone, String entries, int before) throws Exception {
+        Thread.sleep(300);
+        waitFor(() -> true);
+        assertFalse(form.isFinishing());
+        assertEquals(before, server.account(phone).getAsJsonArray(entries).size());
     }
 
     /** Types the phone and password on the login screen's password page and taps the login button. */

@@ -36,11 +36,8 @@ public class WXEntryActivityTest extends AppTestSupport {
         }
     }
 
-    /** The intent WeChat starts the entry screen with, carrying the response. */
-    private static Intent fromWeChat(int errCode, String transaction) {
-        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
-        resp.errCode = errCode;
-        resp.transaction = transaction;
+    /** The intent WeChat starts an entry screen with, carrying the response. */
+    static Intent fromWeChat(BaseResp resp) {
         Bundle extras = new Bundle();
         resp.toBundle(extras);
         String content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
@@ -50,15 +47,18 @@ public class WXEntryActivityTest extends AppTestSupport {
                 .putExtra("_mmessage_sdkVersion", 0x27000D00)
                 .putExtra("_mmessage_appPackage", "com.tencent.mm")
                 .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, 0x27000D00, "com.tencent.mm"))
-                .putExtra("_wxapi_command_type", 2);
+                .putExtra("_wxapi_command_type", resp.getType());
         return intent;
     }
 
     private static Results deliver(int errCode, String transaction, String toast) {
         Results results = new Results();
         EventBus.getDefault().register(results);
+        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+        resp.errCode = errCode;
+        resp.transaction = transaction;
         try {
-            Activity entry = Robolectric.buildActivity(WXEntryActivity.class, fromWeChat(errCode, transaction)).setup().get();
+            Activity entry = Robolectric.buildActivity(WXEntryActivity.class, fromWeChat(resp)).setup().get();
             assertEquals(toast, ShadowToast.getTextOfLatestToast());
             assertTrue(entry.isFinishing());
         } finally {

@@ -1,8 +1,6 @@
 package com.mia.wholesale.wxapi;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
 
 import com.mia.wholesale.AppTestSupport;
 import com.mia.wholesale.module.shopping.pay.PayActivity;
@@ -16,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.mia.wholesale.module.shopping.pay.PayActivityTest.open;
 import static com.mia.wholesale.module.shopping.pay.PayActivityTest.placeOrder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -31,21 +30,11 @@ public class WXPayEntryActivityTest extends AppTestSupport {
     public void aFailedWeChatPaymentReachesThePayScreen() throws Exception {
         logInAs("13800000001", "123456");
         String code = placeOrder("13800000001");
-        PayActivity pay = Robolectric.buildActivity(PayActivity.class, new Intent().putExtra("super_order_code", code)).setup().get();
+        PayActivity pay = open(code);
 
         PayResp resp = new PayResp();
         resp.errCode = BaseResp.ErrCode.ERR_COMM;
-        Bundle extras = new Bundle();
-        resp.toBundle(extras);
-        String content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
-        Intent fromWeChat = new Intent().putExtras(extras)
-                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
-                .putExtra("_mmessage_content", content)
-                .putExtra("_mmessage_sdkVersion", 0x27000D00)
-                .putExtra("_mmessage_appPackage", "com.tencent.mm")
-                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, 0x27000D00, "com.tencent.mm"))
-                .putExtra("_wxapi_command_type", 5);
-        Activity entry = Robolectric.buildActivity(WXPayEntryActivity.class, fromWeChat).setup().get();
+        Activity entry = Robolectric.buildActivity(WXPayEntryActivity.class, WXEntryActivityTest.fromWeChat(resp)).setup().get();
 
         assertTrue(entry.isFinishing());
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());

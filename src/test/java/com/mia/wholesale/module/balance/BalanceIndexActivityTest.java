@@ -63,6 +63,13 @@ public class BalanceIndexActivityTest extends AppTestSupport {
         ((MYDeleteEditText) form.findViewById(field)).setEditTextContent(text);
     }
 
+    /** Fills the apply form's amount, card holder and card number. */
+    static void fill(Activity form, String amount, String name, String account) {
+        type(form, R.id.amount, amount);
+        type(form, R.id.name, name);
+        type(form, R.id.account, account);
+    }
+
     static String photo(Activity form) throws Exception {
         File photo = new File(form.getCacheDir(), "evidence.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -85,7 +92,7 @@ public class BalanceIndexActivityTest extends AppTestSupport {
         logInAs("13800000003", "111111");
         Activity index = Robolectric.buildActivity(BalanceIndexActivity.class).setup().get();
         TextView total = index.findViewById(R.id.total_balance_tv);
-        waitFor(() -> !rowsText(index).isEmpty());
+        waitFor(() -> !rowsText(index).isEmpty() && total.getText().length() > 0); // a loading row can come before the reply
         String expected = String.valueOf((int) server.account("13800000003").get("balance").getAsDouble());
         assertTrue(total.getText().toString(), total.getText().toString().startsWith(expected));
         assertTrue(index.findViewById(R.id.submitBtn).isShown());
@@ -101,9 +108,7 @@ public class BalanceIndexActivityTest extends AppTestSupport {
         waitFor(() -> !rowsText(index).isEmpty());
         index.findViewById(R.id.submitBtn).performClick();
         Activity form = next(index);
-        type(form, R.id.amount, "1200");
-        type(form, R.id.name, "李芳");
-        type(form, R.id.account, "6222020200112233");
+        fill(form, "1200", "李芳", "6222020200112233");
         pickEvidence(form);
         form.findViewById(R.id.header_right_btn).performClick();
         waitFor(form::isFinishing);
@@ -121,18 +126,11 @@ public class BalanceIndexActivityTest extends AppTestSupport {
         logInAs("13800000001", "123456");
         int before = server.account("13800000001").getAsJsonArray("applications").size();
         Activity form = Robolectric.buildActivity(BalanceApplySubmitActivity.class).setup().get();
-        type(form, R.id.amount, "999");
-        type(form, R.id.name, "王明");
-        type(form, R.id.account, "6222020200112233");
-        form.findViewById(R.id.header_right_btn).performClick();
-        assertEquals(form.getString(R.string.balance_recharge_amount_small_alert), ShadowToast.getTextOfLatestToast());
+        fill(form, "999", "王明", "6222020200112233");
+        assertSaveRefusedWith(form, R.string.balance_recharge_amount_small_alert);
         type(form, R.id.amount, "1000");
-        form.findViewById(R.id.header_right_btn).performClick();
-        assertEquals(form.getString(R.string.balance_recharge_account_empty_pic), ShadowToast.getTextOfLatestToast());
-        Thread.sleep(300);
-        waitFor(() -> true);
-        assertFalse(form.isFinishing());
-        assertEquals(before, server.account("13800000001").getAsJsonArray("applications").size());
+        assertSaveRefusedWith(form, R.string.balance_recharge_account_empty_pic);
+        assertFormStaysAndNothingIsSaved(form, "13800000001", "applications", before);
     }
 
     @Test
@@ -155,21 +153,11 @@ public class BalanceIndexActivityTest extends AppTestSupport {
         logInAs("13800000003", "111111");
         Activity index = Robolectric.buildActivity(BalanceIndexActivity.class).setup().get();
         waitFor(() -> !rowsText(index).isEmpty());
-        findText(index.findViewById(R.id.tab_layout), "收支明细").performClick();
+        viewWithText(index.findViewById(R.id.tab_layout), "收支明细").performClick();
         assertFalse(index.findViewById(R.id.submitBtn).isShown());
         waitFor(() -> rowsText(index).contains("余额充值"));
     }
 
-    static View findText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
     @Test
     public void aReturnedApplyIsSentAgainWithItsUploadedEvidence() throws Exception {
         logInAs("13800000001", "123456");
@@ -194,9 +182,7 @@ public class BalanceIndexActivityTest extends AppTestSupport {
         logInAs("13800000003", "111111");
         int before = server.account("13800000003").getAsJsonArray("applications").size();
         Activity form = Robolectric.buildActivity(BalanceApplySubmitActivity.class).setup().get();
-        type(form, R.id.amount, "2000");
-        type(form, R.id.name, "赵强");
-        type(form, R.id.account, "12345");
+        fill(form, "2000", "赵强", "12345");
         pickEvidence(form);
         form.findViewById(R.id.header_right_btn).performClick();
         waitFor(() -> "请填写正确的充值金额和银行卡信息".equals(ShadowToast.getTextOfLatestToast()));

@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -34,15 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class DailyBuyActivityTest extends AppTestSupport {
 
     static List<ProductItemView> rows(Activity activity) {
-        ListView list = find(activity.findViewById(R.id.list), ListView.class);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 6000);
-        List<ProductItemView> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.getChildAt(i) instanceof ProductItemView) rows.add((ProductItemView) list.getChildAt(i));
-        }
-        return rows;
+        return laidOutRows(find(activity.findViewById(R.id.list), ListView.class), ProductItemView.class);
     }
 
     @Test

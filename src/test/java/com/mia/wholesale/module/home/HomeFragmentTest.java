@@ -59,8 +59,12 @@ public class HomeFragmentTest extends AppTestSupport {
         throw new AssertionError("no " + type.getSimpleName() + " in the feed");
     }
 
-    private static void waitForText(Activity screen, String text) throws Exception {
+    /** The screen the tap started, of the given type, once it shows the text. */
+    private Activity opened(Class<? extends Activity> type, String text) throws Exception {
+        Activity screen = next(home);
+        assertEquals(type, screen.getClass());
         waitFor(() -> shownTexts(screen.getWindow().getDecorView()).contains(text));
+        return screen;
     }
 
     @Test
@@ -69,9 +73,7 @@ public class HomeFragmentTest extends AppTestSupport {
         waitFor(() -> banner.getDataCount() == 2);
         View first = banner.findViewWithTag(0);
         first.performClick();
-        Activity detail = next(home);
-        assertEquals(ProductDetailActivity.class, detail.getClass());
-        waitForText(detail, "贝乐婴儿奶粉 1段 900g");
+        opened(ProductDetailActivity.class, "贝乐婴儿奶粉 1段 900g");
     }
 
     @Test
@@ -87,29 +89,23 @@ public class HomeFragmentTest extends AppTestSupport {
     @Test
     public void dailyBuyStripOpensTheDailyBuyPage() throws Exception {
         scrollTo(HomeDailyBuyView.class).performClick();
-        Activity daily = next(home);
-        assertEquals(DailyBuyActivity.class, daily.getClass());
+        Activity daily = opened(DailyBuyActivity.class, "贝乐纸尿裤 L码 52片");
         assertEquals("d1", daily.getIntent().getStringExtra("id"));
-        waitForText(daily, "贝乐纸尿裤 L码 52片");
     }
 
     @Test
     public void moduleCellOpensItsLink() throws Exception {
         HomeModuleHorizontalImagesView row = scrollTo(HomeModuleHorizontalImagesView.class);
         find(row, HomeModuleSoldOutFlagImage.class).performClick();
-        Activity results = next(home);
-        assertEquals(HomeSearchProductActivity.class, results.getClass());
-        waitForText(results, "贝乐婴儿奶粉 1段 900g");
+        opened(HomeSearchProductActivity.class, "贝乐婴儿奶粉 1段 900g");
     }
 
     @Test
     public void slideCellOpensItsCategoryLink() throws Exception {
         Gallery slide = find(scrollTo(HomeModuleImageSlideView.class), Gallery.class);
         slide.performItemClick(slide.getSelectedView(), slide.getSelectedItemPosition(), 0);
-        Activity results = next(home);
-        assertEquals(HomeSearchProductActivity.class, results.getClass());
+        Activity results = opened(HomeSearchProductActivity.class, "贝乐纸尿裤 L码 52片");
         assertEquals("母婴", ((EditText) results.findViewById(R.id.search_head_input_et)).getText().toString());
-        waitForText(results, "贝乐纸尿裤 L码 52片");
         assertFalse(shownTexts(results.getWindow().getDecorView()).contains("清新洗手液 500ml"));
     }
 
@@ -126,9 +122,7 @@ public class HomeFragmentTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
         View last = feed.getLayoutManager().findViewByPosition(firstPage);
         ((HomeRecommendProductItemView) last).performClick();
-        Activity detail = next(home);
-        assertEquals(ProductDetailActivity.class, detail.getClass());
-        waitForText(detail, "好滋味坚果礼盒 750g");
+        opened(ProductDetailActivity.class, "好滋味坚果礼盒 750g");
     }
 
     @Test

@@ -31,15 +31,7 @@ public class JuTest extends AppTestSupport {
 
     /** The list's rows of the given type, laid out as on a tall screen. */
     static <T extends View> List<T> rows(Activity activity, Class<T> type) {
-        ListView list = find(activity.findViewById(R.id.list), ListView.class);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 6000);
-        List<T> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (type.isInstance(list.getChildAt(i))) rows.add(type.cast(list.getChildAt(i)));
-        }
-        return rows;
+        return laidOutRows(find(activity.findViewById(R.id.list), ListView.class), type);
     }
 
     /** Opens the second buy of the list (j2: 5 pieces). */
@@ -122,14 +114,6 @@ public class JuTest extends AppTestSupport {
     }
 
     private static List<BillItemView> billRows(JuBillListView bill) {
-        ListView list = (ListView) bill.findViewById(R.id.list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
-        List<BillItemView> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.getChildAt(i) instanceof BillItemView) rows.add((BillItemView) list.getChildAt(i));
-        }
-        return rows;
+        return laidOutRows((ListView) bill.findViewById(R.id.list), BillItemView.class);
     }
 }

@@ -80,6 +80,13 @@ public class OrderListActivityTest extends AppTestSupport {
         viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
     }
 
+    /** On the tab's page, taps the order's button and confirms; waits until the server holds the new status and the page lists the order no more. */
+    static void tapAndConfirmMovesOut(int index, int filter, String code, String button, int status) throws Exception {
+        View page = page(open(index), filter);
+        tapAndConfirm(bottomOf(page, code), button);
+        waitFor(() -> order(code).get("status").getAsInt() == status && viewWithText(page, "订单号：" + code) == null);
+    }
+
     /** The states shown on the page's order headers. */
     static HashSet<String> states(View page) {
         HashSet<String> states = new HashSet<>();
@@ -108,18 +115,13 @@ public class OrderListActivityTest extends AppTestSupport {
     public void cancelTakesTheOrderOutOfToPay() throws Exception {
         logInAs(PHONE, "123456");
         String code = order(placeOrder(PHONE)).get("orderCode").getAsString();
-        View page = page(open(1), 2);
-        tapAndConfirm(bottomOf(page, code), "取消订单");
-        waitFor(() -> order(code).get("status").getAsInt() == 6 && viewWithText(page, "订单号：" + code) == null);
+        tapAndConfirmMovesOut(1, 2, code, "取消订单", 6);
     }
 
     @Test
     public void confirmingReceiptFinishesTheOrder() throws Exception {
         logInAs(PHONE, "123456");
-        String code = firstWithStatus(3);
-        View page = page(open(3), 4);
-        tapAndConfirm(bottomOf(page, code), "确认收货");
-        waitFor(() -> order(code).get("status").getAsInt() == 5 && viewWithText(page, "订单号：" + code) == null);
+        tapAndConfirmMovesOut(3, 4, firstWithStatus(3), "确认收货", 5);
     }
 
     @Test

@@ -35,22 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AddressActivityTest extends AppTestSupport {
 
-    /** Lays the list out and returns its children (a ListView only makes rows when laid out). */
-    static List<View> laidOut(ListView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 8000);
-        List<View> children = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) children.add(list.getChildAt(i));
-        return children;
-    }
-
     static List<AddressListItemView> rows(Activity activity) {
-        List<AddressListItemView> rows = new ArrayList<>();
-        for (View v : laidOut(find(activity.findViewById(R.id.list), ListView.class))) {
-            if (v instanceof AddressListItemView) rows.add((AddressListItemView) v);
-        }
-        return rows;
+        return laidOutRows(find(activity.findViewById(R.id.list), ListView.class), AddressListItemView.class);
     }
 
     static AddressListItemView rowOf(Activity list, String id) {
@@ -68,7 +54,7 @@ public class AddressActivityTest extends AppTestSupport {
     /** Taps the row of the region picker's current level that shows the name. */
     static void pick(Dialog dialog, String name) {
         ListView list = dialog.findViewById(R.id.list);
-        List<View> children = laidOut(list);
+        List<View> children = laidOutRows(list, View.class);
         for (int i = 0; i < children.size(); i++) {
             if (shownTexts(children.get(i)).contains(name)) {
                 list.performItemClick(children.get(i), i, i);
@@ -180,7 +166,7 @@ public class AddressActivityTest extends AppTestSupport {
         Dialog picker = ShadowDialog.getLatestDialog();
         android.support.design.widget.TabLayout tabs = picker.findViewById(R.id.tab);
         assertEquals(3, tabs.getSelectedTabPosition());
-        assertEquals(View.VISIBLE, laidOut((ListView) picker.findViewById(R.id.list)).get(0).findViewById(R.id.select_sign).getVisibility());
+        assertEquals(View.VISIBLE, laidOutRows((ListView) picker.findViewById(R.id.list), View.class).get(0).findViewById(R.id.select_sign).getVisibility());
         tabs.getTabAt(0).select();
         pick(picker, "广东省");
         pick(picker, "广州市");
@@ -254,19 +240,13 @@ public class AddressActivityTest extends AppTestSupport {
         type(form, R.id.name, "一二三四五六七八九十一");
         type(form, R.id.telephone, "13912345678");
         type(form, R.id.address, "知春路1号");
-        form.findViewById(R.id.header_right_btn).performClick();
-        assertEquals(form.getString(R.string.personal_address_name_too_long), ShadowToast.getTextOfLatestToast());
+        assertSaveRefusedWith(form, R.string.personal_address_name_too_long);
         type(form, R.id.name, "王明");
         type(form, R.id.telephone, "1391234567");
-        form.findViewById(R.id.header_right_btn).performClick();
-        assertEquals(form.getString(R.string.personal_address_telephone_error), ShadowToast.getTextOfLatestToast());
+        assertSaveRefusedWith(form, R.string.personal_address_telephone_error);
         type(form, R.id.telephone, "13912345678");
-        form.findViewById(R.id.header_right_btn).performClick();
-        assertEquals(form.getString(R.string.personal_address_detail_area_empty), ShadowToast.getTextOfLatestToast());
-        Thread.sleep(300);
-        waitFor(() -> true);
-        assertFalse(form.isFinishing());
-        assertEquals(before, server.account("13800000001").getAsJsonArray("addresses").size());
+        assertSaveRefusedWith(form, R.string.personal_address_detail_area_empty);
+        assertFormStaysAndNothingIsSaved(form, "13800000001", "addresses", before);
     }
 
     @Test

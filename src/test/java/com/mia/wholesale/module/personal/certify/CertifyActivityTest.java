@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -37,15 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CertifyActivityTest extends AppTestSupport {
 
     static List<CertifyListItemView> rows(Activity list) {
-        ListView view = list.findViewById(android.R.id.list);
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 8000);
-        List<CertifyListItemView> rows = new ArrayList<>();
-        for (int i = 0; i < view.getChildCount(); i++) {
-            if (view.getChildAt(i) instanceof CertifyListItemView) rows.add((CertifyListItemView) view.getChildAt(i));
-        }
-        return rows;
+        return laidOutRows((ListView) list.findViewById(android.R.id.list), CertifyListItemView.class);
     }
 
     static CertifyListItemView rowOf(Activity list, String truename) {
@@ -88,6 +79,12 @@ public class CertifyActivityTest extends AppTestSupport {
         return list;
     }
 
+    /** The add screen with the flags the list opens it with: photo slots shown, photos not required. */
+    static Activity openFormWithOptionalPhotos() {
+        Intent intent = new Intent().putExtra("need_photo", false).putExtra("show_photo", true);
+        return Robolectric.buildActivity(CertifyActivity.class, intent).setup().get();
+    }
+
     /** A picked photo: the picker answers its path, then the review screen keeps it. */
     static void takePhoto(Activity form, int slot, String name) throws Exception {
         File photo = new File(form.getCacheDir(), name);
@@ -105,17 +102,23 @@ public class CertifyActivityTest extends AppTestSupport {
         shadowOf(form).receiveResult(reviewIntent.intent, shadowOf(review).getResultCode(), shadowOf(review).getResultIntent());
     }
 
+    /** From the list: the add screen filled with the name, id number and photos (front, then back), saved; returns it. */
+    static Activity addThroughForm(Activity list, String name, String idNo, String... photos) throws Exception {
+        Activity form = openAdd(list);
+        type(form, R.id.real_name, name);
+        type(form, R.id.id_no, idNo);
+        int[] slots = {R.id.certify_positive, R.id.certify_negative};
+        for (int i = 0; i < photos.length; i++) takePhoto(form, slots[i], photos[i]);
+        save(form);
+        waitFor(form::isFinishing);
+        return form;
+    }
+
     @Test
     public void addsACertificateWithBothPhotosUploaded() throws Exception {
         logInAs("13800000003", "111111");
         Activity list = loadedList(new Intent());
-        Activity form = openAdd(list);
-        type(form, R.id.real_name, "赵强");
-        type(form, R.id.id_no, "110105199001011234");
-        takePhoto(form, R.id.certify_positive, "front.jpg");
-        takePhoto(form, R.id.certify_negative, "back.jpg");
-        save(form);
-        waitFor(form::isFinishing);
+        Activity form = addThroughForm(list, "赵强", "110105199001011234", "front.jpg", "back.jpg");
 
         String id = shadowOf(form).getResultIntent().getStringExtra("output");
         JsonObject held = serverCert("13800000003", id);
@@ -132,22 +135,14 @@ public class CertifyActivityTest extends AppTestSupport {
     public void addsACertificateWithoutPhotosWhenNoneAreRequired() throws Exception {
         logInAs("13800000002", "654321");
         Activity list = loadedList(new Intent());
-        Activity form = openAdd(list);
-        type(form, R.id.real_name, "李芳芳");
-        type(form, R.id.id_no, "310115198802023456");
-        save(form);
-        waitFor(form::isFinishing);
+        Activity form = addThroughForm(list, "李芳芳", "310115198802023456");
         JsonObject held = serverCert("13800000002", shadowOf(form).getResultIntent().getStringExtra("output"));
         assertEquals("李芳芳", held.get("truename").getAsString());
     }
 
-    /** Adds a certificate through the add screen as the list opens it; returns its id. */
-    static String addCert(Activity list, String name, String idNo) throws Exception {
-        Activity form = openAdd(list);
-        type(form, R.id.real_name, name);
-        type(form, R.id.id_no, idNo);
-        save(form);
-        waitFor(form::isFinishing);
+    /** Adds a certificate through the add screen as the list opens it, and hands it back to the list; returns its id. */
+    static String addCert(Activity list, String name, String idNo, String... photos) throws Exception {
+        Activity form = addThroughForm(list, name, idNo, photos);
         Intent started = new Intent(list, CertifyActivity.class);
         shadowOf(list).receiveResult(started, Activity.RESULT_OK, shadowOf(form).getResultIntent());
         waitFor(() -> rowOf(list, name) != null);
@@ -203,31 +198,23 @@ public class CertifyActivityTest extends AppTestSupport {
     public void refusesBadNamesIdsAndASinglePhotoWithoutSaving() throws Exception {
         logInAs("13800000001", "123456");
         int before = server.account("13800000001").getAsJsonArray("certs").size();
-        Intent intent = new Intent().putExtra("need_photo", false).putExtra("show_photo", true);
-        Activity form = Robolectric.buildActivity(CertifyActivity.class, intent).setup().get();
+        Activity form = openFormWithOptionalPhotos();
         type(form, R.id.real_name, "王");
         type(form, R.id.id_no, "110105199001011234");
-        save(form);
-        assertEquals(form.getString(R.string.personal_certify_name_too_short), ShadowToast.getTextOfLatestToast());
+        assertSaveRefusedWith(form, R.string.personal_certify_name_too_short);
         type(form, R.id.real_name, "王明");
         type(form, R.id.id_no, "1101051990010112");
-        save(form);
-        assertEquals(form.getString(R.string.personal_certify_id_number_input_error), ShadowToast.getTextOfLatestToast());
+        assertSaveRefusedWith(form, R.string.personal_certify_id_number_input_error);
         type(form, R.id.id_no, "110105199001011234");
         takePhoto(form, R.id.certify_positive, "only-front.jpg");
-        save(form);
-        assertEquals(form.getString(R.string.personal_certify_negative_photo_empty), ShadowToast.getTextOfLatestToast());
-        Thread.sleep(300);
-        waitFor(() -> true);
-        assertFalse(form.isFinishing());
-        assertEquals(before, server.account("13800000001").getAsJsonArray("certs").size());
+        assertSaveRefusedWith(form, R.string.personal_certify_negative_photo_empty);
+        assertFormStaysAndNothingIsSaved(form, "13800000001", "certs", before);
     }
 
     @Test
     public void retakingInReviewOpensThePickerAgainAndKeepsNothing() throws Exception {
         logInAs("13800000001", "123456");
-        Intent intent = new Intent().putExtra("need_photo", false).putExtra("show_photo", true);
-        Activity form = Robolectric.buildActivity(CertifyActivity.class, intent).setup().get();
+        Activity form = openFormWithOptionalPhotos();
         form.findViewById(R.id.certify_positive).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(form).getNextStartedActivityForResult();
         shadowOf(form).receiveResult(pick.intent, Activity.RESULT_OK,
@@ -286,17 +273,8 @@ public class CertifyActivityTest extends AppTestSupport {
     public void storedPhotosAreReplacedOnlyAfterChoosingToUploadAgain() throws Exception {
         logInAs("13800000003", "111111");
         Activity list = loadedList(new Intent());
-        Activity form = openAdd(list);
-        type(form, R.id.real_name, "己六");
-        type(form, R.id.id_no, "110105199001010066");
-        takePhoto(form, R.id.certify_positive, "f1.jpg");
-        takePhoto(form, R.id.certify_negative, "b1.jpg");
-        save(form);
-        waitFor(form::isFinishing);
-        String id = shadowOf(form).getResultIntent().getStringExtra("output");
+        String id = addCert(list, "己六", "110105199001010066", "f1.jpg", "b1.jpg");
         String firstFront = serverCert("13800000003", id).getAsJsonArray("id_card_pic").get(0).getAsString();
-        shadowOf(list).receiveResult(new Intent(list, CertifyActivity.class), Activity.RESULT_OK, shadowOf(form).getResultIntent());
-        waitFor(() -> rowOf(list, "己六") != null);
 
         rowOf(list, "己六").findViewById(R.id.certify_edit).performClick();
         Activity edit = next(list);
@@ -317,8 +295,7 @@ public class CertifyActivityTest extends AppTestSupport {
     public void aMaskedNumberWithNothingStoredIsRefusedWithTheServersMessage() throws Exception {
         logInAs("13800000001", "123456");
         int before = server.account("13800000001").getAsJsonArray("certs").size();
-        Intent intent = new Intent().putExtra("need_photo", false).putExtra("show_photo", true);
-        Activity form = Robolectric.buildActivity(CertifyActivity.class, intent).setup().get();
+        Activity form = openFormWithOptionalPhotos();
         type(form, R.id.real_name, "王明");
         type(form, R.id.id_no, "1101***********234");
         save(form);

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -38,18 +36,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class CouponListActivityTest extends AppTestSupport {
 
     static List<View> rows(View root) {
-        ListView list = find(root, ListView.class);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 8000);
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) rows.add(list.getChildAt(i));
-        return rows;
+        return laidOutRows(find(root, ListView.class), View.class);
     }
 
     /** The page of the coupon list for a status, after tapping its tab. */
     static View page(Activity coupons, int titleRes, int status) throws Exception {
-        View tab = findText(coupons.findViewById(R.id.tab_layout), coupons.getString(titleRes));
+        View tab = viewWithText(coupons.findViewById(R.id.tab_layout), coupons.getString(titleRes));
         tab.performClick();
         for (Fragment f : ((FragmentActivity) coupons).getSupportFragmentManager().getFragments()) {
             if (f.getArguments().getInt("status") == status) {
@@ -58,17 +50,6 @@ public class CouponListActivityTest extends AppTestSupport {
             }
         }
         throw new AssertionError("no page for status " + status);
-    }
-
-    static View findText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     static CouponItemView rowOf(View page, String words) {

@@ -15,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -25,13 +24,7 @@ import static org.junit.Assert.assertTrue;
 public class ExclusiveBrandActivityTest extends AppTestSupport {
 
     static List<View> rows(Activity activity) {
-        ListView list = find(activity.findViewById(R.id.list), ListView.class);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 8000);
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) rows.add(list.getChildAt(i));
-        return rows;
+        return laidOutRows(find(activity.findViewById(R.id.list), ListView.class), View.class);
     }
 
     @Test

@@ -17,7 +17,6 @@ import com.mia.wholesale.dto.AddAddressDTO;
 import com.mia.wholesale.dto.CartInfoDTO;
 import com.mia.wholesale.model.AddressInfo;
 import com.mia.wholesale.model.shopping.CartInfo;
-import com.mia.wholesale.network.ResultCallback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +40,11 @@ public class CartActivityTest extends AppTestSupport {
 
     /** Puts goods in the cart the way the product page's buy dialog does. */
     public static void addToCart(String itemId, String specId, String expire, int qty) throws Exception {
+        cartAction(addToCartRequest(itemId, specId, expire, qty));
+    }
+
+    /** The cart request the product page's buy dialog sends to add goods. */
+    public static CartOperationRequest addToCartRequest(String itemId, String specId, String expire, int qty) {
         CartOperationRequest request = new CartOperationRequest();
         request.operation = CartOperationManager.CartOperation.add;
         request.remark = itemId;
@@ -48,7 +52,7 @@ public class CartActivityTest extends AppTestSupport {
         request.ids = expire;
         request.params = specId;
         request.extraParams = "1";
-        cartAction(request);
+        return request;
     }
 
     /** Unselects every row of the first tab, so that what a test adds next is all a checkout buys. */
@@ -62,21 +66,8 @@ public class CartActivityTest extends AppTestSupport {
 
     /** Sends one cart request as the cart's own views do (no dialogs) and gives the cart it answers. */
     public static CartInfo cartAction(CartOperationRequest request) throws Exception {
-        final CartInfo[] cart = {null};
-        final boolean[] done = {false};
-        OrderService2.handleCartAction(request, new ResultCallback<CartInfoDTO>() {
-            @Override
-            public void onSuccess(CartInfoDTO dto) {
-                cart[0] = dto.data;
-            }
-
-            @Override
-            public void onFinish() {
-                done[0] = true;
-            }
-        });
-        waitFor(() -> done[0]);
-        return cart[0];
+        CartInfoDTO reply = sendAndWaitForReply(callback -> OrderService2.handleCartAction(request, callback));
+        return reply == null ? null : reply.data;
     }
 
     public static JsonObject cartRow(String phone, String itemId) {
@@ -184,14 +175,8 @@ public class CartActivityTest extends AppTestSupport {
         pudong.area_id = 310115;
         pudong.town_id = 310115001;
         pudong.address = "张江路" + System.nanoTime() % 1000 + "号";
-        final String[] id = {null};
-        UserService.addAddress(pudong, new ResultCallback<AddAddressDTO>() {
-            @Override
-            public void onSuccess(AddAddressDTO dto) {
-                id[0] = dto.data.address_id;
-            }
-        });
-        waitFor(() -> id[0] != null);
+        AddAddressDTO added = sendAndWaitForReply(callback -> UserService.addAddress(pudong, callback));
+        final String id = added.data.address_id;
         selectNone();
         addToCart("i5", "s6", "36", 1);
         CartActivity cart = openCart(SOAP);
@@ -210,7 +195,7 @@ public class CartActivityTest extends AppTestSupport {
         waitFor(() -> {
             cart.findViewById(R.id.checkout_textView).performClick();
             waitFor(() -> shadowOf(cart).peekNextStartedActivity() != null);
-            return id[0].equals(shadowOf(cart).getNextStartedActivity().getStringExtra("addressId"));
+            return id.equals(shadowOf(cart).getNextStartedActivity().getStringExtra("addressId"));
         });
     }
 

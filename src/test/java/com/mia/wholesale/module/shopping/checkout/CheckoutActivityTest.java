@@ -17,7 +17,6 @@ import com.mia.wholesale.model.shopping.CartNormalInfo;
 import com.mia.wholesale.module.shopping.cart.CartActivity;
 import com.mia.wholesale.module.shopping.cart.CartOperationManager;
 import com.mia.wholesale.module.shopping.cart.CartOperationRequest;
-import com.mia.wholesale.network.ResultCallback;
 import com.mia.wholesale.module.shopping.pay.PayActivity;
 
 import org.junit.After;
@@ -33,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static com.mia.wholesale.module.shopping.cart.CartActivityTest.addToCart;
+import static com.mia.wholesale.module.shopping.cart.CartActivityTest.addToCartRequest;
 import static com.mia.wholesale.module.shopping.cart.CartActivityTest.cartAction;
 import static com.mia.wholesale.module.shopping.cart.CartActivityTest.cartRow;
 import static com.mia.wholesale.module.shopping.cart.CartActivityTest.selectNone;
@@ -100,17 +100,6 @@ public class CheckoutActivityTest extends AppTestSupport {
         return checkout;
     }
 
-    private static CartOperationRequest add(String itemId, String specId, String expire, int qty) {
-        CartOperationRequest request = new CartOperationRequest();
-        request.operation = CartOperationManager.CartOperation.add;
-        request.remark = itemId;
-        request.quantity = qty;
-        request.ids = expire;
-        request.params = specId;
-        request.extraParams = "1";
-        return request;
-    }
-
     /** Submits the order and waits for the dialog that offers going back to the cart or ordering anyway. */
     private static Dialog submitIntoError(Activity checkout) throws Exception {
         checkout.findViewById(R.id.creat_order_btn).performClick();
@@ -122,7 +111,7 @@ public class CheckoutActivityTest extends AppTestSupport {
     @Test
     public void anEmptiedCartOffersTheWayBackToTheCart() throws Exception {
         logInAs(PHONE, "123456");
-        Activity checkout = checkoutOf("清新洗手液 500ml", add("i5", "s6", "36", 1));
+        Activity checkout = checkoutOf("清新洗手液 500ml", addToCartRequest("i5", "s6", "36", 1));
         CartOperationRequest remove = new CartOperationRequest(); // meanwhile the goods leave the cart
         remove.operation = CartOperationManager.CartOperation.delete;
         remove.rowId = cartRow(PHONE, "i5").get("row_id").getAsString();
@@ -138,7 +127,7 @@ public class CheckoutActivityTest extends AppTestSupport {
     @Test
     public void orderingAnywayLeavesOutWhatRanShortOfStock() throws Exception {
         logInAs(PHONE, "123456");
-        CartInfo held = cartAction(add("i2", "s3", "24", 1));
+        CartInfo held = cartAction(addToCartRequest("i2", "s3", "24", 1));
         CartItemInfo diapers = null;
         for (CartNormalInfo group : held.row_infos) for (CartItemInfo item : group.cart_item_list) if (item.item_id.equals("i2")) diapers = item;
         CartOperationRequest all = new CartOperationRequest(); // all the stock of the diapers
@@ -152,7 +141,7 @@ public class CheckoutActivityTest extends AppTestSupport {
         pick.rowId = diapers.row_id;
         pick.selected = 1;
         pick.saleMode = 1;
-        Activity checkout = checkoutOf("清新洗手液 500ml", all, pick, add("i5", "s6", "36", 1));
+        Activity checkout = checkoutOf("清新洗手液 500ml", all, pick, addToCartRequest("i5", "s6", "36", 1));
         String diapersRow = diapers.row_id;
         CreateOrderParams daily = new CreateOrderParams(); // meanwhile one pack goes in a daily deal
         daily.checkout_type = 1;
@@ -162,14 +151,7 @@ public class CheckoutActivityTest extends AppTestSupport {
         daily.itemQty = 1;
         daily.freightType = 1;
         daily.addressId = server.account(PHONE).getAsJsonArray("addresses").get(0).getAsJsonObject().get("id").getAsString();
-        final boolean[] done = {false};
-        OrderService2.createOrder(daily, new ResultCallback<CreateOrderDTO>() {
-            @Override
-            public void onFinish() {
-                done[0] = true;
-            }
-        });
-        waitFor(() -> done[0]);
+        AppTestSupport.<CreateOrderDTO>sendAndWaitForReply(callback -> OrderService2.createOrder(daily, callback));
 
         Dialog dialog = submitIntoError(checkout); // 7014
         viewWithText(dialog.getWindow().getDecorView(), "继续下单").performClick();

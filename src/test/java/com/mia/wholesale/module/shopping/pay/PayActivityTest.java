@@ -13,7 +13,6 @@ import com.mia.wholesale.api.OrderService2;
 import com.mia.wholesale.dto.CreateOrderDTO;
 import com.mia.wholesale.model.checkout.CreateOrderParams;
 import com.mia.wholesale.module.order.list.OrderListActivity;
-import com.mia.wholesale.network.ResultCallback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,15 +41,8 @@ public class PayActivityTest extends AppTestSupport {
         CreateOrderParams params = new CreateOrderParams();
         params.saleMode = 1;
         params.addressId = server.account(phone).getAsJsonArray("addresses").get(0).getAsJsonObject().get("id").getAsString();
-        final String[] code = {null};
-        OrderService2.createOrder(params, new ResultCallback<CreateOrderDTO>() {
-            @Override
-            public void onSuccess(CreateOrderDTO dto) {
-                code[0] = dto.data.superiorCode;
-            }
-        });
-        waitFor(() -> code[0] != null);
-        return code[0];
+        CreateOrderDTO order = sendAndWaitForReply(callback -> OrderService2.createOrder(params, callback));
+        return order.data.superiorCode;
     }
 
     static JsonObject order(String phone, String code) {
@@ -60,7 +52,7 @@ public class PayActivityTest extends AppTestSupport {
         return null;
     }
 
-    static PayActivity open(String code) throws Exception {
+    public static PayActivity open(String code) throws Exception {
         PayActivity pay = Robolectric.buildActivity(PayActivity.class, new Intent().putExtra("super_order_code", code)).setup().get();
         waitFor(() -> viewWithText(pay.getWindow().getDecorView(), "余额支付") != null);
         return pay;
