@@ -219,7 +219,12 @@ class AccountEndpoints {
                     "notice_content", str(v, "notice_content"), "type", v.get("force"));
         });
         s.route("/index/deviceToken/", r -> {
-            r.acc.user.addProperty("device_token", r.s("push_provider") + ":" + r.s("device_token"));
+            String provider = "1".equals(r.s("push_provider")) ? "xiaomi" : "2".equals(r.s("push_provider")) ? "umeng" : ""; // PushManager's codes
+            if (provider.isEmpty() || r.s("device_token").isEmpty()) {
+                throw new Fail(FAIL, "推送设备信息不完整");
+            }
+            r.acc.user.addProperty("device_token", r.s("device_token"));
+            r.acc.user.addProperty("push_provider", provider);
             return null;
         });
     }

@@ -5,22 +5,19 @@ package com.xiaomi.mipush.sdk;
 import java.io.Serializable;
 
 public class MiPushCommandMessage implements Serializable {
-    private String command;
-    private long resultCode;
+    private final String command;
+    private final long resultCode;
+
+    MiPushCommandMessage(String command, long resultCode) {
+        this.command = command;
+        this.resultCode = resultCode;
+    }
 
     public String getCommand() {
         return command;
     }
 
-    public void setCommand(String command) {
-        this.command = command;
-    }
-
     public long getResultCode() {
         return resultCode;
-    }
-
-    public void setResultCode(long resultCode) {
-        this.resultCode = resultCode;
     }
 }
