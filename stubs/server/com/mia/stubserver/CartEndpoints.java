@@ -103,7 +103,7 @@ class CartEndpoints {
         });
         s.route("/cart/chooseGift", r -> {
             JsonObject promotion = s.find("promotions", "promotion_id", r.s("promotion_id"));
-            if (promotion == null || !str(promotion, "gift_item").equals(r.s("item_sale_info_id").split("-")[0])) {
+            if (promotion == null || !CatalogEndpoints.gifts(s, promotion).contains(s.product(r.s("item_sale_info_id").split("-")[0]))) {
                 throw new Fail(FAIL, "赠品不存在");
             }
             int mode = 0;
@@ -256,7 +256,18 @@ class CartEndpoints {
         for (JsonElement id : p.getAsJsonArray("promotions")) {
             JsonObject promotion = s.find("promotions", "promotion_id", id.getAsString());
             promotions.add(o("promotion_id", str(promotion, "promotion_id"), "type", str(promotion, "type"), "title", str(promotion, "title"),
-                    "label_name", str(promotion, "type_desc"), "is_select", str(promotion, "promotion_id").equals(str(row, "promotion_id")) ? 1 : 0));
+                    "label_name", str(promotion, "type_desc"), "exten", str(promotion, "title"), "is_select", str(promotion, "promotion_id").equals(str(row, "promotion_id")) ? 1 : 0));
+        }
+        JsonArray discounts = new JsonArray(); // the running ju activities that offer this product
+        for (JsonObject ju : s.list("ju")) {
+            boolean offers = false;
+            for (JsonElement e : ju.getAsJsonArray("items")) {
+                offers |= str(e.getAsJsonObject(), "item_id").equals(str(p, "item_id"));
+            }
+            if (offers && CatalogEndpoints.secondsLeft(ju) > 0) {
+                discounts.add(o("discount_id", str(ju, "id"), "name", str(ju, "name"), "describe", str(ju, "describe"),
+                        "label_name", "聚划算", "remaining_time", CatalogEndpoints.secondsLeft(ju)));
+            }
         }
         JsonArray tags = new JsonArray();
         if (promotions.size() > 0) {
@@ -269,35 +280,35 @@ class CartEndpoints {
                 "item_spec_amount", str(sku, "spec"), "brand_name", str(s.find("brands", "id", str(p, "brand_id")), "name"),
                 "freight_type_desc", CatalogEndpoints.label(s, "freight_type", str(row, "freight_type")), "is_select", (int) num(row, "is_select"),
                 "ship_price", 0, "unit_price", round(price * qty), "item_quantity", (int) qty, "limit_stock", stock, "price", price,
-                "stock_prompt", stock > 0 && stock < 10 ? "仅剩" + stock + "件" : "", "promotin_list", promotions, "tags", tags,
+                "stock_prompt", stock > 0 && stock < 10 ? "仅剩" + stock + "件" : "", "promotin_list", promotions, "discount_list", discounts, "tags", tags,
                 "saleMode", (int) num(row, "saleMode"), "sale_mode", String.format("%03d", (int) num(row, "saleMode")), "address_id", aid);
     }
 
     private static JsonObject promotionInfo(StubServer s, Account acc, JsonObject promotion, double sum) {
         JsonArray gifts = new JsonArray();
         JsonObject giftInfo = null;
-        JsonObject gift = s.product(str(promotion, "gift_item"));
-        if (gift != null) {
+        String chosen = ""; // the gift picked for this promotion's rows; the first one until then
+        for (JsonObject row : acc.cart) {
+            chosen = str(row, "promotion_id").equals(str(promotion, "promotion_id")) && !str(row, "gift").isEmpty() ? str(row, "gift") : chosen;
+        }
+        for (JsonObject gift : CatalogEndpoints.gifts(s, promotion)) {
             for (JsonElement e : gift.getAsJsonArray("skus")) {
                 JsonObject sku = e.getAsJsonObject();
                 String id = StubServer.skuId(gift, sku);
-                boolean chosen = false;
-                for (JsonObject row : acc.cart) {
-                    chosen |= id.equals(str(row, "gift"));
-                }
                 JsonObject g = o("id", id, "item_sale_info_id", id, "item_id", str(gift, "item_id"), "item_name", str(gift, "item_name"),
                         "item_spec_amount", str(sku, "spec"), "status", num(sku, "stock") > 0 ? 1 : 2, "gift_num", "1",
                         "list_image_url", s.base + "/img/" + str(gift, "item_id") + ".png",
-                        "brand_name", str(s.find("brands", "id", str(gift, "brand_id")), "name"), "is_select", chosen || gifts.size() == 0 ? 1 : 2,
-                        "expire_month", str(sku, "expire_month"), "price", num(gift, "retail_price"));
+                        "brand_name", str(s.find("brands", "id", str(gift, "brand_id")), "name"), "is_select", (chosen.isEmpty() ? gifts.size() == 0 : id.equals(chosen)) ? 1 : 2,
+                        "expire_month", CatalogEndpoints.label(s, "expire_month", str(sku, "expire_month")), "price", num(gift, "retail_price"));
                 giftInfo = num(g, "is_select") == 1 ? g : giftInfo;
                 gifts.add(g);
             }
         }
         boolean reached = num(promotion, "threshold") > 0 && sum >= num(promotion, "threshold");
+        String title = reached ? str(promotion, "title") + "，已满足" : str(promotion, "title");
         return o("id", str(promotion, "promotion_id"), "type", str(promotion, "type"), "promotion_id", str(promotion, "promotion_id"),
-                "title", reached ? str(promotion, "title") + "，已满足" : str(promotion, "title"), "label_name", str(promotion, "type_desc"),
-                "is_select", 1, "is_award_end", reached ? 1 : 0, "exten", "", "gift_info", giftInfo, "gift_list", gifts,
+                "title", title, "label_name", str(promotion, "type_desc"),
+                "is_select", 1, "is_award_end", reached ? 1 : 0, "exten", title, "gift_info", giftInfo, "gift_list", gifts,
                 "h5_url", s.base + "/promotion.html?id=" + str(promotion, "promotion_id"));
     }
 }

@@ -133,7 +133,8 @@ class CatalogEndpoints {
             }
             for (String bid : brandIds) {
                 JsonObject b = s.find("brands", "id", bid);
-                brands.add(o("p_id", bid, "bid", bid, "c_name", str(b, "name"), "c_type", "brand", "banner_image", str(b, "pic")));
+                brands.add(o("p_id", bid, "bid", bid, "c_name", str(b, "name"), "c_type", "brand", "banner_image", str(b, "pic"),
+                        "url", "miamdb://search?searchKey=" + str(b, "name")));
             }
             rows.add(o("title", str(c, "name"), "type", "category", "categorys", subs));
             rows.add(o("title", "热门品牌", "type", "category", "categorys", brands));
@@ -182,7 +183,12 @@ class CatalogEndpoints {
             if (p == null) {
                 throw new Fail(FAIL, "商品不存在");
             }
-            return o("id", str(p, "item_id"), "item_info", productInfo(s, p), "promotion_id", r.s("promotion_id"),
+            JsonObject info = productInfo(s, p);
+            if (r.acc != null && num(s.find("brands", "id", str(p, "brand_id")), "exclusive") == 1
+                    && !s.find("users", "user_id", r.acc.id()).getAsJsonArray("brands").contains(p.get("brand_id"))) {
+                info.addProperty("status", -88); // an exclusive brand the shop is not approved for: apply to join first
+            }
+            return o("id", str(p, "item_id"), "item_info", info, "promotion_id", r.s("promotion_id"),
                     "item_sale_info_id", r.s("item_sale_info_id"), "notice", stock(p) > 0 ? "" : "商品补货中，敬请期待",
                     "customer_service_group_id", "cs" + str(p, "brand_id"));
         });
@@ -251,11 +257,10 @@ class CatalogEndpoints {
                 throw new Fail(FAIL, "促销不存在");
             }
             JsonArray gifts = new JsonArray();
-            JsonObject gift = s.product(str(promotion, "gift_item"));
-            if (gift != null) {
+            for (JsonObject gift : gifts(s, promotion)) {
                 JsonObject sku = gift.getAsJsonArray("skus").get(0).getAsJsonObject();
                 gifts.add(o("price", num(sku, "price"), "num", "1", "item_info", productInfo(s, gift), "stock_num", (int) num(sku, "stock"),
-                        "expire_month", str(sku, "expire_month")));
+                        "expire_month", label(s, "expire_month", str(sku, "expire_month"))));
             }
             return o("ladder_list", arrayOf(o("title", str(promotion, "title"), "gift_list", gifts)));
         });
@@ -286,9 +291,9 @@ class CatalogEndpoints {
 
     private static Object search(StubServer s, StubServer.Req r) {
         String key = r.s("key").trim(), cid = r.s("cid"), bid = r.s("bid");
-        JsonObject coupon = null;
-        for (JsonObject c : s.list("coupons")) {
-            if (!r.s("batch_code").isEmpty() && str(c, "batchCode").equals(r.s("batch_code"))) {
+        JsonObject coupon = null; // the shop's usable coupon of the batch
+        for (JsonObject c : r.acc == null ? new ArrayList<JsonObject>() : r.acc.coupons) {
+            if (coupon == null && !r.s("batch_code").isEmpty() && str(c, "batchCode").equals(r.s("batch_code")) && WalletEndpoints.status(c) == 1) {
                 coupon = c;
             }
         }
@@ -441,9 +446,9 @@ class CatalogEndpoints {
             JsonObject sku = StubServer.sku(p, str(item, "spec_id"), "", "");
             items.add(o("id", str(item, "id"), "supplier_batch_id", str(ju, "id"), "supplier_batch_item_id", str(item, "id"),
                     "item_id", str(item, "item_id"), "status", num(item, "stock") > 0 ? 1 : 0, "item_quantity", 0,
-                    "stock_quantity", (int) num(item, "stock"), "amount", 0, "unit_price", num(item, "unit_price"),
-                    "sale_price", num(sku, "price"), "expire_month", str(sku, "expire_month"), "spec", str(sku, "spec"),
-                    "validity_period", str(sku, "expire_month") + "个月", "item_info", productInfo(s, p)));
+                    "stock_quantity", (int) num(item, "stock"), "amount", 0, "sale_price", num(item, "unit_price"),
+                    "unit_price", StubServer.round(num(item, "unit_price") / pieces(str(sku, "spec"))), "spec", str(sku, "spec"),
+                    "expire_month", label(s, "expire_month", str(sku, "expire_month")), "validity_period", "有效期", "item_info", productInfo(s, p)));
         }
         return o("id", str(ju, "id"), "name", str(ju, "name"), "describe", str(ju, "describe"), "quantity", (int) num(ju, "quantity"),
                 "status", secondsLeft(ju) > 0 ? 1 : 0, "remaining_time", secondsLeft(ju), "items", items);
@@ -451,6 +456,21 @@ class CatalogEndpoints {
 
     static long secondsLeft(JsonObject activity) {
         return Math.max(0, (started + (long) (num(activity, "hours") * 3600000) - System.currentTimeMillis()) / 1000);
+    }
+
+    /** Pieces in a spec such as "6罐/箱" (its leading number; 1 without one): a ju item's unit price is per piece. */
+    static int pieces(String spec) {
+        String n = spec.replaceAll("^(\\d*).*", "$1");
+        return n.isEmpty() ? 1 : Math.max(1, Integer.parseInt(n));
+    }
+
+    /** The products a gift promotion lets the shop choose from. */
+    static List<JsonObject> gifts(StubServer s, JsonObject promotion) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement id : promotion.has("gift_items") ? promotion.getAsJsonArray("gift_items") : new JsonArray()) {
+            out.add(s.product(id.getAsString()));
+        }
+        return out;
     }
 
     static JsonObject saleItem(JsonObject sku, String promotionId) {

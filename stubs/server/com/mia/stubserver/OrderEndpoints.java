@@ -129,7 +129,8 @@ class OrderEndpoints {
         s.route("/order/needPayRealNameAuthOrderList", r -> {
             JsonArray list = new JsonArray();
             for (JsonObject order : needAuth(r.acc)) {
-                list.add(o("id", str(order, "orderCode"), "orderCode", str(order, "orderCode"), "buyerName", str(order, "buyerName"),
+                String orderer = str(order, "buyerName").isEmpty() ? str(r.acc.user, "owner_name") : str(order, "buyerName");
+                list.add(o("id", str(order, "orderCode"), "orderCode", str(order, "orderCode"), "buyerName", orderer,
                         "buyerCertNo", str(order, "buyerCertNo")));
             }
             return o("orderList", list);
@@ -148,16 +149,16 @@ class OrderEndpoints {
             JsonObject order = unpaidOrPaid(r.acc, r.s("superiorOrderCode"));
             double due = due(order);
             JsonArray methods = new JsonArray();
-            String[] names = {"", "微信支付", "支付宝支付", "银联支付", "余额支付"};
             for (int type = 1; type <= 4; type++) {
                 boolean balance = type == 4;
-                methods.add(o("payType", type, "payDesc", names[type], "payRecommend", type == 1 ? 1 : 0,
-                        "canSelect", !balance || r.acc.balance >= due ? 1 : 0, "amount", balance ? money(r.acc.balance) : ""));
+                boolean enough = !balance || r.acc.balance >= due;
+                methods.add(o("payType", type, "payDesc", enough ? "" : "余额不足", "payRecommend", type == 1 ? 1 : 0,
+                        "canSelect", enough ? 1 : 0, "amount", balance ? money(r.acc.balance) : ""));
             }
             JsonArray products = new JsonArray();
             for (JsonElement e : order.getAsJsonArray("lines")) {
                 JsonObject l = e.getAsJsonObject();
-                products.add(o("itemPic", str(l, "pic"), "itemName", str(l, "name"), "itemSpecName", str(l, "specName"),
+                products.add(o("itemPic", str(l, "pic"), "itemName", str(l, "name"), "itemSpecName", str(l, "name") + " " + str(l, "specName"),
                         "itemSize", str(l, "specName"), "itemId", str(l, "itemId"), "itemAmount", (int) num(l, "quantity"),
                         "itemSpecAmount", (int) num(l, "quantity")));
             }
@@ -321,6 +322,7 @@ class OrderEndpoints {
     private static JsonObject checkout(StubServer s, Req r, JsonObject q) {
         JsonObject a = StubServer.address(r.acc, r.s("addressId"));
         JsonObject cert = cert(r.acc, r.s("idAuthId"));
+        JsonArray idPics = cert == null ? new JsonArray() : cert.getAsJsonArray("id_card_pic"); // none when saved without photos
         JsonArray items = new JsonArray(), freights = new JsonArray(), pics = new JsonArray(), infos = new JsonArray();
         for (JsonElement e : q.getAsJsonArray("lines")) {
             JsonObject l = e.getAsJsonObject();
@@ -346,7 +348,7 @@ class OrderEndpoints {
         return o("hasBonded", (int) num(q, "bonded"),
                 "defaultAuth", cert == null ? o("isEmptyAuth", true) : o("id", str(cert, "my_verify_id"), "idNumber", str(cert, "id_card"),
                         "trueName", str(cert, "truename"), "hasBonded", (int) num(q, "bonded"),
-                        "idPicA", cert.getAsJsonArray("id_card_pic").get(0).getAsString(), "idPicB", cert.getAsJsonArray("id_card_pic").get(1).getAsString()),
+                        "idPicA", idPics.size() > 1 ? idPics.get(0).getAsString() : "", "idPicB", idPics.size() > 1 ? idPics.get(1).getAsString() : ""),
                 "defaultAdress", a == null ? o("isEmptyAddress", true) : o("id", str(a, "id"), "name", str(a, "name"), "phone", str(a, "cell"),
                         "mobile", str(a, "cell"), "address", str(a, "address"), "prov", str(a, "prov"), "city", str(a, "city"), "area", str(a, "area"),
                         "town", str(a, "town"), "isDefault", (int) num(a, "is_default"), "provId", str(a, "prov_id"), "cityId", str(a, "city_id"),

@@ -3,7 +3,8 @@
  * signed forms the app posts (fields packed as JSON in "params" plus the common fields and "sign"),
  * answers {code, msg, data} computed from the request, the seed file and the state kept in memory.
  * Start: StubServer.main([port]) (default 8089; 0 = a free port), or new StubServer().start(0) in a test.
- * Seed file: system property mia.stub.data, default stubs/server/data.json.
+ * Seed file: system property mia.stub.data, default stubs/server/data.json. With system property
+ * mia.stub.maintenance=true at start, every request is answered 503 with the repair page's image.
  */
 package com.mia.stubserver;
 
@@ -44,8 +45,8 @@ import java.util.UUID;
 import javax.imageio.ImageIO;
 
 public class StubServer {
-    /** Reply codes: BaseDTO reads 200 as success and 401 as a lost session. */
-    public static final int OK = 200, BAD_SIGN = 400, SESSION_FAILURE = 401, NOT_FOUND = 404, FAIL = 500;
+    /** Reply codes: BaseDTO reads 200 as success, 401 as a lost session and 503 as the server under repair. */
+    public static final int OK = 200, BAD_SIGN = 400, SESSION_FAILURE = 401, NOT_FOUND = 404, FAIL = 500, MAINTENANCE = 503;
     static final String SIGN_KEY = "YOUR_SIGN_KEY", UPLOAD_SALT = "SIGN_SALT_PLACEHOLDER", PASSWORD_SALT = "PASSWORD_SALT";
     static final String[] COMMON = {"timestamp", "client_type", "version", "dvc_id", "auth_session", "channel_code"};
 
@@ -122,6 +123,7 @@ public class StubServer {
     final Random random = new Random();
     JsonObject seed;
     String base;
+    boolean maintenance;
     int nextId = 1;
     private HttpServer http;
     private File uploadDir;
@@ -135,6 +137,7 @@ public class StubServer {
     public synchronized void start(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         base = "http://127.0.0.1:" + http.getAddress().getPort();
+        maintenance = Boolean.getBoolean("mia.stub.maintenance");
         String raw = new String(Files.readAllBytes(new File(System.getProperty("mia.stub.data", "stubs/server/data.json")).toPath()),
                 StandardCharsets.UTF_8);
         seed = JsonParser.parseString(raw.replace("{base}", base)).getAsJsonObject();
@@ -188,6 +191,10 @@ public class StubServer {
         try {
             if ("GET".equals(ex.getRequestMethod())) {
                 serveGet(ex, path);
+                return;
+            }
+            if (maintenance) {
+                reply(ex, MAINTENANCE, "系统维护中", null, o("image_url", base + "/img/repair.png"));
                 return;
             }
             Req r = new Req();

@@ -35,6 +35,14 @@ class WalletEndpoints {
                 acc.coupons.add(issue(c));
             }
         }
+        for (JsonObject a : s.list("applications")) { // applies reviewed before, such as a returned one to edit
+            JsonObject apply = a.deepCopy();
+            apply.remove("user_id");
+            apply.remove("days_ago");
+            apply.addProperty("id", s.newId("ap"));
+            apply.addProperty("request_time", StubServer.now(System.currentTimeMillis() - (long) (num(a, "days_ago") * DAY)));
+            AccountEndpoints.byId(s, str(a, "user_id")).applications.add(apply);
+        }
         // the seed balance came in as a recharge a week ago, so the ledger accounts for it
         for (Account acc : s.accounts.values()) {
             if (acc.balance > 0) {
@@ -87,7 +95,7 @@ class WalletEndpoints {
                 throw new Fail(FAIL, "请上传转账凭证");
             }
             r.acc.applications.add(o("id", s.newId("ap"), "card_name", r.s("card_name").trim(), "card_num", r.s("card_num").replace(" ", ""),
-                    "money", money(r.d("recharge_money")), "request_time", StubServer.now(System.currentTimeMillis()), "status", 0,
+                    "money", r.s("recharge_money").trim(), "request_time", StubServer.now(System.currentTimeMillis()), "status", 0,
                     "status_txt", "审核中", "upload_pic", r.s("upload_pic"), "recharge_result", "等待财务审核"));
             return null;
         });
@@ -164,10 +172,12 @@ class WalletEndpoints {
         });
         s.route("/vip/rebateUserList", r -> {
             List<JsonObject> hits = new ArrayList<>();
+            int type = r.i("item_child_type"); // 0: the shop's own purchases, 1: its invited members'
             for (Account member : s.accounts.values()) {
-                if (str(member.user, "inviter").equals(r.acc.id()) && (r.d("min_id") <= 0 || Long.parseLong(member.id()) < r.d("min_id"))) {
+                if ((type == 0 ? member == r.acc : str(member.user, "inviter").equals(r.acc.id()))
+                        && (r.d("min_id") <= 0 || Long.parseLong(member.id()) < r.d("min_id"))) {
                     double amount = 0;
-                    for (Object[] pair : rebateOrders(s, r.acc, r.i("year"), r.i("quarter"), 1, member.id())) {
+                    for (Object[] pair : rebateOrders(s, r.acc, r.i("year"), r.i("quarter"), type, member.id())) {
                         amount += num((JsonObject) pair[1], "payAllPrice");
                     }
                     hits.add(o("id", member.id(), "user_id", member.id(), "user_name", str(member.user, "store_name"),

@@ -11,7 +11,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.mia.wholesale.AppTestSupport;
 import com.mia.wholesale.R;
-import com.mia.wholesale.model.balance.BalanceApplyListData;
 import com.mia.wholesale.uiwidget.MYDeleteEditText;
 
 import org.junit.Test;
@@ -159,23 +158,24 @@ public class BalanceIndexActivityTest extends AppTestSupport {
     }
 
     @Test
-    public void aReturnedApplyIsSentAgainWithItsUploadedEvidence() throws Exception {
+    public void aReturnedApplyIsEditedFromTheListAndSentAgainWithItsEvidence() throws Exception {
         logInAs("13800000001", "123456");
-        BalanceApplyListData.BalanceApplyData returned = new BalanceApplyListData().new BalanceApplyData();
-        returned.money = "1500";
-        returned.card_name = "王明";
-        returned.card_num = "6222020200445566";
-        returned.upload_pic = "http://127.0.0.1/uploads/evidence-kept.jpg";
-        returned.status = 3;
-        Activity form = Robolectric.buildActivity(BalanceApplySubmitActivity.class,
-                new Intent().putExtra("applyData", returned)).setup().get();
+        Activity index = Robolectric.buildActivity(BalanceIndexActivity.class).setup().get();
+        waitFor(() -> rowsText(index).contains("审核未通过"));
+        View edit = null;
+        for (View row : rows(index)) {
+            View icon = row.findViewById(R.id.applyEditIcon);
+            edit = icon != null && icon.isShown() ? icon : edit;
+        }
+        edit.performClick();
+        Activity form = next(index);
         assertEquals("1500", ((MYDeleteEditText) form.findViewById(R.id.amount)).getContent());
         form.findViewById(R.id.header_right_btn).performClick();
         waitFor(form::isFinishing);
         JsonArray held = server.account("13800000001").getAsJsonArray("applications");
         JsonObject apply = held.get(held.size() - 1).getAsJsonObject();
         assertEquals("6222020200445566", apply.get("card_num").getAsString());
-        assertEquals(returned.upload_pic, apply.get("upload_pic").getAsString());
+        assertTrue(apply.get("upload_pic").getAsString().endsWith("/img/evidence.png"));
     }
     @Test
     public void aCardNumberTheServerRefusesShowsItsMessageAndKeepsTheForm() throws Exception {

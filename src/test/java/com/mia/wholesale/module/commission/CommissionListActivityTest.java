@@ -69,23 +69,30 @@ public class CommissionListActivityTest extends AppTestSupport {
         assertTrue(rowShowing(bill, "贝乐") instanceof RebateBrandItemView);
     }
 
-    @Test
-    public void memberRowLeadsToTheMembersOrdersAndTheirDetail() throws Exception {
+    /** Logs in as the first shop, taps the row of this quarter's bill, then the shop in the list it opens: the shop's orders. */
+    static Activity ordersOf(String billRow, String shop) throws Exception {
         logInAs("13800000001", "123456");
         Activity quarter = open(CommissionListActivity.class);
         View bill = quarter.findViewById(R.id.list);
-        waitFor(() -> rowShowing(bill, "邀请的门店") != null);
-        rowShowing(bill, "邀请的门店").performClick();
+        waitFor(() -> rowShowing(bill, billRow) != null);
+        rowShowing(bill, billRow).performClick();
 
-        Activity members = next(quarter);
-        View memberList = members.findViewById(R.id.list);
-        waitFor(() -> rowShowing(memberList, "阳光母婴") != null);
-        rowShowing(memberList, "阳光母婴").performClick();
+        Activity shops = next(quarter);
+        View shopList = shops.findViewById(R.id.list);
+        waitFor(() -> rowShowing(shopList, shop) != null);
+        rowShowing(shopList, shop).performClick();
 
-        Activity orders = next(members);
+        Activity orders = next(shops);
         waitFor(() -> !rows(orders.findViewById(R.id.recycler_view)).isEmpty());
         View order = rows(orders.findViewById(R.id.recycler_view)).get(0);
-        assertTrue(shownTexts(order).toString(), shownTexts(order).get(shownTexts(order).size() - 1).startsWith("阳光母婴"));
+        assertTrue(shownTexts(order).toString(), shownTexts(order).get(shownTexts(order).size() - 1).startsWith(shop));
+        return orders;
+    }
+
+    @Test
+    public void memberRowLeadsToTheMembersOrdersAndTheirDetail() throws Exception {
+        Activity orders = ordersOf("邀请的门店", "阳光母婴");
+        View order = rows(orders.findViewById(R.id.recycler_view)).get(0);
         assertEquals(View.GONE, orders.findViewById(R.id.order_rebate).getVisibility());
         order.performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof OrderDetailDialog && ShadowDialog.getLatestDialog().isShowing());
@@ -96,5 +103,10 @@ public class CommissionListActivityTest extends AppTestSupport {
         assertTrue(shownTexts(items.get(0)).toString(), shownTexts(items.get(0)).contains("待收货"));
         detail.findViewById(R.id.close).performClick();
         assertTrue(!detail.isShowing());
+    }
+
+    @Test
+    public void ownBrandRowLeadsToTheShopsOwnOrders() throws Exception {
+        ordersOf("贝乐", "小王便利店");
     }
 }

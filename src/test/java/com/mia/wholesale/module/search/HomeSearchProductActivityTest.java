@@ -113,6 +113,7 @@ public class HomeSearchProductActivityTest extends AppTestSupport {
 
     @Test
     public void couponModeShowsTheCouponAndItsProductsOnly() throws Exception {
+        logInAs("13800000001", "123456"); // the shop that holds the coupon
         Activity coupons = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityNavigator.openCouponSearch(coupons, "B200", "");
         Activity results = next(coupons);

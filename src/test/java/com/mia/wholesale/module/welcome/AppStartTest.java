@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
+import com.mia.stubserver.StubServer;
 import com.mia.wholesale.AppTestSupport;
 import com.mia.wholesale.module.account.login.LoginActivity;
+import com.mia.wholesale.module.errorpage.ServerRepairActivity;
 import com.mia.wholesale.module.home.HomeActivity;
 
 import org.junit.Test;
@@ -18,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,5 +54,30 @@ public class AppStartTest extends AppTestSupport {
 
         // With the user saved, the next start goes straight home.
         assertEquals(HomeActivity.class, launch().getClass());
+    }
+
+    @Test
+    public void duringMaintenanceTheStartOpensTheRepairPage() throws Exception {
+        logInAs("13800000001", "123456");
+        int port = server.getPort();
+        server.stop(); // the server comes back for maintenance on the same address
+        System.setProperty("mia.stub.maintenance", "true");
+        StubServer maintenance = new StubServer();
+        try {
+            maintenance.start(port);
+            assertEquals(HomeActivity.class, launch().getClass());
+            waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(ServerRepairActivity.class.getName(), intent.getComponent().getClassName());
+            assertTrue(intent.getStringExtra("image").endsWith("/img/repair.png"));
+            Activity repair = Robolectric.buildActivity(ServerRepairActivity.class, intent).setup().get();
+            repair.onBackPressed();
+            assertFalse(repair.isFinishing());
+        } finally {
+            maintenance.stop();
+            System.clearProperty("mia.stub.maintenance");
+            server = new StubServer();
+            server.start(port);
+        }
     }
 }

@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewParent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -27,6 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "h1200dp") // every row on screen
 public class CartActivityTest extends AppTestSupport {
     static final String PHONE = "13800000001";
-    static final String DIAPERS = "贝乐纸尿裤 L码 52片", SOAP = "清新洗手液 500ml";
+    static final String DIAPERS = "贝乐纸尿裤 L码 52片", SOAP = "清新洗手液 500ml", MILK = "贝乐婴儿奶粉 1段 900g", NUTS = "好滋味坚果礼盒 750g";
 
     /** Puts goods in the cart the way the product page's buy dialog does. */
     public static void addToCart(String itemId, String specId, String expire, int qty) throws Exception {
@@ -210,5 +213,45 @@ public class CartActivityTest extends AppTestSupport {
         });
         TabLayout tabs = (TabLayout) cart.findViewById(R.id.tab_layout);
         waitFor(() -> tabs.getTabAt(0).getText().toString().equals("易捷通 (0)"));
+    }
+
+    @Test
+    public void aProductInTwoJuBuysListsBothFromItsRow() throws Exception {
+        logInAs(PHONE, "123456");
+        addToCart("i1", "s2", "12", 1);
+        CartActivity cart = openCart(MILK);
+        View item = row(cart, MILK);
+        while (item.findViewById(R.id.ju_entrance) == null) item = (View) item.getParent();
+        View entrance = item.findViewById(R.id.ju_entrance);
+        assertTrue(entrance.isShown());
+        entrance.findViewById(R.id.go).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof CartJuListDialog && dialog.isShowing());
+        List<CartJuItemView> buys = laidOutRows((ListView) dialog.findViewById(R.id.list), CartJuItemView.class);
+        assertEquals(2, buys.size());
+        assertTrue(shownTexts(buys.get(1)).contains("母婴周"));
+    }
+
+    @Test
+    public void aGiftPromotionWithAChoiceSendsThePickedGift() throws Exception {
+        logInAs(PHONE, "123456");
+        CartOperationRequest nuts = addToCartRequest("i3", "s4", "6", 1);
+        nuts.skuCode = "p2"; // the promotion, as the buy dialog sends it
+        cartAction(nuts);
+        CartActivity cart = openCart(NUTS);
+        waitFor(() -> viewWithText(cart.getWindow().getDecorView(), "选择赠品") != null);
+        viewWithText(cart.getWindow().getDecorView(), "选择赠品").performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof SelectGiftDialog && dialog.isShowing());
+        List<View> gifts = laidOutRows((ListView) dialog.findViewById(R.id.listview), View.class);
+        assertEquals(2, gifts.size());
+        gifts.get(1).performClick(); // the diapers instead of the soap
+        dialog.findViewById(R.id.select_gift_confirm_btn).performClick();
+        waitFor(() -> !dialog.isShowing());
+        for (JsonElement e : server.account(PHONE).getAsJsonArray("cart")) {
+            if (e.getAsJsonObject().get("promotion_id").getAsString().equals("p2")) {
+                assertTrue(e.getAsJsonObject().get("gift").getAsString().startsWith("i2-"));
+            }
+        }
     }
 }
