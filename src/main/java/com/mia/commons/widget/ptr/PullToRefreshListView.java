@@ -89,6 +89,13 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         mOnLoadMoreListener.onLoadMore();
     }
 
+    /**
+     * Shows the footer's end state, for a listener that has no more to load.
+     */
+    public void loadMoreComplete() {
+        mLoadMoreView.loadMoreComplete();
+    }
+
     public void setOnLoadMoreListener(OnLoadMoreListener listener) {
         mOnLoadMoreListener = listener;
     }

@@ -140,6 +140,8 @@ public class CommissionMemberListActivity extends BaseActivity implements Rebate
                 // Load-more is ignored once the last page (min_id -1) has arrived.
                 if (!noMore) {
                     loadMembers(minId);
+                } else {
+                    listView.loadMoreComplete();
                 }
             }
         });

@@ -70,6 +70,7 @@ public class CommissionRebateOrderListActivity extends BaseActivity implements P
 
         loadingView = (PageLoadingView) findViewById(R.id.page_loading);
         loadingView.setContentView(findViewById(R.id.content_view));
+        loadingView.setEmptyView(new EmptyView(this));
         loadingView.setOnErrorRefreshClickListener(this);
         loadingView.showLoading();
 

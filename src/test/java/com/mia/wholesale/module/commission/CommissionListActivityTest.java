@@ -69,8 +69,8 @@ public class CommissionListActivityTest extends AppTestSupport {
         assertTrue(rowShowing(bill, "贝乐") instanceof RebateBrandItemView);
     }
 
-    /** Logs in as the first shop, taps the row of this quarter's bill, then the shop in the list it opens: the shop's orders. */
-    static Activity ordersOf(String billRow, String shop) throws Exception {
+    /** Logs in as the first shop, taps the row of this quarter's bill, then the shop in the list it opens: the shop's orders screen. */
+    static Activity ordersScreenOf(String billRow, String shop) throws Exception {
         logInAs("13800000001", "123456");
         Activity quarter = open(CommissionListActivity.class);
         View bill = quarter.findViewById(R.id.list);
@@ -81,8 +81,12 @@ public class CommissionListActivityTest extends AppTestSupport {
         View shopList = shops.findViewById(R.id.list);
         waitFor(() -> rowShowing(shopList, shop) != null);
         rowShowing(shopList, shop).performClick();
+        return next(shops);
+    }
 
-        Activity orders = next(shops);
+    /** The shop's orders, as ordersScreenOf opens them, once its first order shows. */
+    static Activity ordersOf(String billRow, String shop) throws Exception {
+        Activity orders = ordersScreenOf(billRow, shop);
         waitFor(() -> !rows(orders.findViewById(R.id.recycler_view)).isEmpty());
         View order = rows(orders.findViewById(R.id.recycler_view)).get(0);
         assertTrue(shownTexts(order).toString(), shownTexts(order).get(shownTexts(order).size() - 1).startsWith(shop));
@@ -108,5 +112,11 @@ public class CommissionListActivityTest extends AppTestSupport {
     @Test
     public void ownBrandRowLeadsToTheShopsOwnOrders() throws Exception {
         ordersOf("贝乐", "小王便利店");
+    }
+
+    @Test
+    public void aMemberWithoutOrdersShowsTheEmptyPage() throws Exception {
+        Activity orders = ordersScreenOf("邀请的门店", "乐家超市");
+        waitFor(() -> shownTexts(orders.getWindow().getDecorView()).contains("暂无数据"));
     }
 }

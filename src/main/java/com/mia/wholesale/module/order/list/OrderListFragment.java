@@ -287,6 +287,8 @@ public class OrderListFragment extends BaseFragment implements View.OnClickListe
             public void onLoadMore() {
                 if (!noMoreData) {
                     loadOrders(pageIndex, minOrderId);
+                } else {
+                    listView.loadMoreComplete();
                 }
             }
         });

@@ -19,7 +19,6 @@ import com.mia.wholesale.model.CouponInfo;
 import com.mia.wholesale.model.MYData;
 import com.mia.wholesale.module.base.BaseFragment;
 import com.mia.wholesale.network.ResultCallback;
-import com.mia.wholesale.uiwidget.CommonEmptyView;
 
 import java.util.ArrayList;
 
@@ -181,7 +180,7 @@ public class CouponListFragment extends BaseFragment implements CouponReceiveVie
                         ((CouponItemView) convertView).setOnCouponClickListener(CouponListFragment.this);
                         break;
                     case typeEmpty:
-                        convertView = new CommonEmptyView(getActivity());
+                        convertView = new CouponEmptyView(getActivity());
                         break;
                     case typeReceive:
                         convertView = new CouponReceiveView(getActivity());
@@ -244,6 +243,8 @@ public class CouponListFragment extends BaseFragment implements CouponReceiveVie
             public void onLoadMore() {
                 if (!reachedEnd) {
                     loadCoupons(page);
+                } else {
+                    listView.loadMoreComplete();
                 }
             }
         });

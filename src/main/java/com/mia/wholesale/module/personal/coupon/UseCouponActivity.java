@@ -21,7 +21,6 @@ import com.mia.wholesale.model.MYData;
 import com.mia.wholesale.model.checkout.CheckoutCouponInfo;
 import com.mia.wholesale.module.base.BaseActivity;
 import com.mia.wholesale.network.ResultCallback;
-import com.mia.wholesale.uiwidget.CommonEmptyView;
 
 import java.util.ArrayList;
 
@@ -190,7 +189,7 @@ public class UseCouponActivity extends BaseActivity implements CouponItemView.On
                         ((CouponItemView) convertView).setOnCouponClickListener(UseCouponActivity.this);
                         break;
                     case typeEmpty:
-                        convertView = new CommonEmptyView(UseCouponActivity.this);
+                        convertView = new CouponEmptyView(UseCouponActivity.this);
                         break;
                 }
             }

@@ -206,7 +206,6 @@ public class CheckoutItemBuilder {
         if (checkoutInfo.balanceSwitch == 1) {
             CheckoutBalanceInfo balanceInfo = new CheckoutBalanceInfo();
             balanceInfo.balancePrice = checkoutInfo.balancePrice;
-            balanceInfo.balanceErroMsg = checkoutInfo.balanceTxt;
             balanceInfo.isOpen = !checkoutInfo.isBalanceReset;
             items.add(balanceInfo);
         }

@@ -85,6 +85,8 @@ public class CouponListActivityTest extends AppTestSupport {
         Activity coupons = Robolectric.buildActivity(CouponListActivity.class).setup().get();
         View used = page(coupons, R.string.personal_coupon_tab_used, 2);
         assertTrue(rows(used).get(0) instanceof CommonEmptyView);
+        assertTrue(shownTexts(rows(used).get(0)).contains("暂无优惠券"));
+        waitFor(() -> !rows(used).isEmpty() && shownTexts(used).contains("没有更多了")); // its end, not a loading footer for good
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.mia.wholesale.module.shopping.checkout;
 import android.app.Activity;
 import android.app.Dialog;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -18,6 +19,7 @@ import com.mia.wholesale.module.shopping.cart.CartActivity;
 import com.mia.wholesale.module.shopping.cart.CartOperationManager;
 import com.mia.wholesale.module.shopping.cart.CartOperationRequest;
 import com.mia.wholesale.module.shopping.pay.PayActivity;
+import com.mia.wholesale.module.shopping.pay.PaySuccessActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -87,6 +89,26 @@ public class CheckoutActivityTest extends AppTestSupport {
         assertEquals(1, order.get("status").getAsInt());
         assertEquals("¥" + order.get("payAllPrice").getAsString().replaceAll("\\.0$", ""), price.getText().toString().replaceAll("\\.0+$", ""));
         assertNull(cartRow(PHONE, "i5"));
+    }
+
+    @Test
+    public void theBalanceSwitchTakesTheBalanceOffAndPaysTheOrderFromIt() throws Exception {
+        logInAs(PHONE, "123456");
+        double before = server.account(PHONE).get("balance").getAsDouble();
+        Activity checkout = checkoutOf("清新洗手液 500ml", addToCartRequest("i5", "s6", "36", 1)); // 12 + freight 10
+        waitFor(() -> find(checkout.getWindow().getDecorView(), ToggleButton.class) != null);
+        ToggleButton use = find(checkout.getWindow().getDecorView(), ToggleButton.class);
+        assertTrue(use.isEnabled());
+        use.performClick();
+        assertEquals("¥0", ((TextView) checkout.findViewById(R.id.price_value)).getText().toString());
+
+        checkout.findViewById(R.id.creat_order_btn).performClick();
+        waitFor(() -> shadowOf(checkout).peekNextStartedActivity() != null);
+        Activity done = next(checkout);
+        assertEquals(PaySuccessActivity.class, done.getClass());
+        JsonObject order = order(done.getIntent().getStringExtra("super_order_code"));
+        assertEquals(1, order.get("isPaid").getAsInt());
+        assertEquals(before - 22, server.account(PHONE).get("balance").getAsDouble(), 0.001);
     }
 
     /** Only the given goods selected in the first tab, then the checkout screen opened from the cart. */
