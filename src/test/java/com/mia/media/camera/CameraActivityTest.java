@@ -31,7 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CameraActivityTest extends AppTestSupport {
 
-    private static View cameraCell(Activity pick) {
+    /** The picker's camera cell, once the grid shows it. */
+    public static View cameraCell(Activity pick) {
         RecyclerView grid = find(pick.getWindow().getDecorView(), RecyclerView.class);
         grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));

@@ -12,6 +12,9 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.mia.media.R;
 import com.mia.wholesale.AppTestSupport;
 
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -27,6 +31,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.mia.media.camera.CameraActivityTest.cameraCell;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -78,13 +83,25 @@ public class PickActivityTest extends AppTestSupport {
     }
 
     private static File photo(String name, int width, int height) throws Exception {
+        return save(name, Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888));
+    }
+
+    private static File save(String name, Bitmap bitmap) throws Exception {
         File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM");
         dir.mkdirs();
         File file = new File(dir, name);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return file;
+    }
+
+    /** A photo of a QR code: black modules on white. */
+    private static File qrPhoto() throws Exception {
+        BitMatrix code = new QRCodeWriter().encode("http://127.0.0.1/shop", BarcodeFormat.QR_CODE, 400, 400);
+        int[] pixels = new int[400 * 400];
+        for (int i = 0; i < pixels.length; i++) pixels[i] = code.get(i % 400, i / 400) ? 0xFF000000 : 0xFFFFFFFF;
+        return save("qr.jpg", Bitmap.createBitmap(pixels, 400, 400, Bitmap.Config.ARGB_8888));
     }
 
     /** The grid's photo cells, laid out as on a tall screen. */
@@ -124,5 +141,27 @@ public class PickActivityTest extends AppTestSupport {
         assertTrue(pick.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
         assertEquals(big.getPath(), shadowOf(pick).getResultIntent().getStringExtra("com.mia.media.extra.output_single"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // photos are decoded for real
+    public void aTakenPhotoHoldingAQrCodeIsRefusedAndAPlainOneKept() throws Exception {
+        imagesWithoutNativeCode();
+        PhoneMedia.photos.clear();
+        Robolectric.setupContentProvider(PhoneMedia.class, MediaStore.AUTHORITY);
+        Intent intent = new Intent("com.mia.media.action.PICK").putExtra("com.mia.media.extra.use_system_camera", false);
+        Activity pick = Robolectric.buildActivity(PickActivity.class, intent).setup().get();
+        waitFor(() -> cameraCell(pick) != null);
+        cameraCell(pick).performClick();
+        Intent camera = shadowOf(pick).getNextStartedActivity();
+
+        shadowOf(pick).receiveResult(camera, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(qrPhoto())));
+        assertEquals("照片含有二维码，请重拍", ShadowToast.getTextOfLatestToast());
+        assertFalse(pick.isFinishing());
+
+        File plain = photo("plain.jpg", 800, 600);
+        shadowOf(pick).receiveResult(camera, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(plain)));
+        assertTrue(pick.isFinishing());
+        assertEquals(plain.getPath(), shadowOf(pick).getResultIntent().getStringExtra("com.mia.media.extra.output_single"));
     }
 }

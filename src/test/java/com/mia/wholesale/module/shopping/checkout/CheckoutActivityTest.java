@@ -71,6 +71,13 @@ public class CheckoutActivityTest extends AppTestSupport {
         return null;
     }
 
+    /** Taps the order button and starts the screen that opens then. */
+    private static Activity submit(Activity checkout) throws Exception {
+        checkout.findViewById(R.id.creat_order_btn).performClick();
+        waitFor(() -> shadowOf(checkout).peekNextStartedActivity() != null);
+        return next(checkout);
+    }
+
     @Test
     public void checkingOutTheCartMakesAnUnpaidOrderAndOpensPay() throws Exception {
         logInAs(PHONE, "123456");
@@ -81,9 +88,7 @@ public class CheckoutActivityTest extends AppTestSupport {
         TextView price = (TextView) checkout.findViewById(R.id.price_value);
         waitFor(() -> price.getText().length() > 0);
 
-        checkout.findViewById(R.id.creat_order_btn).performClick();
-        waitFor(() -> shadowOf(checkout).peekNextStartedActivity() != null);
-        Activity pay = next(checkout);
+        Activity pay = submit(checkout);
         assertEquals(PayActivity.class, pay.getClass());
         JsonObject order = order(pay.getIntent().getStringExtra("super_order_code"));
         assertEquals(1, order.get("status").getAsInt());
@@ -102,9 +107,7 @@ public class CheckoutActivityTest extends AppTestSupport {
         use.performClick();
         assertEquals("¥0", ((TextView) checkout.findViewById(R.id.price_value)).getText().toString());
 
-        checkout.findViewById(R.id.creat_order_btn).performClick();
-        waitFor(() -> shadowOf(checkout).peekNextStartedActivity() != null);
-        Activity done = next(checkout);
+        Activity done = submit(checkout);
         assertEquals(PaySuccessActivity.class, done.getClass());
         JsonObject order = order(done.getIntent().getStringExtra("super_order_code"));
         assertEquals(1, order.get("isPaid").getAsInt());
