@@ -584,7 +584,7 @@ class OrderEndpoints {
         if (order.has("shipped")) {
             logistic.add(logistics(order));
         }
-        return o("orderId", str(order, "id"), "orderCode", str(order, "orderCode"), "ShowButtonInfos", buttons(order),
+        return o("orderId", str(order, "id"), "orderCode", str(order, "orderCode"), "ShowButtonInfos", status == UNPAID ? new JsonArray() : buttons(order),
                 "payMode", order.has("payMode") ? o("name", str(order, "payMode"), "displayName", str(order, "payMode")) : null,
                 "showOrderAgain", status == UNPAID ? "0" : "1", "dstConsignee", str(a, "name"), "dstMobile", str(a, "cell"),
                 "dstAddress", str(a, "address"), "dstProvince", str(a, "prov"), "dstCity", str(a, "city"), "dstArea", str(a, "area"),

@@ -1,20 +1,9 @@
 package com.mia.commons.widget;
 
-import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.util.AttributeSet;
-import android.widget.EditText;
 
-public class MiaEditText extends EditText {
-
-    public MiaEditText(Context context) {
-        super(context);
-    }
-
-    public MiaEditText(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
+public class MiaEditText {
 
     /**
      * A TextWatcher that does nothing, so callers override only the callback they need.

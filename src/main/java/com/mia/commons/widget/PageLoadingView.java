@@ -10,10 +10,6 @@ import android.widget.TextView;
 
 import com.mia.commons.R;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.greenrobot.eventbus.ThreadMode;
-
 /**
  * Switches a page between loading, content, empty and network-error states. The content view is
  * the page's own; the loading and error views come from mia_commons_page_view_loading and
@@ -26,24 +22,12 @@ public class PageLoadingView extends FrameLayout {
         void onErrorRefreshClick();
     }
 
-    /**
-     * Posted on EventBus to make pages load again; a null subscriber means every subscribed page.
-     */
-    public static class RefreshEvent {
-        public final Object subscriber;
-
-        public RefreshEvent(Object subscriber) {
-            this.subscriber = subscriber;
-        }
-    }
-
     private View mContentView;
     private View mLoadingView;
     private View mNetworkErrorView;
     private View mEmptyView;
     private TextView mEmptyTextView;
     private OnErrorRefreshClickListener mOnErrorRefreshClickListener;
-    private Object mRefreshSubscriber;
 
     public PageLoadingView(Context context) {
         this(context, null);
@@ -166,36 +150,8 @@ public class PageLoadingView extends FrameLayout {
     }
 
     /**
-     * While attached, a RefreshEvent for this subscriber (or for all) loads the page again
-     * through the error-refresh listener.
+     * Nothing posts a refresh to pages here, so there is nothing to subscribe to.
      */
     public void subscribeRefreshEvent(Object subscriber) {
-        mRefreshSubscriber = subscriber;
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
-    }
-
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onRefreshEvent(RefreshEvent event) {
-        if (event.subscriber == null || event.subscriber == mRefreshSubscriber) {
-            refresh();
-        }
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if (mRefreshSubscriber != null && !EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        super.onDetachedFromWindow();
-        if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().unregister(this);
-        }
     }
 }

@@ -2,6 +2,9 @@ package com.mia.wholesale.api;
 
 import android.text.TextUtils;
 
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
 import com.mia.wholesale.dto.SearchProductHotWordDTO;
 import com.mia.wholesale.dto.SearchProductRelationWordDTO;
 import com.mia.wholesale.dto.SearchProductResultDTO;
@@ -31,6 +34,8 @@ public class SearchService {
     }
 
     // 促销商品
+    @FormUrlEncoded
+    @POST("search/getPromotionItem")
     public static void getPromotionItems(String pid, String searchType, int page, ResultCallback<SearchPromotionDTO> callback) {
         api.getPromotionItems(pid, searchType, page).enqueue(new ApiCallback<SearchPromotionDTO>(callback));
     }

@@ -18,7 +18,6 @@ import com.mia.wholesale.R;
 public class MYAlertDialog {
 
     private AlertDialog.Builder mBuilder;
-    private Boolean mCanceledOnTouchOutside;
 
     public MYAlertDialog(Context context) {
         mBuilder = new AlertDialog.Builder(context);
@@ -67,7 +66,7 @@ public class MYAlertDialog {
     }
 
     public MYAlertDialog setCanceledOnTouchOutside(boolean cancel) {
-        mCanceledOnTouchOutside = cancel;
+        mBuilder.setCancelable(cancel);
         return this;
     }
 
@@ -165,9 +164,6 @@ public class MYAlertDialog {
         // Buttons are looked up only after show(), once the dialog's views exist. The positive
         // button gets the app colour; negative and neutral get a fixed grey.
         AlertDialog dialog = mBuilder.show();
-        if (mCanceledOnTouchOutside != null) {
-            dialog.setCanceledOnTouchOutside(mCanceledOnTouchOutside);
-        }
         Button pButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         Button nButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         Button nuButton = dialog.getButton(DialogInterface.BUTTON_NEUTRAL);

@@ -23,12 +23,12 @@ import com.mia.wholesale.R;
 public class PagerSlidingTabStrip extends HorizontalScrollView {
     private static final int TEXT_COLOR = 0xFF666666;
 
-    private final LinearLayout tabsContainer;
-    private final Paint indicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final int indicatorHeight = DisplayUtils.dpToPx(2);
-    private ViewPager pager;
-    private int currentPosition;
-    private float currentPositionOffset;
+    private final LinearLayout mTabsContainer;
+    private final Paint mIndicatorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final int mIndicatorHeight = DisplayUtils.dpToPx(2);
+    private ViewPager mPager;
+    private int mCurrentPosition;
+    private float mCurrentPositionOffset;
 
     public PagerSlidingTabStrip(Context context) {
         this(context, null);
@@ -39,19 +39,19 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         setFillViewport(true);
         setWillNotDraw(false);
         setHorizontalScrollBarEnabled(false);
-        tabsContainer = new LinearLayout(context);
-        tabsContainer.setOrientation(LinearLayout.HORIZONTAL);
-        addView(tabsContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        indicatorPaint.setColor(DisplayUtils.getColor2(R.color.app_color));
+        mTabsContainer = new LinearLayout(context);
+        mTabsContainer.setOrientation(LinearLayout.HORIZONTAL);
+        addView(mTabsContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        mIndicatorPaint.setColor(DisplayUtils.getColor2(R.color.app_color));
     }
 
     public void setViewPager(ViewPager pager) {
-        this.pager = pager;
+        mPager = pager;
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                currentPosition = position;
-                currentPositionOffset = positionOffset;
+                mCurrentPosition = position;
+                mCurrentPositionOffset = positionOffset;
                 invalidate();
             }
 
@@ -60,13 +60,13 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
                 updateTabStyles();
             }
         });
-        currentPosition = pager.getCurrentItem();
+        mCurrentPosition = pager.getCurrentItem();
         notifyDataSetChanged();
     }
 
     private void notifyDataSetChanged() {
-        tabsContainer.removeAllViews();
-        PagerAdapter adapter = pager.getAdapter();
+        mTabsContainer.removeAllViews();
+        PagerAdapter adapter = mPager.getAdapter();
         int count = adapter == null ? 0 : adapter.getCount();
         for (int i = 0; i < count; i++) {
             final int position = i;
@@ -77,38 +77,38 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             tab.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    pager.setCurrentItem(position);
+                    mPager.setCurrentItem(position);
                 }
             });
-            tabsContainer.addView(tab, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0f));
+            mTabsContainer.addView(tab, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0f));
         }
         updateTabStyles();
     }
 
     private void updateTabStyles() {
-        for (int i = 0; i < tabsContainer.getChildCount(); i++) {
-            TextView tab = (TextView) tabsContainer.getChildAt(i);
-            boolean selected = i == pager.getCurrentItem();
+        for (int i = 0; i < mTabsContainer.getChildCount(); i++) {
+            TextView tab = (TextView) mTabsContainer.getChildAt(i);
+            boolean selected = i == mPager.getCurrentItem();
             tab.setSelected(selected);
-            tab.setTextColor(selected ? indicatorPaint.getColor() : TEXT_COLOR);
+            tab.setTextColor(selected ? mIndicatorPaint.getColor() : TEXT_COLOR);
         }
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (tabsContainer.getChildCount() == 0 || currentPosition >= tabsContainer.getChildCount()) {
+        if (mTabsContainer.getChildCount() == 0 || mCurrentPosition >= mTabsContainer.getChildCount()) {
             return;
         }
-        View tab = tabsContainer.getChildAt(currentPosition);
+        View tab = mTabsContainer.getChildAt(mCurrentPosition);
         float left = tab.getLeft();
         float right = tab.getRight();
-        if (currentPositionOffset > 0 && currentPosition < tabsContainer.getChildCount() - 1) {
-            View next = tabsContainer.getChildAt(currentPosition + 1);
-            left += (next.getLeft() - left) * currentPositionOffset;
-            right += (next.getRight() - right) * currentPositionOffset;
+        if (mCurrentPositionOffset > 0 && mCurrentPosition < mTabsContainer.getChildCount() - 1) {
+            View next = mTabsContainer.getChildAt(mCurrentPosition + 1);
+            left += (next.getLeft() - left) * mCurrentPositionOffset;
+            right += (next.getRight() - right) * mCurrentPositionOffset;
         }
         int height = getHeight();
-        canvas.drawRect(left, height - indicatorHeight, right, height, indicatorPaint);
+        canvas.drawRect(left, height - mIndicatorHeight, right, height, mIndicatorPaint);
     }
 }

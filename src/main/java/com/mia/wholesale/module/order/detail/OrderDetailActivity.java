@@ -223,14 +223,6 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 confirmReceipt();
                 break;
 
-            case 1:
-                cancelOrder();
-                break;
-
-            case 2:
-                ActivityNavigator.openPay(this, orderDetail.sCode);
-                break;
-
             case 5:
                 ActivityNavigator.openLogistics(this, orderCode, null);
                 break;
@@ -274,24 +266,6 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 .setClientGoodsInfoType(0)
                 .setClickUrlToShowType(1);
         ChatManager.startChat2(orderDetail.customer_id, getString(R.string.xn_chat_title_string), paramsBuilder);
-    }
-
-    private void cancelOrder() {
-        if (requesting) {
-            return;
-        }
-        requesting = true;
-        OrderApi.cancelB2BOrder(orderDetail.orderCode, 0, new ResultCallback<BaseDTO>() {
-            @Override
-            public void onSuccess(BaseDTO dto) {
-                loadOrderDetail();
-            }
-
-            @Override
-            public void onFinish() {
-                requesting = false;
-            }
-        });
     }
 
     private void confirmReceipt() {

@@ -19,6 +19,7 @@ import com.mia.wholesale.address.db.Region;
 import com.mia.wholesale.application.AppContext;
 import com.mia.wholesale.model.AddressInfo;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 /**
@@ -297,10 +298,22 @@ public class AddressSelectView extends LinearLayout {
         }
     }
 
-    // TabLayout.Tab keeps its view in the public field view.
+    // TabLayout.Tab keeps its view in a private field, so it is read via reflection.
     public View getTabView(int index) {
         TabLayout.Tab tab = tabLayout.getTabAt(index);
-        View view = tab.view;
+        Field mView = null;
+        try {
+            mView = TabLayout.Tab.class.getDeclaredField("view");
+        } catch (NoSuchFieldException e) {
+            e.printStackTrace();
+        }
+        mView.setAccessible(true);
+        View view = null;
+        try {
+            view = (View) mView.get(tab);
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        }
         return view;
     }
 

@@ -132,13 +132,6 @@ public class PaymentManager extends ProgressController {
                 super.onSuccess(response);
             }
 
-            // A failed request reports null, which the screen shows as a network error.
-            @Override
-            public void onError(Exception e) {
-                super.onError(e);
-                listener.onCheckoutLoaded(null);
-            }
-
             @Override
             public void onFinish() {
                 super.onFinish();
@@ -188,13 +181,6 @@ public class PaymentManager extends ProgressController {
                 // The listener is called only when data is present.
                 if (payInfoDTO.data != null)
                     listener.onPayInfoLoaded(payInfoDTO.data);
-            }
-
-            // A failed request reports null, which the screen shows as a network error.
-            @Override
-            public void onError(Exception e) {
-                super.onError(e);
-                listener.onPayInfoLoaded(null);
             }
 
             @Override

@@ -243,10 +243,6 @@ public class CheckoutActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onCheckoutLoaded(CheckoutInfo result) {
-        if (result == null) {
-            loadingView.showNetworkError();
-            return;
-        }
         loadingView.showContent();
         // Local request values are written into the result before the adapter builds rows from it.
         result.saleMode = saleMode;

@@ -137,12 +137,6 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, P
         payButton.setOnClickListener(this);
         loadingView.setContentView(listView);
         loadingView.subscribeRefreshEvent(this);
-        loadingView.setOnErrorRefreshClickListener(new PageLoadingView.OnErrorRefreshClickListener() {
-            @Override
-            public void onErrorRefreshClick() {
-                cartManager.getPayInfo(superOrderCode, PayActivity.this);
-            }
-        });
         loadingView.showLoading();
         adapter = new PayAdapter(this);
         adapter.setOnPayItemListener(this);
@@ -218,10 +212,6 @@ public class PayActivity extends BaseActivity implements View.OnClickListener, P
 
     @Override
     public void onPayInfoLoaded(PayInfo request) {
-        if (request == null) {
-            loadingView.showNetworkError();
-            return;
-        }
         this.payInfo = request;
         this.totalPrice = this.payInfo.totalPayPrice;
         payMethod = PayUtils.findRecommendedPayMethod(this.payInfo);
