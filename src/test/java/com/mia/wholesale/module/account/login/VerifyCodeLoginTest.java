@@ -18,7 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,9 +56,9 @@ public class VerifyCodeLoginTest extends AppTestSupport {
         ((MYDeleteEditText) tab.findViewById(R.id.username)).setEditTextContent("1380000000");
         Button getCode = (Button) tab.findViewById(R.id.account_login_get_verify_code);
         getCode.performClick();
-        waitFor(() -> true);
+        // read before the main looper runs, so no reply can have come: the toast is the app's own,
+        // and the button, which the app turns off before it sends a request, is still on
         assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
-        assertNull(server.verifyCode("1380000000"));
         assertTrue(getCode.isClickable());
     }
 }

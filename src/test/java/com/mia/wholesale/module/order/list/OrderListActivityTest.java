@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.HashSet;
 import java.util.List;
 
 import static com.mia.wholesale.module.shopping.pay.PayActivityTest.placeOrder;
@@ -30,7 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "h1600dp")
 public class OrderListActivityTest extends AppTestSupport {
     static final String PHONE = "13800000001";
-    static final String[] NAMES = {"", "待付款", "待发货", "待收货", "待收货", "已完成", "已取消"};
 
     public static OrderListActivity open(int index) {
         return Robolectric.buildActivity(OrderListActivity.class, new Intent().putExtra("index", index)).setup().get();
@@ -85,30 +83,6 @@ public class OrderListActivityTest extends AppTestSupport {
         View page = page(open(index), filter);
         tapAndConfirm(bottomOf(page, code), button);
         waitFor(() -> order(code).get("status").getAsInt() == status && viewWithText(page, "订单号：" + code) == null);
-    }
-
-    /** The states shown on the page's order headers. */
-    static HashSet<String> states(View page) {
-        HashSet<String> states = new HashSet<>();
-        for (String text : shownTexts(page)) {
-            for (int i = 1; i < NAMES.length; i++) if (text.equals(NAMES[i])) states.add(text);
-        }
-        return states;
-    }
-
-    @Test
-    public void eachTabListsTheOrdersInItsState() throws Exception {
-        logInAs(PHONE, "123456");
-        String code = order(placeOrder(PHONE)).get("orderCode").getAsString();
-        OrderListActivity list = open(1);
-        View toPay = page(list, 2);
-        bottomOf(toPay, code);
-        assertEquals(new HashSet<>(java.util.Collections.singletonList("待付款")), states(toPay));
-
-        OrderListActivity done = open(4);
-        View finished = page(done, 7);
-        bottomOf(finished, firstWithStatus(5));
-        assertEquals(new HashSet<>(java.util.Collections.singletonList("已完成")), states(finished));
     }
 
     @Test

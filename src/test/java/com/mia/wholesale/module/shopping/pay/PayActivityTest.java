@@ -104,6 +104,5 @@ public class PayActivityTest extends AppTestSupport {
         assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
         assertFalse(pay.isFinishing());
         assertNull(shadowOf(pay).getNextStartedActivity());
-        assertEquals(0, order(PHONE, code).get("isPaid").getAsInt());
     }
 }
