@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.mia.commons.widget.CommonHeader;
+import com.mia.stubs.chat.ChatClient;
 import com.mia.wholesale.AppTestSupport;
 import com.mia.wholesale.R;
 import com.mia.wholesale.module.personal.coupon.CouponListActivity;
@@ -60,5 +61,19 @@ public class MyFragmentTest extends AppTestSupport {
         assertEquals(CouponListActivity.class, opened(home, page.findViewById(R.id.my_icon_coupon)));
         CommonHeader header = (CommonHeader) home.findViewById(R.id.commonHeader);
         assertEquals(SettingActivity.class, opened(home, header.getRightContainer().getChildAt(header.getRightContainer().getChildCount() - 2)));
+    }
+
+    @Test
+    public void theServiceButtonOpensTheShopsServiceChatForTheUser() throws Exception {
+        logInAs("13800000001", "123456");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent().putExtra("tab", 3)).setup().get();
+        waitFor(() -> viewWithText(home.findViewById(R.id.my_ptr_refreshview), "小王便利店") != null);
+        CommonHeader header = (CommonHeader) home.findViewById(R.id.commonHeader);
+        int before = ChatClient.getOpenedChats().size();
+        header.getRightContainer().getChildAt(header.getRightContainer().getChildCount() - 1).performClick();
+        assertEquals(before + 1, ChatClient.getOpenedChats().size());
+        ChatClient.Chat chat = ChatClient.getOpenedChats().get(before);
+        assertEquals("cs1001", chat.settingId);
+        assertEquals("1001", chat.userId);
     }
 }
