@@ -130,9 +130,6 @@ class AccountEndpoints {
         s.route("/address/delete", r -> {
             JsonObject a = owned(r.acc, r.s("id"));
             r.acc.addresses.remove(a);
-            if (num(a, "is_default") == 1 && !r.acc.addresses.isEmpty()) {
-                r.acc.addresses.get(0).addProperty("is_default", 1);
-            }
             return null;
         });
         s.route("/address/setDefault", r -> {

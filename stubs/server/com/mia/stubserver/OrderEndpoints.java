@@ -158,7 +158,7 @@ class OrderEndpoints {
             JsonArray products = new JsonArray();
             for (JsonElement e : order.getAsJsonArray("lines")) {
                 JsonObject l = e.getAsJsonObject();
-                products.add(o("itemPic", str(l, "pic"), "itemName", str(l, "name"), "itemSpecName", str(l, "name") + " " + str(l, "specName"),
+                products.add(o("itemPic", str(l, "pic"), "itemName", str(l, "name"), "itemSpecName", str(l, "specName"),
                         "itemSize", str(l, "specName"), "itemId", str(l, "itemId"), "itemAmount", (int) num(l, "quantity"),
                         "itemSpecAmount", (int) num(l, "quantity")));
             }
