@@ -267,7 +267,7 @@ public class TextSpans {
             // descent 6 gives 14+20-6=28, so the glyphs cover 6..34 and are centred at 20.
             int textBaseline = (labelFm.descent - labelFm.ascent) / 2 + b.getBounds().bottom / 2 - labelFm.descent;
             canvas.drawText(text.subSequence(start, end).toString(),
-                    x + DisplayUtils.dpToPx(padding),
+                    DisplayUtils.dpToPx(padding),
                     textBaseline,
                     paint);
 
