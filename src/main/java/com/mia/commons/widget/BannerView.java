@@ -263,9 +263,8 @@ public class BannerView extends FrameLayout implements View.OnClickListener {
 
                 itemView = simpleDraweeView;
             } else {
-                // The url is always passed as null here. The adapter has only the position to pick
-                // its content.
-                itemView = mItemAdapter.getItem(container.getContext(), null, realPosition);
+                // The adapter gets the data entry for this page, or null when no data is set.
+                itemView = mItemAdapter.getItem(container.getContext(), mData != null ? mData.get(realPosition) : null, realPosition);
 
                 if (itemView == null) {
                     throw new RuntimeException("mItemAdapter.getItem() obtain a null view.");
