@@ -23,15 +23,18 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     private OnLoadMoreListener mOnLoadMoreListener;
     private ListAdapter mAdapter;
     private int mLastLoadMoreCount = -1;
+    private boolean mLoading;
 
     private final DataSetObserver mDataSetObserver = new DataSetObserver() {
         @Override
         public void onChanged() {
+            mLoading = false;
             mLoadMoreView.initLoadMoreView();
         }
 
         @Override
         public void onInvalidated() {
+            mLoading = false;
             mLoadMoreView.initLoadMoreView();
         }
     };
@@ -76,7 +79,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     }
 
     private void loadMore(int count) {
-        if (mOnLoadMoreListener == null) {
+        if (mOnLoadMoreListener == null || mLoading) {
             return;
         }
         if (count == mLastLoadMoreCount) {
@@ -84,6 +87,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
         } else {
             mLoadMoreView.setVisibility(VISIBLE);
             mLoadMoreView.isLoading(true);
+            mLoading = true;
         }
         mLastLoadMoreCount = count;
         mOnLoadMoreListener.onLoadMore();
@@ -109,6 +113,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
             adapter.registerDataSetObserver(mDataSetObserver);
         }
         mLastLoadMoreCount = -1;
+        mLoading = false;
         mListView.setAdapter(adapter);
     }
 
