@@ -80,6 +80,9 @@ class MediaViewHolder extends RecyclerView.ViewHolder implements View.OnClickLis
         this.photoView.setVisibility(View.GONE);
         this.checkBox.setVisibility(View.GONE);
         this.maskView.setVisibility(View.GONE);
+        if (this.durationView != null) {
+            this.durationView.setVisibility(View.GONE);
+        }
         this.cameraView.setVisibility(View.VISIBLE);
     }
 
