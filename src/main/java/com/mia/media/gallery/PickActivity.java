@@ -150,7 +150,7 @@ public class PickActivity extends AppCompatActivity implements MediaViewHolder.M
     private void initController() {
         picker = new PhotoGalleryPicker();
         picker.setup(this, titleView, this);
-        picker.setMultiSelect(allowQrCode);
+        picker.setMultiSelect(multipleChoice);
         // Only photo mode gets the camera cell.
         picker.attachViews(SelectMediaType.Video != mediaType, folderList, photoGrid, pageLoading);
         titleView.setOnClickListener(new View.OnClickListener() {
@@ -344,7 +344,7 @@ public class PickActivity extends AppCompatActivity implements MediaViewHolder.M
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Order matters here. Extras must be read before views and controller are built, since
-        // both use mediaType and allowQrCode. Views must exist before initController hands them to
+        // both use mediaType and multipleChoice. Views must exist before initController hands them to
         // the picker.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mia_media_gallery);
