@@ -43,4 +43,16 @@ public class Album {
         }
         return equals;
     }
+
+    @Override
+    public int hashCode() {
+        // Case-insensitive, consistent with equals.
+        int h = 0;
+        if (name != null) {
+            for (int i = 0; i < name.length(); i++) {
+                h = 31 * h + Character.toLowerCase(Character.toUpperCase(name.charAt(i)));
+            }
+        }
+        return h;
+    }
 }
