@@ -29,8 +29,6 @@ public class UserService extends BaseApi {
      * this one shared UserApi instance.
      */
     private static final UserApi api = client.create(UserApi.class);
-    // 证件正面照片路径，上传后替换为上传结果
-    private static String cachedPath = null;
 
     // 优惠券列表
     public static void getCouponList(int status, int pageNo, ResultCallback<CouponListDTO> callback) {
@@ -78,12 +76,13 @@ public class UserService extends BaseApi {
 
     // 上传照片并添加证件
     public static void uploadAndAddCertify(String truename, final String idCard, final String idCardFront, final String idCardBack, final String myVerifyId, final ResultCallback<CertifyInfoDTO> callback) {
-        // This runs after the back photo is uploaded. It reads cachedPath for the front, so
-        // cachedPath must already hold the front's final path before any back upload starts.
+        // This runs after the back photo is uploaded. It reads frontHolder for the front, so
+        // frontHolder must already hold the front's final path before any back upload starts.
+        final String[] frontHolder = new String[1];
         final PathCallback backCallback = new PathCallback() {
             @Override
             public void onSuccess(String backPath) {
-                addCertify(truename, idCard, pairOf(cachedPath, backPath), myVerifyId, callback);
+                addCertify(truename, idCard, pairOf(frontHolder[0], backPath), myVerifyId, callback);
             }
 
             @Override
@@ -99,7 +98,7 @@ public class UserService extends BaseApi {
             public void onSuccess(String frontPath) {
                 // This is set before the back upload starts, so backCallback pairs the uploaded
                 // front path rather than the local one.
-                cachedPath = frontPath;
+                frontHolder[0] = frontPath;
                 if (isLocalPath(idCardBack)) {
                     uploadIfLocal(idCardBack, backCallback);
                 } else {
@@ -115,17 +114,17 @@ public class UserService extends BaseApi {
 
         };
 
-        // This seeds cachedPath with the given front. When only the back is local, backCallback
+        // This seeds frontHolder with the given front. When only the back is local, backCallback
         // then pairs it with this unchanged remote front. Uploads run one after the other: front,
         // then back, then addCertify.
-        cachedPath = idCardFront;
+        frontHolder[0] = idCardFront;
         // A null front counts as not local. It is never uploaded and makes pairOf return null.
         if (isLocalPath(idCardFront)) {
             uploadIfLocal(idCardFront, frontCallback);
         } else if (isLocalPath(idCardBack)) {
             uploadIfLocal(idCardBack, backCallback);
         } else {
-            addCertify(truename, idCard, pairOf(cachedPath, idCardBack), myVerifyId, callback);
+            addCertify(truename, idCard, pairOf(frontHolder[0], idCardBack), myVerifyId, callback);
         }
     }
 
