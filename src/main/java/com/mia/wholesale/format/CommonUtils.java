@@ -90,6 +90,13 @@ public class CommonUtils {
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
             } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        ThrowableExtension.printStackTrace(e);
+                    }
+                }
                 if (b != null) {
                     b.recycle();
                 }
