@@ -36,6 +36,7 @@ public class AddressInfo extends MYData {
         info.address = address;
         info.cell = cell;
         info.is_default = is_default;
+        info.address_in_pop = address_in_pop;
     }
 
     /**
