@@ -151,6 +151,14 @@ public class ModifyPasswordStep1Activity extends BaseActivity implements View.On
     }
 
     @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void initHeader() {
         super.initHeader();
         header.getTitleTextView().setText(R.string.setting_change_password);
