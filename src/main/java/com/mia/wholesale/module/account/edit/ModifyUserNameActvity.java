@@ -84,9 +84,9 @@ public class ModifyUserNameActvity extends BaseActivity implements
      * @return true  中文名 false 非中文名
      */
     private static boolean isChineseName(String nameStr) {
-        // matches() requires the whole string to consist of characters from U+4E00 to U+9F5A, so
+        // matches() requires the whole string to consist of characters from U+4E00 to U+9FA5, so
         // an empty string fails.
-        return nameStr.matches("^[\u4e00-\u9f5a]+$");
+        return nameStr.matches("^[\u4e00-\u9fa5]+$");
     }
 
     @Override

@@ -37,7 +37,7 @@ public class AccountEditTest extends AppTestSupport {
         logInAs("13800000003", "111111");
         final Activity edit = openFromSettings(1);
         assertEquals(ModifyUserNameActvity.class, edit.getClass());
-        final String name = ownerName("13800000003").equals("赵大海") ? "赵小海" : "赵大海";
+        final String name = ownerName("13800000003").equals("赵小龙") ? "赵大海" : "赵小龙";
         ((MYDeleteEditText) edit.findViewById(R.id.change_username)).setEditTextContent(name);
         edit.findViewById(R.id.save_username).performClick();
         waitFor(edit::isFinishing);
