@@ -21,6 +21,7 @@ import java.util.ArrayList;
  */
 public class BalanceApplyListFragment extends BalanceBaseListFragment {
     private boolean noMoreData;
+    private int requestSeq;
     
     protected static BalanceApplyListFragment newInstance() {
         BalanceApplyListFragment fragment = new BalanceApplyListFragment();
@@ -92,10 +93,13 @@ public class BalanceApplyListFragment extends BalanceBaseListFragment {
         if (noMoreData || loading)
             return;
         loading = true;
+        final int seq = ++requestSeq;
         BalanceApi.getBalanceApplyList(page, new ResultCallback<BalanceApplyListDTO>() {
             @Override
             public void onSuccess(BalanceApplyListDTO applyListDTO) {
                 super.onSuccess(applyListDTO);
+                if (seq != requestSeq)
+                    return;
                 BalanceApplyListData applyListData = applyListDTO.data;
                 // A null list and an empty list both count as the end of data.
                 boolean moreData = (applyListData.recharge_request_list != null) && !applyListData.recharge_request_list.isEmpty();
@@ -126,6 +130,8 @@ public class BalanceApplyListFragment extends BalanceBaseListFragment {
             @Override
             public void onError(Exception error) {
                 super.onError(error);
+                if (seq != requestSeq)
+                    return;
                 loading = false;
                 // showLoadError uses page to choose between the error view and a load-more
                 // failure.
@@ -135,6 +141,8 @@ public class BalanceApplyListFragment extends BalanceBaseListFragment {
             @Override
             public void onFinish() {
                 super.onFinish();
+                if (seq != requestSeq)
+                    return;
                 loading = false;
                 if (refreshView.isRefreshing())
                     refreshView.onRefreshComplete();
@@ -143,6 +151,8 @@ public class BalanceApplyListFragment extends BalanceBaseListFragment {
             @Override
             public void showServerMessage(BaseDTO baseDTO) {
                 super.showServerMessage(baseDTO);
+                if (seq != requestSeq)
+                    return;
                 loading = false;
                 showLoadError();
             }
