@@ -100,7 +100,7 @@ public class BalanceIndexActivity extends BaseActivity {
         switch (requestCode) {
             // Any return from the submit form refreshes the apply list, whatever the result code.
             case 3000:
-                if (fragmentMap.get(TAB_TITLES[0]) != null)
+                if (fragmentMap != null && fragmentMap.get(TAB_TITLES[0]) != null)
                     fragmentMap.get(TAB_TITLES[0]).onRefresh();
                 break;
         }
