@@ -25,6 +25,7 @@ public class BalancePaymentListFragment extends BalanceBaseListFragment {
 
     private int maxId;
     private boolean noMoreData;
+    private int requestSeq;
 
     public static BalanceBaseListFragment newInstance() {
         BalancePaymentListFragment fragment = new BalancePaymentListFragment();
@@ -76,6 +77,7 @@ public class BalancePaymentListFragment extends BalanceBaseListFragment {
     protected void onRefresh() {
         // Restarts from the first cursor; unlike the apply list, super.onRefresh is not called.
         maxId = 0;
+        page = 1;
         noMoreData = false;
         loading = false;
         loadPage();
@@ -86,10 +88,13 @@ public class BalancePaymentListFragment extends BalanceBaseListFragment {
         if (noMoreData || loading)
             return;
         loading = true;
+        final int seq = ++requestSeq;
         BalanceApi.getBalancePaymentList(maxId, new ResultCallback<BalancePaymentListDTO>() {
             @Override
             public void onSuccess(BalancePaymentListDTO balancePaymentListDTO) {
                 super.onSuccess(balancePaymentListDTO);
+                if (seq != requestSeq)
+                    return;
                 BalancePaymentListData data = balancePaymentListDTO.data;
                 // The returned cursor is sent with the next request.
                 maxId = data.max_id;
@@ -113,6 +118,8 @@ public class BalancePaymentListFragment extends BalanceBaseListFragment {
             @Override
             public void onError(Exception error) {
                 super.onError(error);
+                if (seq != requestSeq)
+                    return;
                 loading = false;
                 showLoadError();
             }
@@ -120,6 +127,8 @@ public class BalancePaymentListFragment extends BalanceBaseListFragment {
             @Override
             public void onFinish() {
                 super.onFinish();
+                if (seq != requestSeq)
+                    return;
                 loading = false;
                 if (refreshView.isRefreshing())
                     refreshView.onRefreshComplete();
@@ -128,6 +137,8 @@ public class BalancePaymentListFragment extends BalanceBaseListFragment {
             @Override
             public void showServerMessage(BaseDTO baseDTO) {
                 super.showServerMessage(baseDTO);
+                if (seq != requestSeq)
+                    return;
                 loading = false;
                 showLoadError();
             }
