@@ -177,6 +177,9 @@ public class CategoryFragment extends BaseFragment implements CategoryTopView.On
             @Override
             public void onSuccess(CategorySecondaryDTO result) {
                 super.onSuccess(result);
+                if (dataContent != selectedCategory) {
+                    return;
+                }
                 CategorySecondaryData categorySecondaryData = result.data;
                 secondAdapter.clearData();
                 secondAdapter.addData(buildItems(categorySecondaryData));
