@@ -42,6 +42,7 @@ public class CommissionRebateOrderListActivity extends BaseActivity implements P
     private int year;
     private int quarter;
     private boolean loading;
+    private int requestSeq;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,14 +101,16 @@ public class CommissionRebateOrderListActivity extends BaseActivity implements P
 
     /**
      * minId is the paging cursor: 0 means the first page and -1 means no more pages. Calls made
-     * while a request is running are dropped.
+     * while a request is running are dropped, except a refresh, which supersedes it.
      */
     private void loadOrders() {
         if (!loading) {
             loading = true;
+            final int seq = ++requestSeq;
             RebateApi.getRebateOrderList(minId, itemChildType, userId, year, quarter, new ResultCallback<RebateOrderListDTO>() {
                 @Override
                 public void onSuccess(RebateOrderListDTO result) {
+                    if (seq != requestSeq) return;
                     RebateOrderListData data = result.data;
                     if (data != null) {
                         if (orders == null) {
@@ -138,6 +141,7 @@ public class CommissionRebateOrderListActivity extends BaseActivity implements P
 
                 @Override
                 public void onError(Exception e) {
+                    if (seq != requestSeq) return;
                     if (orders == null || orders.isEmpty()) {
                         loadingView.showNetworkError();
                     } else {
@@ -149,6 +153,7 @@ public class CommissionRebateOrderListActivity extends BaseActivity implements P
                 public void onFinish() {
                     // Runs after success or error and clears the in-flight flag, so refresh and
                     // load-more can send again.
+                    if (seq != requestSeq) return;
                     loading = false;
                     listView.refreshComplete();
                     loadingView.showContent();
@@ -178,6 +183,7 @@ public class CommissionRebateOrderListActivity extends BaseActivity implements P
     public void onRefresh(PullToRefreshBase refreshView) {
         // Resetting the cursor to 0 makes the response replace the rows instead of appending.
         minId = 0;
+        loading = false;
         loadOrders();
     }
 
