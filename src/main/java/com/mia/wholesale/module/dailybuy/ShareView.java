@@ -120,7 +120,7 @@ public class ShareView extends LinearLayout implements ImageLoader.BitmapCallbac
             e.printStackTrace();
         }
 
-        this.productCount = list.size();
+        this.productCount = Math.min(list.size(), 6);
         // The latch is created before fillProducts, so image callbacks that arrive early still
         // find it. With zero products it is already open and capture runs right away.
         this.imageLatch = new CountDownLatch(this.productCount);
