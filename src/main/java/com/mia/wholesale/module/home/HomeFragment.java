@@ -75,9 +75,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private SearchEntryView searchEntryView;
 
     /**
-     * Blocks overlapping recommendation requests from load-more and refresh.
+     * Blocks overlapping load-more requests. A refresh supersedes a running request.
      */
     private boolean recommendLoading;
+    private int recommendRequestId;
     private boolean noMoreProducts;
     /**
      * Next page of recommendations to request. It starts at 1 and goes up after each page that
@@ -119,7 +120,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         noMoreProducts = rawProductList == null || rawProductList.isEmpty();
         // The first page, or any page while nothing is held, replaces productItems and goes
         // through refreshContent so it follows the modules. Later pages go straight to the adapter
-        // and are not copied into productItems.
+        // and are also appended to productItems.
         if (pageIndex == 1 || productItems.isEmpty()) {
             ArrayList newProductList = rawProductList;
             // A non-empty page with a title image gets a section header in front: 20 products
@@ -137,6 +138,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             }
             refreshContent();
         } else {
+            if (rawProductList != null) {
+                productItems.addAll(rawProductList);
+            }
             adapter.appendItems(rawProductList);
         }
         pageIndex++;
@@ -223,6 +227,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      */
     private void reload() {
         pageIndex = 1;
+        recommendLoading = false;
         noMoreProducts = false;
         modulesLoaded = false;
         recommendLoaded = false;
@@ -288,19 +293,26 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void loadRecommend() {
-        // Only one request runs at a time. A load-more during a request is dropped.
+        // A load-more during a request is dropped. A refresh replaces a running request.
         if (recommendLoading) {
             return;
         }
         recommendLoading = true;
+        final int requestId = ++recommendRequestId;
         HomeApi.getRecommendList(pageIndex, new ResultCallback<HomeRecommendDTO>() {
             @Override
             public void onSuccess(HomeRecommendDTO result) {
+                if (requestId != recommendRequestId) {
+                    return;
+                }
                 handleRecommend(result);
             }
 
             @Override
             public void onError(Exception e) {
+                if (requestId != recommendRequestId) {
+                    return;
+                }
                 // With nothing on screen the full-page error shows. Otherwise the current content
                 // stays and only a network error notice appears.
                 if (productItems.isEmpty() && moduleItems.isEmpty()) {
@@ -313,6 +325,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
             @Override
             public void onFinish() {
+                if (requestId != recommendRequestId) {
+                    return;
+                }
                 recommendLoaded = true;
                 recommendLoading = false;
                 recyclerView.onRefreshComplete();
