@@ -317,7 +317,7 @@ public class HomeModuleAdapter extends RecyclerView.Adapter {
         // single column; every other row, header included, spans the full width.
         if (layoutParams != null && layoutParams instanceof StaggeredGridLayoutManager.LayoutParams) {
             StaggeredGridLayoutManager.LayoutParams lp = (StaggeredGridLayoutManager.LayoutParams) layoutParams;
-            lp.setFullSpan(holder.getLayoutPosition() == 0);
+            lp.setFullSpan(false);
 
             if (!(holder.itemView instanceof HomeRecommendProductItemView)) {
                 lp.setFullSpan(true);
