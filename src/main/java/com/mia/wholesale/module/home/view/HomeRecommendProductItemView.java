@@ -1,6 +1,7 @@
 package com.mia.wholesale.module.home.view;
 
 import android.content.Context;
+import android.net.Uri;
 import android.support.annotation.Nullable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -71,6 +72,8 @@ public class HomeRecommendProductItemView extends LinearLayout implements View.O
         // Only the first entry of top_pics is shown.
         if(product.top_pics != null && !product.top_pics.isEmpty()) {
             ImageLoader.load(product.top_pics.get(0).getUrl(), imageView);
+        } else {
+            imageView.setImageURI((Uri) null);
         }
 
         // The overlay is hidden only when status is 1; any other status shows it.
