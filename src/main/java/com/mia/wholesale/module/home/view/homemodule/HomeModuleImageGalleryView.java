@@ -97,7 +97,7 @@ public class HomeModuleImageGalleryView extends HomeModuleBaseView implements Vi
             // An image-only cell counts half its picture height in dp. For example, a 400px-high
             // picture counts as 200dp, while a product cell counts 90dp plus its name and price
             // rows.
-            int imageHeight = (nameHeight > 0 || priceHeight > 0) ? imageSize : DisplayUtils.dpToPx(cell.pic.height / 2);
+            int imageHeight = cell.isProduct() ? imageSize : DisplayUtils.dpToPx(cell.pic.height / 2);
             maxHeight = Math.max(maxHeight, imageHeight + nameHeight + priceHeight);
         }
         return maxHeight;
