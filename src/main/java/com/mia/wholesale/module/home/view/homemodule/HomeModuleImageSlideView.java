@@ -42,7 +42,9 @@ public class HomeModuleImageSlideView extends HomeModuleBaseView implements Adap
         adapter.notifyDataSetChanged();
         // Starting mid-range lets the user scroll a long way in both directions, landing on the
         // first cell.
-        gallery.setSelection(adapter.getMiddleOffset());
+        if (adapter.getCount() > 0) {
+            gallery.setSelection(adapter.getMiddleOffset());
+        }
     }
 
     @Override
