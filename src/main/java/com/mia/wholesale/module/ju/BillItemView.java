@@ -49,10 +49,12 @@ public class BillItemView extends LinearLayout implements BuyAmountView.BuyAmoun
 
     public void bind(JuProductInfo product) {
         this.product = product;
-        // Without item_info the name is not cleared, so a reused view keeps the earlier product's
-        // name.
+        // Without item_info the name is cleared, so a reused view does not keep the earlier
+        // product's name.
         if (product.item_info != null) {
             productNameView.setText(product.item_info.item_name);
+        } else {
+            productNameView.setText("");
         }
         priceView.setText("¥" + NumberFormatUtils.formatNumber(product.sale_price));
         // An empty expire_month shows the spec alone; otherwise it shows the month, a space, then
