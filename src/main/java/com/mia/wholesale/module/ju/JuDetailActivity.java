@@ -241,7 +241,7 @@ public class JuDetailActivity extends BaseActivity
 		// contains() keeps each product in the selection at most once.
 		if (juProductInfo.item_quantity == 0 && selectedProducts.contains(juProductInfo)) {
 			selectedProducts.remove(juProductInfo);
-		} else if (!selectedProducts.contains(juProductInfo)) {
+		} else if (juProductInfo.item_quantity > 0 && !selectedProducts.contains(juProductInfo)) {
 			selectedProducts.add(juProductInfo);
 		}
 		refreshSummary();
