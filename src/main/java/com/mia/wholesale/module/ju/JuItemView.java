@@ -70,9 +70,11 @@ public class JuItemView extends LinearLayout implements View.OnClickListener, Ju
 					imageView.setLayoutParams(layoutParams);
 					productContainer.addView(imageView);
 				}
-				// This bind fills the thumbnails just created. info must already be set before the
-				// first layout pass.
-				bindInfo();
+				// This bind fills the thumbnails just created. If info is not set yet, setInfo
+				// binds them later.
+				if (info != null) {
+					bindInfo();
+				}
 			}
 		});
 		titleView = (TextView) findViewById(R.id.title);
