@@ -49,10 +49,13 @@ public class MyHeaderVipView extends LinearLayout {
 
     // Each level span gets an equal share of the bar; the current amount is interpolated inside its span.
     private void updateProgress() {
+        if (levelDetail.level_info == null || levelDetail.level_info.size() < 2) {
+            progressBar.setProgress(0);
+            return;
+        }
         float amount = levelDetail.current_amount;
-        // 100 / (size - 1) is integer division. With 4 levels the step is 33, so the full bar
-        // reaches 99, not 100.
-        float step = 100 / (levelDetail.level_info.size() - 1);
+        // 100f / (size - 1) is float division, so the full bar reaches 100.
+        float step = 100f / (levelDetail.level_info.size() - 1);
         float progress = 0;
         for (int i = 0; i < levelDetail.level_info.size(); i++) {
             StoreInfo.LevelInfo info = levelDetail.level_info.get(i);
@@ -64,9 +67,8 @@ public class MyHeaderVipView extends LinearLayout {
             if (i == 0) {
                 continue;
             }
-            // Example with thresholds 0, 1000, 5000, 20000 and an amount of 3000. Level 1 adds 33.
-            // At level 2 the result is 33 + (3000 - 1000) / (5000 - 1000) * 33 = 49.5, shown as
-            // 49.
+            // Example with thresholds 0, 1000, 5000, 20000 and an amount of 3000. Level 1 adds
+            // 33.3. At level 2 the result is 33.3 + (3000 - 1000) / (5000 - 1000) * 33.3 = 50.
             if (amount <= info.threshold) {
                 int currentLevel = i - 1;
                 float currentLevelThreshold = levelDetail.level_info.get(currentLevel).threshold;
@@ -100,12 +102,12 @@ public class MyHeaderVipView extends LinearLayout {
     }
 
     private void addLevelLabels() {
-        // A null or empty list returns before clearing, so any earlier labels stay.
+        // Cleared first so that calling setData again does not add the labels twice.
+        progressDescContainer.removeAllViews();
+        // A null or empty list leaves the row empty.
         if (levelDetail.level_info == null || levelDetail.level_info.isEmpty()) {
             return;
         }
-        // Cleared first so that calling setData again does not add the labels twice.
-        progressDescContainer.removeAllViews();
         for (int i = 0; i < levelDetail.level_info.size(); i ++) {
             StoreInfo.LevelInfo levelInfo = levelDetail.level_info.get(i);
             // A null entry gets no label, and the remaining labels share the row.
