@@ -44,11 +44,16 @@ public class AddressListItemView extends LinearLayout implements View.OnClickLis
         setOnClickListener(this);
     }
 
+    private static String part(Object value) {
+        return value == null ? "" : String.valueOf(value);
+    }
+
     public void bind(AddressInfo address) {
         nameView.setText(address.name);
         telephoneView.setText(address.cell);
-        // Parts are joined with no separator, and a null part shows as the text "null".
-        addressView.setText(address.prov + address.city + address.area + address.town + address.address);
+        // Parts are joined with no separator, and a null part is left out.
+        addressView.setText(part(address.prov) + part(address.city) + part(address.area)
+                + part(address.town) + part(address.address));
 
         if (address.isDefault()) {
             defaultSignView.setSelected(true);
