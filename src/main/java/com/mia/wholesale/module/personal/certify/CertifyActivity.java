@@ -302,7 +302,7 @@ public class CertifyActivity extends BaseActivity implements View.OnClickListene
         progressDialog.show();
 
         // A masked number was prefilled; submit the stored original instead
-        if (idNo.contains("*")) {
+        if (idNo.contains("*") && idCard != null) {
             idNo = idCard;
         }
         UserService.uploadAndAddCertify(name, idNo, frontPhotoPath, backPhotoPath, certifyId, new ResultCallback<CertifyInfoDTO>() {
