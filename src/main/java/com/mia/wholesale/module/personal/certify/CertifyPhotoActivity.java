@@ -67,6 +67,9 @@ public class CertifyPhotoActivity extends BaseActivity {
 
     private void loadPhoto() {
         String path = photoPath;
+        if (TextUtils.isEmpty(path)) {
+            return;
+        }
         ImageLoader.load(path.startsWith("http") ? path : "file://" + path, photoView);
     }
 
