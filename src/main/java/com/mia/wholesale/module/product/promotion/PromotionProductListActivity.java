@@ -49,6 +49,9 @@ public class PromotionProductListActivity extends BaseActivity {
     /** 没有更多数据. */
     private boolean noMoreData;
 
+    /** 最近一次请求的序号. */
+    private int requestSerial;
+
     /**
      * 解析出优惠商品的id.
      */
@@ -139,6 +142,7 @@ public class PromotionProductListActivity extends BaseActivity {
 
         // 设置loading状态为true.
         loading = true;
+        final int serial = ++requestSerial;
 
         SearchService.getPromotionItems(promotionId, "0", pageIndex, new ResultCallback<SearchPromotionDTO>() {
 
@@ -146,6 +150,9 @@ public class PromotionProductListActivity extends BaseActivity {
             public void onSuccess(SearchPromotionDTO dto) {
 
                 super.onSuccess(dto);
+                if (serial != requestSerial) {
+                    return;
+                }
 
                 loading = false;
 
@@ -188,6 +195,9 @@ public class PromotionProductListActivity extends BaseActivity {
             @Override
             public void onError(Exception e) {
                 super.onError(e);
+                if (serial != requestSerial) {
+                    return;
+                }
                 onRequestFailed();
             }
 
@@ -196,6 +206,9 @@ public class PromotionProductListActivity extends BaseActivity {
                 super.onFinish();
                 // Stops the pull-to-refresh indicator. Neither the success nor the failure path
                 // does this itself.
+                if (serial != requestSerial) {
+                    return;
+                }
                 recyclerView.onRefreshComplete();
             }
 
@@ -203,6 +216,9 @@ public class PromotionProductListActivity extends BaseActivity {
             public void showServerMessage(BaseDTO dto) {
                 super.showServerMessage(dto);
                 // A server message is handled the same way as a network error.
+                if (serial != requestSerial) {
+                    return;
+                }
                 onRequestFailed();
             }
         });
