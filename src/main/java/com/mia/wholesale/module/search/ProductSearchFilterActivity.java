@@ -55,6 +55,12 @@ public class ProductSearchFilterActivity extends BaseActivity{
     private int itemPaddingPx;
     private int itemHeightPx;
     private long lastSearchTime;
+    // 节流期间最后一次输入的延迟查询
+    private final Runnable pendingRelationSearch = () -> {
+        if (!TextUtils.isEmpty(keyword)) {
+            searchRelationWithThrottle(keyword);
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -178,6 +184,9 @@ public class ProductSearchFilterActivity extends BaseActivity{
             @Override
             public void onSuccess(SearchProductRelationWordDTO result) {
                 super.onSuccess(result);
+                if (TextUtils.isEmpty(ProductSearchFilterActivity.this.keyword)) {
+                    return;
+                }
                 if (result == null || result.data == null ||
                         result.data.relation_words == null || result.data.relation_words.isEmpty()) {
                     return;
@@ -368,15 +377,18 @@ public class ProductSearchFilterActivity extends BaseActivity{
     }
 
     /**
-     * Calls within 300 ms of the last sent request are dropped, not deferred. Typing at 0, 100 and
-     * 350 ms sends requests at 0 and 350 only. lastSearchTime starts at 0, so the first call
-     * always goes out.
+     * Calls within 300 ms of the last sent request are deferred until the interval ends, and only
+     * the latest pending query is sent. lastSearchTime starts at 0, so the first call always goes
+     * out.
      */
     public void searchRelationWithThrottle(String keyword) {
         long now = System.currentTimeMillis();
+        searchView.removeCallbacks(pendingRelationSearch);
         if (now - lastSearchTime >= THROTTLE_DELAY_TIME) {
             requestRelationWords(keyword);
             lastSearchTime = now;
+        } else {
+            searchView.postDelayed(pendingRelationSearch, THROTTLE_DELAY_TIME - (now - lastSearchTime));
         }
     }
 }
