@@ -36,6 +36,7 @@ public class SearchProductFragment extends BaseFragment {
     private boolean scrollToTopPending;
     private  boolean noMoreData;
     private  int page = 1;
+    private int searchGeneration;
 
     public static SearchProductFragment newInstance() {
         return new SearchProductFragment();
@@ -117,6 +118,7 @@ public class SearchProductFragment extends BaseFragment {
         loading = false;
         noMoreData = false;
         page = 1;
+        searchGeneration++;
         loadPage();
     }
 
@@ -130,10 +132,14 @@ public class SearchProductFragment extends BaseFragment {
         // A copy is made so adding "page" does not change the activity's filter map.
         HashMap<String, String> map = new HashMap<>(getParams());
         map.put("page", String.valueOf(page));
+        final int generation = searchGeneration;
         SearchService.searchProductsByMap(map, getExtData(), new ResultCallback<SearchProductResultDTO>() {
             @Override
             public void onSuccess(SearchProductResultDTO result) {
                 super.onSuccess(result);
+                if (generation != searchGeneration) {
+                    return;
+                }
                 loading = false;
                 pageLoadingView.showContent();
                 SearchResultData data = result.data;
@@ -167,12 +173,18 @@ public class SearchProductFragment extends BaseFragment {
             @Override
             public void onError(Exception e) {
                 super.onError(e);
+                if (generation != searchGeneration) {
+                    return;
+                }
                 handleLoadFailure();
             }
 
             @Override
             public void showServerMessage(BaseDTO result) {
                 super.showServerMessage(result);
+                if (generation != searchGeneration) {
+                    return;
+                }
                 // On page 1 the content shown here is replaced right away by the network error
                 // view.
                 pageLoadingView.showContent();
