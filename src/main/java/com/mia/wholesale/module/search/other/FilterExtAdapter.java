@@ -74,10 +74,11 @@ public class FilterExtAdapter extends RecyclerView.Adapter {
         if (displayedItems.size() > visibleLimit) {
             // A collapsed adapter is left as is, even if it shows more than the limit.
             if (state == STATE_COLLAPSED) return;
+            int removedCount = displayedItems.size() - visibleLimit;
             for (int i = displayedItems.size() - 1; i >= visibleLimit; i--) {
                 displayedItems.remove(i);
             }
-            notifyItemRangeRemoved(visibleLimit, displayedItems.size() - 1);
+            notifyItemRangeRemoved(visibleLimit, removedCount);
             notifyDataSetChanged();
             state = STATE_COLLAPSED;
         }
