@@ -80,8 +80,6 @@ import org.greenrobot.eventbus.Subscribe;
         // Three columns. The collapsed limit in setData is counted in rows of 3 to match.
         filterList.setLayoutManager(new GridLayoutManager(getContext(), 3));
         bindListeners();
-        // Pairs with the unregister in onDetachedFromWindow.
-        EventBus.getDefault().register(this);
     }
 
     private void setupAdapter(ArrayList<SearchFilterExtData.FilterData> allData, int limit) {
@@ -181,9 +179,9 @@ import org.greenrobot.eventbus.Subscribe;
             // value must be "min|max". The pipe is escaped because split takes a regex.
             if (filterData2 != null && !TextUtils.isEmpty(filterData2.value) && filterData2.value.contains("|")) {
                 String value = filterData2.value;
-                String[] split = value.split("\\|");
-                // split drops trailing empty strings. "|200" gives two parts, but "100|" gives
-                // one, so the fields keep their text.
+                String[] split = value.split("\\|", -1);
+                // The negative limit keeps trailing empty strings, so both "|200" and "100|"
+                // give two parts.
                 if (split != null && split.length == 2) {
                     String minPrice = split[0];
                     String maxPrice = split[1];
@@ -314,6 +312,15 @@ import org.greenrobot.eventbus.Subscribe;
                     adapter.notifyDataSetChanged();
                 }
             }
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Pairs with the unregister in onDetachedFromWindow.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
