@@ -125,8 +125,8 @@ public class SearchFilterView extends RelativeLayout implements View.OnClickList
                 }
             }
         });
-        // Unregistered in onDetachedFromWindow. While attached, item change events on the default
-        // bus trigger a count refresh.
+        // Unregistered in onDetachedFromWindow and registered again in onAttachedToWindow. While
+        // attached, item change events on the default bus trigger a count refresh.
         EventBus.getDefault().register(this);
     }
 
@@ -167,9 +167,15 @@ public class SearchFilterView extends RelativeLayout implements View.OnClickList
                                     selectedValueMap.put(searchFilterExtData.type + data.name, data);
                                     filterData.list_data.add(data);
                                 } else if(!TextUtils.isEmpty(data.maxPrice) && !TextUtils.isEmpty(data.minPrice)){
-                                    // Both bounds must parse as numbers, or parseDouble throws.
+                                    // An item whose bounds do not both parse as numbers is not kept.
                                     // Reversed bounds are swapped: min 50 and max 20 give "20|50".
-                                    if(Double.parseDouble(data.minPrice) > Double.parseDouble(data.maxPrice)) {
+                                    boolean reversed;
+                                    try {
+                                        reversed = Double.parseDouble(data.minPrice) > Double.parseDouble(data.maxPrice);
+                                    } catch (NumberFormatException e) {
+                                        continue;
+                                    }
+                                    if(reversed) {
                                         needUpdate = true;
                                         data.value = data.maxPrice + "|" + data.minPrice;
                                     } else {
@@ -326,6 +332,14 @@ public class SearchFilterView extends RelativeLayout implements View.OnClickList
                     }
                 }
                 break;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
