@@ -65,6 +65,7 @@ public class SearchSelectionBar extends LinearLayout implements View.OnClickList
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.search_selectionbar);
         int visibleItems = typedArray.getInt(0, -1);
+        typedArray.recycle();
         initLayout(context);
         setVisibleItems(visibleItems);
     }
