@@ -102,6 +102,7 @@ class UpgradeDialog extends Dialog implements View.OnClickListener {
                     break;
             }
         }
+        c.close();
     }
 
     /**
