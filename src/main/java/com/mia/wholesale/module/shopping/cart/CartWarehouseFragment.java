@@ -70,8 +70,11 @@ public class CartWarehouseFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void onCartUpdated(final CartInfo cartInfo) {
-        this.cartInfo = cartInfo;
+        if (cartInfo != null) {
+            this.cartInfo = cartInfo;
+        }
         if (cartInfo == null) {
+            listView.onRefreshComplete();
             if (adapter.getCount() <= 0) {
                 pageLoadingView.showNetworkError();
                 bottomBar.setVisibility(View.GONE);
