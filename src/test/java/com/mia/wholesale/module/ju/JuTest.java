@@ -6,16 +6,22 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.mia.wholesale.AppTestSupport;
 import com.mia.wholesale.R;
 import com.mia.wholesale.model.JuSelectedProductInfo;
 import com.mia.wholesale.model.checkout.CheckoutErrorProductInfo;
 import com.mia.wholesale.module.shopping.checkout.CheckoutActivity;
+import com.mia.wholesale.module.shopping.checkout.FreightSelectItemView;
+import com.mia.wholesale.module.shopping.checkout.FreightSelectView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,6 +77,33 @@ public class JuTest extends AppTestSupport {
         assertEquals(1, list.size());
         assertEquals("ji3", list.get(0).discountItemId);
         assertEquals(5, list.get(0).qty);
+    }
+
+    @Test
+    public void theFreightChosenAtCheckoutGoesIntoTheOrder() throws Exception {
+        Activity detail = openDetail();
+        plus(detail, 5);
+        detail.findViewById(R.id.checkout).performClick();
+        ActivityController<CheckoutActivity> screen = Robolectric.buildActivity(CheckoutActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup();
+        Activity checkout = screen.get();
+        waitFor(() -> !rows(checkout, FreightSelectView.class).isEmpty());
+        rows(checkout, FreightSelectView.class).get(0).performClick();
+        ListView choices = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list);
+        for (FreightSelectItemView choice : laidOutRows(choices, FreightSelectItemView.class)) {
+            if (((TextView) choice.findViewById(R.id.name)).getText().toString().equals("到店自提")) choice.performClick();
+        }
+        waitFor(() -> viewWithText(rows(checkout, FreightSelectView.class).get(0), "到店自提") != null);
+
+        checkout.findViewById(R.id.creat_order_btn).performClick();
+        waitFor(() -> shadowOf(checkout).peekNextStartedActivity() != null);
+        String code = shadowOf(checkout).getNextStartedActivity().getStringExtra("super_order_code");
+        JsonObject placed = null;
+        for (JsonElement order : server.account("13800000001").getAsJsonArray("orders")) {
+            if (order.getAsJsonObject().get("superiorCode").getAsString().equals(code)) placed = order.getAsJsonObject();
+        }
+        assertEquals("2", placed.get("freightType").getAsString());
+        screen.pause().stop().destroy();
     }
 
     @Test

@@ -345,6 +345,7 @@ public class CheckoutActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onFreightTypeChanged(int type) {
+        freightType = type;
         checkoutParams.productCount = type;
         orderParams.freightType = type;
         requestCheckout(true);
