@@ -57,8 +57,10 @@ public class PayOrderView implements View.OnClickListener {
             products.addAll(order.orderItemInfos);
         }
         adapter.notifyDataSetChanged();
-        groupNameView.setText(order.warehouseName);
-        orderCodeView.setText(order.orderCode);
+        if (order != null) {
+            groupNameView.setText(order.warehouseName);
+            orderCodeView.setText(order.orderCode);
+        }
     }
 
     @Override
