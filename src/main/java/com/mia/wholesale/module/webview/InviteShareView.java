@@ -49,6 +49,8 @@ public class InviteShareView extends RelativeLayout {
             qrCodeView.setImageBitmap(bitmap);
         } catch (WriterException we) {
             ThrowableExtension.printStackTrace(we);
+            callback.onError();
+            return;
         }
         StoreInfo store = StorePrefs.getStoreInfo();
         storeNameView.setText(store == null ? "" : store.store_name);
