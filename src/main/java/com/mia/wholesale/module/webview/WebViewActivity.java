@@ -47,6 +47,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
         if (TextUtils.isEmpty(url)) {
             finish();
+            return;
         }
         fragment = WebViewFragment.newInstance(url);
         fragment.setListener(this);
