@@ -133,7 +133,7 @@ public class WebViewFragment extends BaseFragment
             webView.removeJavascriptInterface("searchBoxJavaBridge_");
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.setWebViewClient(new PageWebViewClient());
         webView.setWebChromeClient(new PageChromeClient());
@@ -166,7 +166,7 @@ public class WebViewFragment extends BaseFragment
 
     private void loadNewUrl(final String url) {
         Map<String, String> headers = new HashMap<>();
-        headers.put("Referer", currentUrl);
+        headers.put("Referer", removeLoginParams(currentUrl));
         webView.loadUrl(url, headers);
         currentUrl = url;
         if (listener != null) {
@@ -441,7 +441,6 @@ public class WebViewFragment extends BaseFragment
             showFileChooser(uploadMsg, null);
         }
 
-        @Override
         public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
             showFileChooser(uploadMsg, null);
         }
