@@ -90,16 +90,18 @@ public class BuyAmountView extends FrameLayout implements View.OnClickListener, 
     }
 
     /**
-     * Called when the dialog is confirmed, so the amount is already within [mMin, mMax]. Unlike
-     * the buttons, this path does not call OnValueChangeListener.
+     * Called when the dialog is confirmed, so the amount is already within [mMin, mMax]. Like
+     * the buttons, this path calls OnValueChangeListener outside display mode.
      */
     @Override
     public void onEditAmountConfirmed(int amount) {
         if (mDisplayMode) {
             invokeValueWillChangeListener(amount);
         } else {
+            int oldAmount = mAmount;
             mAmount = amount;
             updateView();
+            invokeValueChangeListener(oldAmount);
         }
     }
 
