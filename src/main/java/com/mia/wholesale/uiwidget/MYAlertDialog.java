@@ -19,6 +19,8 @@ public class MYAlertDialog {
 
     private AlertDialog.Builder mBuilder;
 
+    private Boolean mCanceledOnTouchOutside;
+
     public MYAlertDialog(Context context) {
         mBuilder = new AlertDialog.Builder(context);
     }
@@ -41,7 +43,11 @@ public class MYAlertDialog {
     }
 
     public AlertDialog create() {
-        return mBuilder.create();
+        AlertDialog dialog = mBuilder.create();
+        if (mCanceledOnTouchOutside != null) {
+            dialog.setCanceledOnTouchOutside(mCanceledOnTouchOutside);
+        }
+        return dialog;
     }
 
     public void dismiss() {
@@ -66,7 +72,7 @@ public class MYAlertDialog {
     }
 
     public MYAlertDialog setCanceledOnTouchOutside(boolean cancel) {
-        mBuilder.setCancelable(cancel);
+        mCanceledOnTouchOutside = cancel;
         return this;
     }
 
@@ -164,6 +170,9 @@ public class MYAlertDialog {
         // Buttons are looked up only after show(), once the dialog's views exist. The positive
         // button gets the app colour; negative and neutral get a fixed grey.
         AlertDialog dialog = mBuilder.show();
+        if (mCanceledOnTouchOutside != null) {
+            dialog.setCanceledOnTouchOutside(mCanceledOnTouchOutside);
+        }
         Button pButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         Button nButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         Button nuButton = dialog.getButton(DialogInterface.BUTTON_NEUTRAL);
