@@ -87,6 +87,7 @@ public class WXShareUtils {
 
     public static void shareImageWithId(String id, String imagePath, String desc, boolean moments){
         if (TextUtils.isEmpty(imagePath)){
+            postShareResult(false, moments, id);
             return;
         }
         if (isWeixinAvailable() && AppContext.getWxApi().getWXAppSupportAPI() >= Build.MIN_SDK_INT){
@@ -101,8 +102,13 @@ public class WXShareUtils {
                 msg.description = msg.description.substring(0, 1000);
 
                 Bitmap bm = BitmapFactory.decodeFile(imagePath);
+                if (bm == null){
+                    postShareResult(false, moments, id);
+                    return;
+                }
                 Bitmap thumb = Bitmap.createScaledBitmap(bm, 150, 150, true);
-                bm.recycle();
+                if (thumb != bm)
+                    bm.recycle();
                 msg.thumbData = BitmapUtils.compressToLimit(thumb, 32 * 1024 /* 32kb */);
                 thumb.recycle();
 
@@ -112,6 +118,8 @@ public class WXShareUtils {
                 if (moments)
                     req.scene = SendMessageToWX.Req.WXSceneTimeline;
                 AppContext.getWxApi().sendReq(req);
+            } else {
+                postShareResult(false, moments, id);
             }
 
         }else {
