@@ -257,4 +257,12 @@ public class VerifyCodeLoginView extends LinearLayout implements View.OnClickLis
     public void setOnDataChangeListenter(LoginDataChangeListener dataChangeListener) {
         this.dataChangeListener = dataChangeListener;
     }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
 }
