@@ -56,8 +56,9 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
             nameEdit.setText(addressInfo.name);
             telephoneEdit.setText(addressInfo.cell);
             addressEdit.setText(addressInfo.address);
-            // The area label joins province, city, area and town with no separator.
-            areaText.setText(addressInfo.prov + addressInfo.city + addressInfo.area + addressInfo.town);
+            // The area label joins province, city, area and town with no separator, leaving out a null part.
+            areaText.setText(AddressListItemView.part(addressInfo.prov) + AddressListItemView.part(addressInfo.city)
+                + AddressListItemView.part(addressInfo.area) + AddressListItemView.part(addressInfo.town));
         } else {
             addressInfo = new AddressInfo();
         }
@@ -83,7 +84,8 @@ public class AddAddressActivity extends BaseActivity implements View.OnClickList
         // The label is rebuilt from addressInfo, not from info, so it shows whatever copy leaves
         // in addressInfo.
         info.copy(addressInfo);
-        areaText.setText(addressInfo.prov + addressInfo.city + addressInfo.area + addressInfo.town);
+        areaText.setText(AddressListItemView.part(addressInfo.prov) + AddressListItemView.part(addressInfo.city)
+                + AddressListItemView.part(addressInfo.area) + AddressListItemView.part(addressInfo.town));
     }
 
     public boolean checkInput() {

@@ -44,7 +44,7 @@ public class AddressListItemView extends LinearLayout implements View.OnClickLis
         setOnClickListener(this);
     }
 
-    private static String part(Object value) {
+    public static String part(Object value) {
         return value == null ? "" : String.valueOf(value);
     }
 

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.mia.wholesale.R;
 import com.mia.wholesale.model.AddressInfo;
+import com.mia.wholesale.module.personal.address.AddressListItemView;
 
 /**
  * One address row. It reports the bound address when tapped.
@@ -33,8 +34,10 @@ public class CartAddressItem extends LinearLayout implements View.OnClickListene
 
     public void bind(AddressInfo address, boolean checked) {
         checkBox.setChecked(checked);
-        // The address parts are joined with no separator.
-        addressText.setText(address.prov + address.city + address.area + address.town + address.address);
+        // The address parts are joined with no separator, and a null part is left out.
+        addressText.setText(AddressListItemView.part(address.prov) + AddressListItemView.part(address.city)
+                + AddressListItemView.part(address.area) + AddressListItemView.part(address.town)
+                + AddressListItemView.part(address.address));
         // The tag carries the bound address that onClick passes on.
         setTag(address);
     }
