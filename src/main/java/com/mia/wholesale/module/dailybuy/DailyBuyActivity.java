@@ -84,7 +84,7 @@ public class DailyBuyActivity extends BaseActivity implements View.OnClickListen
         this.header.setBottomLineVisible(true);
         this.header.getRightButton().setOnClickListener(this);
         // Stays hidden until page 1 returns share info together with at least one product.
-        this.header.getRightButton().setVisibility(8);
+        this.header.getRightButton().setVisibility(View.GONE);
         this.header.getRightButton().setBackgroundResource(R.drawable.btn_title_bar_share);
     }
 
@@ -148,7 +148,7 @@ public class DailyBuyActivity extends BaseActivity implements View.OnClickListen
                     super.showServerMessage(baseDTO);
                     // A server message is handled like a network failure, so an empty list still
                     // gets the retry view.
-                    this.onError((Exception)null);
+                    this.onError(null);
                 }
 
                 protected boolean shouldShowError() {
@@ -177,9 +177,9 @@ public class DailyBuyActivity extends BaseActivity implements View.OnClickListen
                         // 1.
                         if(dto.data != null && dto.data.day_buy_share != null && dto.data.day_buy_item_list != null && !dto.data.day_buy_item_list.isEmpty()) {
                             DailyBuyActivity.this.shareInfo = dto.data.day_buy_share;
-                            DailyBuyActivity.this.header.getRightButton().setVisibility(0);
+                            DailyBuyActivity.this.header.getRightButton().setVisibility(View.VISIBLE);
                         } else {
-                            DailyBuyActivity.this.header.getRightButton().setVisibility(8);
+                            DailyBuyActivity.this.header.getRightButton().setVisibility(View.GONE);
                         }
                     }
 
@@ -292,44 +292,44 @@ public class DailyBuyActivity extends BaseActivity implements View.OnClickListen
          * Any other MYData, including the placeholder added for an empty page 1, maps to type 2.
          */
         public int getItemViewType(int position) {
-            MYData md = (MYData)DailyBuyActivity.this.products.get(position);
+            MYData md = DailyBuyActivity.this.products.get(position);
             return md instanceof MYImage?0:(md instanceof DailyBuyProductInfo?1:2);
         }
 
         public View getView(int position, View convertView, ViewGroup parent) {
             int type = this.getItemViewType(position);
-            View convertView1;
+            View view;
             // ListView only hands back a recycled view of the same type, which keeps the casts
             // below valid.
             if(convertView == null) {
                 switch(type) {
                 case 0:
-                    convertView1 = this.createImageView();
+                    view = this.createImageView();
                     break;
                 case 1:
-                    convertView1 = new ProductItemView(DailyBuyActivity.this);
+                    view = new ProductItemView(DailyBuyActivity.this);
                     break;
                 case 2:
-                    convertView1 = new JuEmptyView(DailyBuyActivity.this);
+                    view = new JuEmptyView(DailyBuyActivity.this);
                     break;
                 default:
-                    convertView1 = convertView;
+                    view = convertView;
                 }
             } else {
-                convertView1 = convertView;
+                view = convertView;
             }
 
             switch(type) {
             case 0:
                 MYImage bannerImage = (MYImage)DailyBuyActivity.this.products.get(position);
-                ((SimpleDraweeView)convertView1).setAspectRatio(bannerImage.getAspectRatio());
-                ImageLoader.load(bannerImage.getUrl(), (SimpleDraweeView)convertView1);
+                ((SimpleDraweeView)view).setAspectRatio(bannerImage.getAspectRatio());
+                ImageLoader.load(bannerImage.getUrl(), (SimpleDraweeView)view);
                 break;
             case 1:
-                ((ProductItemView)convertView1).bind((DailyBuyProductInfo)DailyBuyActivity.this.products.get(position));
+                ((ProductItemView)view).bind((DailyBuyProductInfo)DailyBuyActivity.this.products.get(position));
             }
 
-            return convertView1;
+            return view;
         }
 
         /**
