@@ -67,7 +67,7 @@ public class CommonUtils {
     public static String captureViewToFile(View v, int dpWidth, Bitmap.CompressFormat format, File file) {
         String filePath = null;
         if (v != null && dpWidth > 0) {
-            final int pxWidth = DisplayUtils.dpToPx((float) dpWidth);
+            final int pxWidth = DisplayUtils.dpToPx(dpWidth);
             v.setDrawingCacheEnabled(true);
             final int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(pxWidth, View.MeasureSpec.EXACTLY);
             final int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);

@@ -167,9 +167,9 @@ public class ProductSearchFilterActivity extends BaseActivity{
         Intent intent = new Intent(this, HomeSearchProductActivity.class);
         intent.putExtra("keyword",keyword);
         if (from == 0) {
-            // When from is 0 the caller receives the keyword with result -1 (RESULT_OK) instead of
-            // a new result screen being opened.
-            setResult(-1, intent);
+            // When from is 0 the caller receives the keyword with RESULT_OK instead of a new result
+            // screen being opened.
+            setResult(RESULT_OK, intent);
         } else{
             startActivity(intent);
         }
