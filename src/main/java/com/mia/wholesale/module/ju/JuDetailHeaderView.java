@@ -28,12 +28,12 @@ public class JuDetailHeaderView extends LinearLayout {
     }
 
     /**
-     * Every bind restarts the countdown with the given server time and end time.
+     * Every bind restarts the countdown from startTime (elapsedRealtime) for remainingSeconds.
      */
-    public void bind(String title, String desc, long serverTime, long endTime) {
+    public void bind(String title, String desc, long startTime, long remainingSeconds) {
         titleView.setText(title);
         descView.setText(desc);
-        countDownView.startCountDown(serverTime, endTime);
+        countDownView.startCountDown(startTime, remainingSeconds);
     }
 
 }
