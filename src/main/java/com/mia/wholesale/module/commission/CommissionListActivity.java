@@ -152,7 +152,7 @@ public class CommissionListActivity extends BaseActivity implements RebateBrandI
                 @Override
                 public void onFinish() {
                     super.onFinish();
-                    // Runs after success or error: it re-enables requests and stops the
+                    // Runs before success or error: it re-enables requests and stops the
                     // pull-to-refresh indicator.
                     loading = false;
                     listView.refreshComplete();

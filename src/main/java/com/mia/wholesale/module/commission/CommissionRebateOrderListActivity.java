@@ -151,7 +151,7 @@ public class CommissionRebateOrderListActivity extends BaseActivity implements P
 
                 @Override
                 public void onFinish() {
-                    // Runs after success or error and clears the in-flight flag, so refresh and
+                    // Runs before success or error and clears the in-flight flag, so refresh and
                     // load-more can send again.
                     if (seq != requestSeq) return;
                     loading = false;

@@ -246,7 +246,7 @@ public class MyFragment extends BaseFragment {
 
                 @Override
                 public void onFinish() {
-                    // Runs after success or failure, so the flag is always cleared and the
+                    // Runs before success or failure, so the flag is always cleared and the
                     // pull-to-refresh indicator always stops.
                     super.onFinish();
                     loading = false;

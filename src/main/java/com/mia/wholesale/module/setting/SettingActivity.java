@@ -98,7 +98,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onFinish() {
                 super.onFinish();
-                // Runs after success or failure, closing the dialog opened before the upload.
+                // Runs before success or failure, closing the dialog opened before the upload.
                 dismissProgress();
             }
 
