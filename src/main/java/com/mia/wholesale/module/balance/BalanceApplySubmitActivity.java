@@ -99,7 +99,7 @@ public class BalanceApplySubmitActivity extends BaseActivity {
         setContentView(R.layout.balance_recharge_apply_activity);
         initHeader();
 
-        initSwipeBack();
+        initViews();
         fillData();
         initListeners();
     }
@@ -107,7 +107,7 @@ public class BalanceApplySubmitActivity extends BaseActivity {
     /**
      * Binds the header and form fields and limits what each field accepts.
      */
-    private void initSwipeBack() {
+    private void initViews() {
         header.getTitleTextView().setText(R.string.balance_recharge_apply);
         header.getRightButton().setText(R.string.balance_recharge_save);
         amountEdit = (MYDeleteEditText) findViewById(R.id.amount);

@@ -44,7 +44,7 @@ public class CommissionListActivity extends BaseActivity implements RebateBrandI
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.commission_list_activity);
-        initSwipeBack();
+        readExtras();
         initViews();
         refresh();
     }
@@ -53,7 +53,7 @@ public class CommissionListActivity extends BaseActivity implements RebateBrandI
      * Reads which quarter to show from the launching intent. A missing extra leaves year or
      * quarter at 0.
      */
-    private void initSwipeBack() {
+    private void readExtras() {
         Intent i = getIntent();
         year = i.getIntExtra("year", 0);
         quarter = i.getIntExtra("quarter", 0);

@@ -47,7 +47,7 @@ public class CommissionMemberListActivity extends BaseActivity implements Rebate
         super.onCreate(savedInstanceState);
         setContentView(R.layout.commission_member_list_activity);
 
-        initSwipeBack();
+        readExtras();
         initViews();
         refresh();
     }
@@ -112,7 +112,7 @@ public class CommissionMemberListActivity extends BaseActivity implements Rebate
         }
     }
 
-    private void initSwipeBack() {
+    private void readExtras() {
         Intent i = getIntent();
         year = i.getIntExtra("year", 0);
         quarter = i.getIntExtra("quarter", 0);

@@ -54,10 +54,10 @@ public class CommissionRebateOrderListActivity extends BaseActivity implements P
         readIntentExtras();
         loadOrders();
         // Needs itemChildType from the extras: the rebate column header is shown only for type 0.
-        initSwipeBack();
+        initRebateColumn();
     }
 
-    private void initSwipeBack() {
+    private void initRebateColumn() {
         orderRebateView.setVisibility(itemChildType == 0 ? View.VISIBLE : View.GONE);
     }
 

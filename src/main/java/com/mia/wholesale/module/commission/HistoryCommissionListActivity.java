@@ -57,7 +57,7 @@ public class HistoryCommissionListActivity extends BaseActivity {
      * Builds the header, list and loading page. The spinner shows until the first response
      * arrives.
      */
-    private void initSwipeBack() {
+    private void initViews() {
         initHeader();
 
         listView = (PullToRefreshListView) findViewById(R.id.list);
@@ -146,7 +146,7 @@ public class HistoryCommissionListActivity extends BaseActivity {
         setContentView(R.layout.commission_history_activity);
         // The views must exist before loading, because the callbacks use loadingView, adapter and
         // listView.
-        initSwipeBack();
+        initViews();
         loadHistory();
     }
 

@@ -62,7 +62,7 @@ public class HomeActivity extends BaseActivity implements TabHost.OnTabChangeLis
         }
     }
 
-    private void initSwipeBack() {
+    private void initTabs() {
         tabHost = (MYTabHost) findViewById(android.R.id.tabhost);
         tabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
 
@@ -121,7 +121,7 @@ public class HomeActivity extends BaseActivity implements TabHost.OnTabChangeLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.home_main);
         // tabHost must exist before handleIntent selects a tab. A cold start with "re_login" opens login.
-        initSwipeBack();
+        initTabs();
         onNewIntent(getIntent());
 
         VersionChecker.checkVersion(this, false);

@@ -72,7 +72,7 @@ public class JuBillListView extends FrameLayout implements View.OnClickListener,
     public void onClick(View v) {
         if (closeListener != null) {
             // Nothing happens if no close listener is set.
-            closeListener.initSwipeBack();
+            closeListener.onCloseClick();
         }
     }
 
@@ -139,6 +139,6 @@ public class JuBillListView extends FrameLayout implements View.OnClickListener,
     }
 
     public interface CloseClickListener{
-        void initSwipeBack();
+        void onCloseClick();
     }
 }

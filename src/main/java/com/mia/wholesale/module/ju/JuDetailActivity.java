@@ -233,7 +233,7 @@ public class JuDetailActivity extends BaseActivity
 		refreshSummary();
 	}
 
-	@Override public void initSwipeBack() {
+	@Override public void onCloseClick() {
 		billList.setVisibility(View.GONE);
 	}
 

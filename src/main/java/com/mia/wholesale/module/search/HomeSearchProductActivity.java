@@ -388,7 +388,7 @@ public class HomeSearchProductActivity extends BaseActivity {
     /**
      * 是否从优惠券进入.
      */
-    public boolean initSwipeBack() {
+    public boolean isFromCoupon() {
         // True only when from is "coupon".
         return "coupon".equals(from);
     }

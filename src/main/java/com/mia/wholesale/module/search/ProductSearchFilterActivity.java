@@ -134,7 +134,7 @@ public class ProductSearchFilterActivity extends BaseActivity{
      * The title extra takes priority over keyword. A missing "from" extra becomes -1, which opens
      * a new result screen. A prefilled value also triggers a relation lookup.
      */
-    private void initSwipeBack() {
+    private void readExtras() {
 
         Intent intent = getIntent();
         if (intent != null){
@@ -263,7 +263,7 @@ public class ProductSearchFilterActivity extends BaseActivity{
     private void initDimensions(){
         itemPaddingPx = DisplayUtils.dpToPx(12.0F);
         itemHeightPx = DisplayUtils.dpToPx(28.0F);
-        initSwipeBack();
+        readExtras();
     }
 
     private void initViews(){

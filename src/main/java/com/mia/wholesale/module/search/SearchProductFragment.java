@@ -67,7 +67,7 @@ public class SearchProductFragment extends BaseFragment {
         if (getActivity() instanceof HomeSearchProductActivity) {
             // Without the flag, a 10dp top padding is added. Clipping is turned off so items still
             // scroll through that padded area.
-            if (((HomeSearchProductActivity) getActivity()).initSwipeBack()) {
+            if (((HomeSearchProductActivity) getActivity()).isFromCoupon()) {
                 recyclerView.setPadding(0, 0, 0, 0);
             } else {
                 recyclerView.setPadding(0, DisplayUtils.dpToPx(10.0F), 0, 0);

@@ -132,7 +132,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
      * Shows a new progress dialog, first closing any that is already showing so only one is ever
      * on screen.
      */
-    public void initSwipeBack() {
+    public void showProgress() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
@@ -161,7 +161,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 case 2:
                     // The dialog is closed either in the failure branch below or in loadUserInfo's
                     // onFinish.
-                    initSwipeBack();
+                    showProgress();
                     ImageUploader.upload("user_icon", data.getData().getPath(), new ImageUploader.UploadCallback() {
                         @Override
                         public void onUploaded(String imgUri, boolean success) {

@@ -27,7 +27,7 @@ public class VersionInfoActivity extends BaseActivity {
         header.getTitleTextView().setText(R.string.setting_version_title);
     }
 
-    private void initSwipeBack() {
+    private void initViews() {
         iconView = (ImageView) findViewById(R.id.icon);
         versionText = (TextView) findViewById(R.id.version);
         versionText.setText(getString(R.string.setting_version_code, DeviceInfo.getVersionName()));
@@ -52,6 +52,6 @@ public class VersionInfoActivity extends BaseActivity {
         setContentView(R.layout.setting_version_update_activity);
         // Header and views are looked up after setContentView, so this order is required.
         initHeader();
-        initSwipeBack();
+        initViews();
     }
 }

@@ -91,7 +91,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     /**
      * Must run after setContentView, since every view here is looked up by id.
      */
-    private void initSwipeBack() {
+    private void initViews() {
 
         loginButton = (Button) findViewById(R.id.bt_login);
         loginButton.setOnClickListener(this);
@@ -283,7 +283,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.account_activity_login);
-        initSwipeBack();
+        initViews();
         VersionChecker.checkVersion(this, false);
 
     }

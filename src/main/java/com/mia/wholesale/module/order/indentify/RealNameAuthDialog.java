@@ -73,7 +73,7 @@ public class RealNameAuthDialog extends Dialog implements View.OnClickListener {
               public void onSuccess(BaseDTO response) {
                 super.onSuccess(response);
                 dismiss();
-                callback.initSwipeBack();
+                callback.onIdentified();
               }
 
               @Override

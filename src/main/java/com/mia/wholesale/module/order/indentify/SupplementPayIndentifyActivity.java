@@ -149,7 +149,7 @@ public class SupplementPayIndentifyActivity extends BaseActivity
   }
 
   @Override
-  public void initSwipeBack() {
+  public void onIdentified() {
     UiStateHolders.SignalNone signalNone = new UiStateHolders.SignalNone();
     EventBus.getDefault().post(signalNone);
     loadOrders();

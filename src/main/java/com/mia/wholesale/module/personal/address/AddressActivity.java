@@ -96,7 +96,7 @@ public class AddressActivity extends BaseActivity implements AddressListItemView
         }
         // Shows a non-cancelable progress dialog; onFinish dismisses it whether the delete
         // succeeds or fails.
-        initSwipeBack();
+        showProgress();
         requesting = true;
         UserService.deleteAddress(addressInfo.id, new ResultCallback<BaseDTO>() {
             @Override
@@ -357,7 +357,7 @@ public class AddressActivity extends BaseActivity implements AddressListItemView
         });
     }
 
-    public void initSwipeBack() {
+    public void showProgress() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }

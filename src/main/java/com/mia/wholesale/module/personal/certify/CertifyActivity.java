@@ -67,14 +67,14 @@ public class CertifyActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Views must be found before listeners are bound and before initSwipeBack fills them from
+        // Views must be found before listeners are bound and before readExtras fills them from
         // the intent.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.personal_certify_activity);
         findViews();
         bindListeners();
         initHeader();
-        initSwipeBack();
+        readExtras();
     }
 
     @TargetApi(11)
@@ -380,7 +380,7 @@ public class CertifyActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private void initSwipeBack() {
+    private void readExtras() {
         disableSelectionMenu(realNameEdit.getEditText());
         disableSelectionMenu(idNoEdit.getEditText());
 

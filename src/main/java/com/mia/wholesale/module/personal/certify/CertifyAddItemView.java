@@ -22,7 +22,7 @@ public class CertifyAddItemView extends FrameLayout implements View.OnClickListe
     @Override
     public void onClick(View v) {
         if (listener != null) {
-            listener.initSwipeBack();
+            listener.onAddClick();
         }
     }
 
@@ -31,7 +31,7 @@ public class CertifyAddItemView extends FrameLayout implements View.OnClickListe
     }
 
     interface OnAddClickListener {
-        void initSwipeBack();
+        void onAddClick();
     }
 
 }

@@ -142,11 +142,11 @@ public class CertifyListActivity extends BaseActivity implements PageLoadingView
 
     @Override
     public void onEmptyActionClick() {
-        initSwipeBack();
+        onAddClick();
     }
 
     @Override
-    public void initSwipeBack() {
+    public void onAddClick() {
         // No new entry is opened once the count reaches the server limit.
         if (listCallback.getCount() >= maxCount) {
             CommonUtils.showToast(StringResources.getString(R.string.personal_certify_list_max_count_tip, maxCount));

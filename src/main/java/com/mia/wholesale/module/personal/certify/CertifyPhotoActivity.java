@@ -28,7 +28,7 @@ public class CertifyPhotoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.personal_certify_photo_activity);
         // Views must be found here before saveButton is used below.
-        initSwipeBack();
+        initViews();
         usePhoto = getIntent().getBooleanExtra("action.use.photo", false);
         photoPath = getIntent().getStringExtra("photo.path");
         // Review-only mode: save just closes, with no result, so the caller sees RESULT_CANCELED
@@ -39,7 +39,7 @@ public class CertifyPhotoActivity extends BaseActivity {
         loadPhoto();
     }
 
-    private void initSwipeBack() {
+    private void initViews() {
         discardButton = (Button) findViewById(R.id.discard);
         saveButton = (Button) findViewById(R.id.save);
         photoView = (SimpleDraweeView) findViewById(R.id.certificate_image);

@@ -18,7 +18,7 @@ public class CouponInstructionActivity extends BaseActivity {
     private boolean requesting;
     private TextView instructionView;
 
-    private void initSwipeBack() {
+    private void initViews() {
         initHeader();
         pageLoadingView = (PageLoadingView) findViewById(R.id.page_view);
         pageLoadingView.setOnErrorRefreshClickListener(new PageLoadingView.OnErrorRefreshClickListener() {
@@ -80,7 +80,7 @@ public class CouponInstructionActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.personal_coupon_instruction_activity);
-        initSwipeBack();
+        initViews();
         loadInstruction();
     }
 

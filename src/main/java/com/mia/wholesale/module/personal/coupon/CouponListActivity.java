@@ -29,7 +29,7 @@ public class CouponListActivity extends BaseActivity {
             {2, R.string.personal_coupon_tab_used},
             {3, R.string.personal_coupon_tab_expired}};
 
-    private void initSwipeBack() {
+    private void initViews() {
         this.initHeader();
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         pagerAdapter = new CouponPagerAdapter(getSupportFragmentManager());
@@ -58,7 +58,7 @@ public class CouponListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.personal_coupon_list_activity);
-        this.initSwipeBack();
+        this.initViews();
     }
 
     private class CouponPagerAdapter extends FragmentPagerAdapter {

@@ -33,7 +33,7 @@ public class UseCouponActivity extends BaseActivity implements CouponItemView.On
     private boolean requesting;
     private CheckoutCouponInfo checkoutCoupon;
 
-    private void initSwipeBack() {
+    private void readExtras() {
         checkoutCoupon = (CheckoutCouponInfo) getIntent().getSerializableExtra("couponInfo");
     }
 
@@ -132,7 +132,7 @@ public class UseCouponActivity extends BaseActivity implements CouponItemView.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.personal_use_coupon_activity);
-        initSwipeBack();
+        readExtras();
         initViews();
         reload();
     }

@@ -174,7 +174,7 @@ public class ExclusiveBrandActivity extends BaseActivity {
      * Sets up the header, list and loading view. The loading state shows until the first response
      * arrives.
      */
-    private void initSwipeBack() {
+    private void initViews() {
         initHeader();
 
         listView = (PullToRefreshListView) findViewById(R.id.list);
@@ -251,7 +251,7 @@ public class ExclusiveBrandActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.personal_exclusive_brand_activity);
-        initSwipeBack();
+        initViews();
         // Called only after the views exist, because the callbacks use loadingView and adapter.
         refresh();
     }

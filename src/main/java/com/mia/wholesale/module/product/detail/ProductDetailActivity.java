@@ -182,7 +182,7 @@ public class ProductDetailActivity extends BaseActivity implements PageLoadingVi
         header.setBottomLineVisible(alpha == 0xff);
     }
 
-    private void initSwipeBack() {
+    private void initViews() {
         loadingView = (PageLoadingView) findViewById(R.id.page_loading_view);
         recyclerView = (PullToRefreshRecyclerView) findViewById(R.id.recycler_view);
         actionView = (ProductDetailActionView) findViewById(R.id.bottom_action_view);
@@ -320,8 +320,8 @@ public class ProductDetailActivity extends BaseActivity implements PageLoadingVi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.product_detail_activity);
         initHeader();
-        initSwipeBack();
-        // Must run after initSwipeBack, which assigns recyclerView and actionView.
+        initViews();
+        // Must run after initViews, which assigns recyclerView and actionView.
         initScrollListener();
         initData();
     }

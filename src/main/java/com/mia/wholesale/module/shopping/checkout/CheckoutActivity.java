@@ -108,7 +108,7 @@ public class CheckoutActivity extends BaseActivity implements View.OnClickListen
      * onCreate creates them. itemQty and freightType default to their current field values, which
      * are still 0 at this point.
      */
-    private void initSwipeBack() {
+    private void readExtras() {
         juId = getIntent().getStringExtra("juId");
         saleMode = getIntent().getIntExtra("saleMode", 1);
         addressId = getIntent().getStringExtra("addressId");
@@ -216,9 +216,9 @@ public class CheckoutActivity extends BaseActivity implements View.OnClickListen
         checkoutParams = new JuCheckoutData();
         orderParams = new CreateOrderParams();
 
-        // initSwipeBack needs the params created above. initViews must run before requestCheckout,
+        // readExtras needs the params created above. initViews must run before requestCheckout,
         // because the loaded result is written into the price view and the adapter.
-        initSwipeBack();
+        readExtras();
         initHeader();
         initViews();
         requestCheckout(false);
