@@ -44,7 +44,7 @@ public class CommissionListActivity extends BaseActivity implements RebateBrandI
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.commission_list_activity);
-        initSwipeBack();
+        readExtras();
         initViews();
         refresh();
     }
@@ -53,7 +53,7 @@ public class CommissionListActivity extends BaseActivity implements RebateBrandI
      * Reads which quarter to show from the launching intent. A missing extra leaves year or
      * quarter at 0.
      */
-    private void initSwipeBack() {
+    private void readExtras() {
         Intent i = getIntent();
         year = i.getIntExtra("year", 0);
         quarter = i.getIntExtra("quarter", 0);
@@ -152,7 +152,7 @@ public class CommissionListActivity extends BaseActivity implements RebateBrandI
                 @Override
                 public void onFinish() {
                     super.onFinish();
-                    // Runs after success or error: it re-enables requests and stops the
+                    // Runs before success or error: it re-enables requests and stops the
                     // pull-to-refresh indicator.
                     loading = false;
                     listView.refreshComplete();

@@ -55,6 +55,12 @@ public class ProductSearchFilterActivity extends BaseActivity{
     private int itemPaddingPx;
     private int itemHeightPx;
     private long lastSearchTime;
+    // 节流期间最后一次输入的延迟查询
+    private final Runnable pendingRelationSearch = () -> {
+        if (!TextUtils.isEmpty(keyword)) {
+            searchRelationWithThrottle(keyword);
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -128,7 +134,7 @@ public class ProductSearchFilterActivity extends BaseActivity{
      * The title extra takes priority over keyword. A missing "from" extra becomes -1, which opens
      * a new result screen. A prefilled value also triggers a relation lookup.
      */
-    private void initSwipeBack() {
+    private void readExtras() {
 
         Intent intent = getIntent();
         if (intent != null){
@@ -161,9 +167,9 @@ public class ProductSearchFilterActivity extends BaseActivity{
         Intent intent = new Intent(this, HomeSearchProductActivity.class);
         intent.putExtra("keyword",keyword);
         if (from == 0) {
-            // When from is 0 the caller receives the keyword with result -1 (RESULT_OK) instead of
-            // a new result screen being opened.
-            setResult(-1, intent);
+            // When from is 0 the caller receives the keyword with RESULT_OK instead of a new result
+            // screen being opened.
+            setResult(RESULT_OK, intent);
         } else{
             startActivity(intent);
         }
@@ -178,6 +184,9 @@ public class ProductSearchFilterActivity extends BaseActivity{
             @Override
             public void onSuccess(SearchProductRelationWordDTO result) {
                 super.onSuccess(result);
+                if (TextUtils.isEmpty(ProductSearchFilterActivity.this.keyword)) {
+                    return;
+                }
                 if (result == null || result.data == null ||
                         result.data.relation_words == null || result.data.relation_words.isEmpty()) {
                     return;
@@ -254,7 +263,7 @@ public class ProductSearchFilterActivity extends BaseActivity{
     private void initDimensions(){
         itemPaddingPx = DisplayUtils.dpToPx(12.0F);
         itemHeightPx = DisplayUtils.dpToPx(28.0F);
-        initSwipeBack();
+        readExtras();
     }
 
     private void initViews(){
@@ -368,15 +377,18 @@ public class ProductSearchFilterActivity extends BaseActivity{
     }
 
     /**
-     * Calls within 300 ms of the last sent request are dropped, not deferred. Typing at 0, 100 and
-     * 350 ms sends requests at 0 and 350 only. lastSearchTime starts at 0, so the first call
-     * always goes out.
+     * Calls within 300 ms of the last sent request are deferred until the interval ends, and only
+     * the latest pending query is sent. lastSearchTime starts at 0, so the first call always goes
+     * out.
      */
     public void searchRelationWithThrottle(String keyword) {
         long now = System.currentTimeMillis();
+        searchView.removeCallbacks(pendingRelationSearch);
         if (now - lastSearchTime >= THROTTLE_DELAY_TIME) {
             requestRelationWords(keyword);
             lastSearchTime = now;
+        } else {
+            searchView.postDelayed(pendingRelationSearch, THROTTLE_DELAY_TIME - (now - lastSearchTime));
         }
     }
 }

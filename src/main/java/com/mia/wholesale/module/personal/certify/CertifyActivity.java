@@ -67,14 +67,14 @@ public class CertifyActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Views must be found before listeners are bound and before initSwipeBack fills them from
+        // Views must be found before listeners are bound and before readExtras fills them from
         // the intent.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.personal_certify_activity);
         findViews();
         bindListeners();
         initHeader();
-        initSwipeBack();
+        readExtras();
     }
 
     @TargetApi(11)
@@ -302,7 +302,7 @@ public class CertifyActivity extends BaseActivity implements View.OnClickListene
         progressDialog.show();
 
         // A masked number was prefilled; submit the stored original instead
-        if (idNo.contains("*")) {
+        if (idNo.contains("*") && idCard != null) {
             idNo = idCard;
         }
         UserService.uploadAndAddCertify(name, idNo, frontPhotoPath, backPhotoPath, certifyId, new ResultCallback<CertifyInfoDTO>() {
@@ -380,7 +380,7 @@ public class CertifyActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private void initSwipeBack() {
+    private void readExtras() {
         disableSelectionMenu(realNameEdit.getEditText());
         disableSelectionMenu(idNoEdit.getEditText());
 
