@@ -109,31 +109,40 @@ public class HomeFragmentTest extends AppTestSupport {
         assertFalse(shownTexts(results.getWindow().getDecorView()).contains("清新洗手液 500ml"));
     }
 
-    @Test
-    public void recommendedProductsLoadMoreAndOpenTheirDetail() throws Exception {
-        int firstPage = feed.getAdapter().getItemCount();
-        for (int i = 0; i < 40 && feed.getAdapter().getItemCount() == firstPage; i++) {
+    /** Recommended products in the feed: the first page holds four, the second the fifth. */
+    private int products() {
+        RecyclerView.Adapter adapter = feed.getAdapter();
+        int products = 0;
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getItemViewType(i) == adapter.getItemViewType(adapter.getItemCount() - 1)) products++;
+        }
+        return products;
+    }
+
+    /** Scrolls down until the second page is in; it may have been asked for while the feed filled. */
+    private void loadSecondPage() throws Exception {
+        for (int i = 0; i < 40 && products() < 5; i++) {
             feed.scrollBy(0, 300);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        assertEquals(firstPage + 1, feed.getAdapter().getItemCount());
-        feed.scrollToPosition(firstPage);
+    }
+
+    @Test
+    public void recommendedProductsLoadMoreAndOpenTheirDetail() throws Exception {
+        loadSecondPage();
+        assertEquals(5, products());
+        int last = feed.getAdapter().getItemCount() - 1;
+        feed.scrollToPosition(last);
         shadowOf(Looper.getMainLooper()).idle();
-        View last = feed.getLayoutManager().findViewByPosition(firstPage);
-        ((HomeRecommendProductItemView) last).performClick();
+        ((HomeRecommendProductItemView) feed.getLayoutManager().findViewByPosition(last)).performClick();
         opened(ProductDetailActivity.class, "好滋味坚果礼盒 750g");
     }
 
     @Test
     public void pullToRefreshLoadsTheFirstPageAgain() throws Exception {
         PullToRefreshRecyclerView ptr = find(home.getWindow().getDecorView(), PullToRefreshRecyclerView.class);
-        int firstPage = feed.getAdapter().getItemCount();
-        for (int i = 0; i < 40 && feed.getAdapter().getItemCount() == firstPage; i++) {
-            feed.scrollBy(0, 300);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        loadSecondPage();
         feed.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
         // The header's slides take no time here: the test clock stands still while the looper runs.
@@ -145,6 +154,6 @@ public class HomeFragmentTest extends AppTestSupport {
             ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
         }
         ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 450, 0));
-        waitFor(() -> feed.getAdapter().getItemCount() == firstPage);
+        waitFor(() -> products() == 4);
     }
 }
