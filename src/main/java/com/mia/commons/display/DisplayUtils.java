@@ -24,7 +24,7 @@ public class DisplayUtils {
      * @return Converted pixels
      */
     public static int dpToPx(float dp) {
-        DisplayMetrics m = getDisplayMetrics2();
+        DisplayMetrics m = getDisplayMetrics();
         // Adding 0.5 before truncating rounds non-negative input to nearest, e.g. 3dp at density
         // 1.5 is 4.5 and becomes 5.
         return (int) (dp * m.density + 0.5f);
@@ -36,8 +36,8 @@ public class DisplayUtils {
      * @param id color resource id
      * @return The parsed color as a {@code int}
      */
-    public static int getColor2(int id) {
-        return getResources2().getColor(id);
+    public static int getColor(int id) {
+        return getResources().getColor(id);
     }
 
     /**
@@ -80,7 +80,7 @@ public class DisplayUtils {
      */
     public static int getIdResource(String identifer) {
         // Returns 0 when no id with that name exists in this package.
-        return getResources2().getIdentifier(identifer, "id", getContext().getPackageName());
+        return getResources().getIdentifier(identifer, "id", getContext().getPackageName());
     }
 
     /**
@@ -116,7 +116,7 @@ public class DisplayUtils {
      * @return Converted pixels
      */
     public static int spToPx(float sp) {
-        DisplayMetrics m = getDisplayMetrics2();
+        DisplayMetrics m = getDisplayMetrics();
         // scaledDensity includes the user's font scale, unlike dpToPx.
         return (int) (sp * m.scaledDensity + 0.5f);
     }
@@ -129,7 +129,7 @@ public class DisplayUtils {
      */
     public static int getDimensionPixels(int resId) {
         // Rounds to whole pixels, and non-zero dimensions become at least 1px.
-        return getResources2().getDimensionPixelSize(resId);
+        return getResources().getDimensionPixelSize(resId);
     }
 
     /**
@@ -137,7 +137,7 @@ public class DisplayUtils {
      *
      * @return the resources object associated with this application
      */
-    public static Resources getResources2() {
+    public static Resources getResources() {
         return getContext().getResources();
     }
 
@@ -163,7 +163,7 @@ public class DisplayUtils {
      * @param id    The id of the color.
      */
     public static void setBackgroundWithAlpha(View view, int alpha, int id) {
-        int color = getColor2(id);
+        int color = getColor(id);
         // alpha is 0..255 and replaces the resource colour's own alpha.
         view.setBackgroundColor(Color.argb(alpha, Color.red(color), Color.green(color),
                 Color.blue(color)));
@@ -176,7 +176,7 @@ public class DisplayUtils {
      */
     public static int getScreenWidth() {
         // Follows the current configuration, so it changes with orientation.
-        return getDisplayMetrics2().widthPixels;
+        return getDisplayMetrics().widthPixels;
     }
 
     /**
@@ -185,7 +185,7 @@ public class DisplayUtils {
      * @return the device's screen height, in pixels
      */
     public static int getScreenHeight() {
-        return getDisplayMetrics2().heightPixels;
+        return getDisplayMetrics().heightPixels;
     }
 
     /**
@@ -194,7 +194,7 @@ public class DisplayUtils {
      * @return the system status bar height
      */
     public static int getStatusBarHeight() {
-        int resId = getResources2()
+        int resId = getResources()
                 .getIdentifier("status_bar_height", "dimen", "android");
         // Returns 0 when the platform defines no such dimension.
         return resId > 0 ? getDimensionPixels(resId) : 0;
@@ -205,7 +205,7 @@ public class DisplayUtils {
      *
      * @return display metrics
      */
-    private static DisplayMetrics getDisplayMetrics2() {
-        return getResources2().getDisplayMetrics();
+    private static DisplayMetrics getDisplayMetrics() {
+        return getResources().getDisplayMetrics();
     }
 }

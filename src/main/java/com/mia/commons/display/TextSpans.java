@@ -208,7 +208,7 @@ public class TextSpans {
          */
         public SpannableBuilder setColorRes(final int colorResId) {
             // The colour resource is resolved now, not at build time, and must exist.
-            style.color = DisplayUtils.getColor2(colorResId);
+            style.color = DisplayUtils.getColor(colorResId);
             return this;
         }
 
@@ -307,7 +307,7 @@ public class TextSpans {
             if (text == null) {
                 throw new IllegalArgumentException("text cannot be null");
             }
-            Drawable b = DisplayUtils.getResources2().getDrawable(resId);
+            Drawable b = DisplayUtils.getResources().getDrawable(resId);
 
             Paint p = new Paint();
             // Measured with a fresh default Paint, so the width reflects the default typeface, not

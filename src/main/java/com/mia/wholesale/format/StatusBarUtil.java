@@ -23,7 +23,7 @@ public class StatusBarUtil {
      * Resolved once, when the class is first loaded. It is the padding color used by
      * adjustStatusBarPaddingDefault.
      */
-    public static final int statusBarDarkColor = DisplayUtils.getColor2(R.color.statusBarDark);
+    public static final int statusBarDarkColor = DisplayUtils.getColor(R.color.statusBarDark);
 
     /**
      * status bar style
@@ -66,7 +66,7 @@ public class StatusBarUtil {
                             // Before API 23 a light bar is chosen only when a vendor flag could
                             // darken the icons. Otherwise the dark color keeps the stock light
                             // icons readable.
-                            statusBarColor = DisplayUtils.getColor2(hasDark && isDarkTheme ? R.color.statusBarLight : R.color.statusBarDark);
+                            statusBarColor = DisplayUtils.getColor(hasDark && isDarkTheme ? R.color.statusBarLight : R.color.statusBarDark);
                         }
 
                         View statusBarView = new View(activity);
@@ -85,7 +85,7 @@ public class StatusBarUtil {
                     }
 
                     if (changed) {
-                        statusBarColor = DisplayUtils.getColor2(hasDark && isDarkTheme ? R.color.statusBarLight : R.color.statusBarDark);
+                        statusBarColor = DisplayUtils.getColor(hasDark && isDarkTheme ? R.color.statusBarLight : R.color.statusBarDark);
                     }
 
                     window.setStatusBarColor(statusBarColor);
@@ -111,7 +111,7 @@ public class StatusBarUtil {
                     }
 
                     if (changed) {
-                        statusBarColor = DisplayUtils.getColor2(isDarkTheme ? R.color.statusBarLight : R.color.statusBarDark);
+                        statusBarColor = DisplayUtils.getColor(isDarkTheme ? R.color.statusBarLight : R.color.statusBarDark);
                     }
 
                     window.setStatusBarColor(statusBarColor);

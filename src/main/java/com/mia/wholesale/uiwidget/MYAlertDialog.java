@@ -177,7 +177,7 @@ public class MYAlertDialog {
         Button nButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         Button nuButton = dialog.getButton(DialogInterface.BUTTON_NEUTRAL);
         if (pButton != null) {
-            pButton.setTextColor(DisplayUtils.getColor2(R.color.app_color));
+            pButton.setTextColor(DisplayUtils.getColor(R.color.app_color));
         }
         if (nButton != null) {
             nButton.setTextColor(0xff808080);

@@ -42,7 +42,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         mTabsContainer = new LinearLayout(context);
         mTabsContainer.setOrientation(LinearLayout.HORIZONTAL);
         addView(mTabsContainer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        mIndicatorPaint.setColor(DisplayUtils.getColor2(R.color.app_color));
+        mIndicatorPaint.setColor(DisplayUtils.getColor(R.color.app_color));
     }
 
     public void setViewPager(ViewPager pager) {

@@ -255,9 +255,9 @@ public class CartBottomBarView extends RelativeLayout implements View.OnClickLis
         if (totalInfo.select_quantity > 0)          //已选择商品时显示数量，否则显示默认值
         {
             checkoutView.setEnabled(true);
-            checkoutView.setText(DisplayUtils.getResources2().getString(R.string.shopping_checkout_label) + "(" + totalInfo.select_quantity + ")");
+            checkoutView.setText(DisplayUtils.getResources().getString(R.string.shopping_checkout_label) + "(" + totalInfo.select_quantity + ")");
         } else {
-            checkoutView.setText(DisplayUtils.getResources2().getString(R.string.shopping_checkout_label));   //默认值
+            checkoutView.setText(DisplayUtils.getResources().getString(R.string.shopping_checkout_label));   //默认值
             checkoutView.setEnabled(false);    //按钮不可用
         }
 

@@ -290,7 +290,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
 
             header.getRightButton().setText(getResources().getString(R.string.shopping_cart_right_text));
             header.getRightButton().setTextSize(14);
-            header.getRightButton().setTextColor(DisplayUtils.getColor2(R.color.shopping_cart_right_textview_color));
+            header.getRightButton().setTextColor(DisplayUtils.getColor(R.color.shopping_cart_right_textview_color));
             header.getRightButton().setOnClickListener(this);
             // Starts hidden; pages show it through onRightButtonVisibilityChanged.
             header.getRightButton().setVisibility(View.GONE);

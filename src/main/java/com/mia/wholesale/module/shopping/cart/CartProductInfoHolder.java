@@ -65,7 +65,7 @@ public class CartProductInfoHolder{
             String tag = cartItem.tags.get(0);
             String title = tag + " " + cartItem.item_name;
             ImageSpan imageSpan = new TextSpans.ImageSpanBuilder(R.drawable.cart_item_flag_label_bg, tag)
-                    .setColor(DisplayUtils.getColor2(R.color.app_color))
+                    .setColor(DisplayUtils.getColor(R.color.app_color))
                     .setTextSize(11.0F)
                     .setHorizontalPadding(2.0F)
                     .setVerticalPadding(1.5F)

@@ -74,7 +74,7 @@ public class CheckoutTotalView implements View.OnClickListener {
 
         totalPriceView.append(priceSpan);
 
-        String freightText = DisplayUtils.getResources2().getString(R.string.shopping_checkout_freith_total_label)
+        String freightText = DisplayUtils.getResources().getString(R.string.shopping_checkout_freith_total_label)
                 + "" + NumberFormatUtils.formatNumber(subContent.subShipPrice);
 
         freightLabelView.setText(freightText.trim());

@@ -46,7 +46,7 @@ public class ProductItemView {
     public SpannableString buildProductName(String promotionStr, String productName) {
         String totalStr = promotionStr + " " + productName;
         ImageSpan promotionTagSpan = new TextSpans.ImageSpanBuilder(com.mia.wholesale.R.drawable.cart_item_flag_label_bg, promotionStr)
-                .setColor(DisplayUtils.getColor2(com.mia.wholesale.R.color.app_color))
+                .setColor(DisplayUtils.getColor(com.mia.wholesale.R.color.app_color))
                 .setTextSize(11)
                 .setHorizontalPadding(2)
                 .setVerticalPadding(1.5f)

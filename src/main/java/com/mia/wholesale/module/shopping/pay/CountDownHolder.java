@@ -53,9 +53,9 @@ public class CountDownHolder implements CountdownView.OnCountdownEndListener {
 
     public void bindCountDown(CountDownInfo info) {
         String cost = "¥" + NumberFormatUtils.parseAndFormat(info.price);
-        String label = DisplayUtils.getResources2().getString(R.string.shopping_pay_price_label) + cost;
+        String label = DisplayUtils.getResources().getString(R.string.shopping_pay_price_label) + cost;
         SpannableString span = new TextSpans.SpannableBuilder(label, label.indexOf("¥"), label.length())
-                .setColor(DisplayUtils.getResources2().getColor(R.color.app_color)).build();
+                .setColor(DisplayUtils.getResources().getColor(R.color.app_color)).build();
         totalPriceView.setText(span);
         long time = info.endCountDownTime - SystemClock.elapsedRealtime();
         countdownView.start(time);

@@ -81,10 +81,10 @@ public class IdentifyOrderItemView extends LinearLayout implements View.OnClickL
     // Cleared first because a recycled row would otherwise keep appending onto the previous
     // order's text.
     descriptionText.setText("");
-    descriptionText.append(DisplayUtils.getResources2().getString(R.string.order_indentify_top_value1_text));
+    descriptionText.append(DisplayUtils.getResources().getString(R.string.order_indentify_top_value1_text));
     descriptionText.append(" ");
     StringBuilder ownerBuilder = new StringBuilder();
-    ownerBuilder.append(DisplayUtils.getResources2().getString(R.string.order_indentify_top_value2_text));
+    ownerBuilder.append(DisplayUtils.getResources().getString(R.string.order_indentify_top_value2_text));
     ownerBuilder.append("  ");
     ownerBuilder.append("(");
     // Empty buyer name or certificate number are left out, but the parentheses always appear. With
@@ -96,11 +96,11 @@ public class IdentifyOrderItemView extends LinearLayout implements View.OnClickL
       ownerBuilder.append(orderTNeedPayRealNameAuthOrderInfo.buyerCertNo);
     }
     ownerBuilder.append(")").append("  ")
-            .append(DisplayUtils.getResources2().getString(R.string.order_indentify_top_value3_text));
+            .append(DisplayUtils.getResources().getString(R.string.order_indentify_top_value3_text));
     SpannableString ownerSs = new SpannableString(ownerBuilder.toString());
     descriptionText.append(ownerSs);
 
-    descriptionText.append(DisplayUtils.getResources2().getString(R.string.order_indentify_top_value4_text));
+    descriptionText.append(DisplayUtils.getResources().getString(R.string.order_indentify_top_value4_text));
 
     String numberLabelStr = getResources().getString(R.string.order_indentify_order_number_label);
     // The order code is formatted into the label string, then the result is colored #333333 by
