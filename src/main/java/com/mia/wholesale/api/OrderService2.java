@@ -50,7 +50,7 @@ public class OrderService2 extends BaseApi {
             // A null or empty discountItem sends "" rather than a serialized empty list.
             String discountItem = "";
             if (request.discountItem != null && !request.discountItem.isEmpty()) {
-                discountItem = GsonUtils.toJson2(request.discountItem);
+                discountItem = GsonUtils.toJson(request.discountItem);
             }
             api.createFastOrder(request.addressId, request.idAuthId,
                     request.couponCode, request.useBalance, request.discountId,
@@ -105,7 +105,7 @@ public class OrderService2 extends BaseApi {
             // A null or empty selectedProducts list sends "" as the JSON argument.
             String json = "";
             if (checkoutData.selectedProducts != null && !checkoutData.selectedProducts.isEmpty()) {
-                json = GsonUtils.toJson2(checkoutData.selectedProducts);
+                json = GsonUtils.toJson(checkoutData.selectedProducts);
             }
             api.checkoutDiscount(checkoutData.juTitle, checkoutData.juDescription, checkoutData.juImageUrl,
                     checkoutData.juUrl, checkoutData.productCount, json).enqueue(new ApiCallback<CheckoutDTO>(callback));

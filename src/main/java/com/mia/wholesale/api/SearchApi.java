@@ -12,7 +12,7 @@ import com.mia.wholesale.dto.SearchPromotionDTO;
 
 /**
  * page and disp_num are ints here. SearchService parses them from strings, defaulting to 1 and 0.
- * filter-JSON receives toJson2 output or "".
+ * filter-JSON receives toJson output or "".
  */
 public interface SearchApi {
 

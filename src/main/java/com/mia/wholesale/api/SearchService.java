@@ -45,7 +45,7 @@ public class SearchService {
         // A null or empty filter list sends "" for filter-JSON instead of an empty array.
         String filterJson = "";
         if (filter != null && !filter.isEmpty()) {
-            filterJson = GsonUtils.toJson2(filter);
+            filterJson = GsonUtils.toJson(filter);
         }
         // An empty or null page becomes 1, and an empty or null num becomes 0. For example, page
         // "3" with num "" sends 3 and 0. A non-numeric string throws NumberFormatException before

@@ -22,7 +22,7 @@ import com.mia.wholesale.dto.VersionInfoDTO;
  * names. For example, AddressInfo.prov_id, city_id, area_id and town_id go out as prov, city, area
  * and town; itemSpecId as spec_id; expireDate as expire_month; freightType as freight_type on the
  * seckill call. Keys ending in "-JSON" (discountItem-JSON, id_card_pic-JSON) receive
- * GsonUtils.toJson2 output built in UserService, or "" when there is nothing to send. forceOrder,
+ * GsonUtils.toJson output built in UserService, or "" when there is nothing to send. forceOrder,
  * saleMode, freightType and itemQty are ints here.
  */
 public interface UserApi {

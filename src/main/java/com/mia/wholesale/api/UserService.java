@@ -63,7 +63,7 @@ public class UserService extends BaseApi {
             // empty list.
             String discountItem = "";
             if (couponInfo.infos != null && !couponInfo.infos.isEmpty()) {
-                discountItem = GsonUtils.toJson2(couponInfo.infos);
+                discountItem = GsonUtils.toJson(couponInfo.infos);
             }
             api.getFastCouponList(couponInfo.saleMode, couponInfo.idAuthId, couponInfo.addressId, couponInfo.discountId, couponInfo.freightType, discountItem).enqueue(new ApiCallback<CouponListDTO>(callback));
         }
@@ -133,7 +133,7 @@ public class UserService extends BaseApi {
         // Null pics, meaning either photo is null, sends "" for id_card_pic-JSON.
         String picStr = "";
         if (pics != null) {
-            picStr = GsonUtils.toJson2(pics);
+            picStr = GsonUtils.toJson(pics);
         }
         api.addMyVerify(truename, idCard, picStr, myVerifyId).enqueue(new ApiCallback<CertifyInfoDTO>(callback));
     }

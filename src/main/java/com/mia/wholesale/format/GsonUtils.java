@@ -25,7 +25,7 @@ public class GsonUtils {
     /**
      * Null for empty input or on any parse failure; the failure is logged, not thrown.
      */
-    public static <T> T fromJson2(String json, Class<T> classOfT) {
+    public static <T> T fromJson(String json, Class<T> classOfT) {
         T t = null;
         if (!TextUtils.isEmpty(json)) {
             try {
@@ -37,7 +37,7 @@ public class GsonUtils {
         return t;
     }
 
-    public static String toJson2(Object src) {
+    public static String toJson(Object src) {
         return createGson(null).toJson(src);
     }
 

@@ -12,7 +12,7 @@ import com.mia.wholesale.model.StoreInfo;
 public class StorePrefs extends BasePrefs {
 
     public static void saveStoreInfo(StoreInfo storeInfo) {
-        getEditor().putString("user_store_info", GsonUtils.toJson2(storeInfo)).commit();
+        getEditor().putString("user_store_info", GsonUtils.toJson(storeInfo)).commit();
     }
 
     public static void saveServiceUrl(String url) {
@@ -39,7 +39,7 @@ public class StorePrefs extends BasePrefs {
      */
     public static StoreInfo getStoreInfo() {
         String storeInfoStr = getDefaultPrefs().getString("user_store_info", null);
-        return !TextUtils.isEmpty(storeInfoStr) ? GsonUtils.fromJson2(storeInfoStr, StoreInfo.class) : null;
+        return !TextUtils.isEmpty(storeInfoStr) ? GsonUtils.fromJson(storeInfoStr, StoreInfo.class) : null;
     }
 
     public static String getServiceUrl() {

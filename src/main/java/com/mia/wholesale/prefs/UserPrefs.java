@@ -9,7 +9,7 @@ import com.mia.wholesale.model.MYUser;
 public class UserPrefs extends BasePrefs {
 
     public static void saveUser(MYUser userInfo) {
-        getEditor().putString("user_json", GsonUtils.toJson2(userInfo)).commit();
+        getEditor().putString("user_json", GsonUtils.toJson(userInfo)).commit();
     }
 
     public static void clearUser() {
@@ -22,7 +22,7 @@ public class UserPrefs extends BasePrefs {
      */
     public static MYUser getUser() {
         String userStr = getDefaultPrefs().getString("user_json", null);
-        return !TextUtils.isEmpty(userStr) ? GsonUtils.fromJson2(userStr, MYUser.class) : null;
+        return !TextUtils.isEmpty(userStr) ? GsonUtils.fromJson(userStr, MYUser.class) : null;
     }
 
 }
