@@ -24,7 +24,7 @@ public class MiaPush {
      */
     @SuppressWarnings("WeakerAccess")
     public static String getRegistrationId(final Context context) {
-        return channel != null ? channel.getRegistrationId2(context) : null;
+        return channel != null ? channel.getRegistrationId(context) : null;
     }
 
     /**
@@ -84,7 +84,7 @@ public class MiaPush {
     public static void onAppStart(final Context context) {
         // Only the Umeng channel does anything here.
         if(channel != null) {
-            channel.onAppStart2(context);
+            channel.onAppStart(context);
         }
     }
 

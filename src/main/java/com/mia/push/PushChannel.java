@@ -10,8 +10,8 @@ interface PushChannel {
      * One push backend. MiaPush picks one implementation in start and forwards calls to it.
      */
     String getName();
-    String getRegistrationId2(final Context context);
+    String getRegistrationId(final Context context);
     void register(final Context context, final PushConfig configure);
     void setCallback(final MiaPush.PushCallback callback);
-    void onAppStart2(final Context context);
+    void onAppStart(final Context context);
 }

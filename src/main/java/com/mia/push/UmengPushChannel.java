@@ -24,7 +24,7 @@ class UmengPushChannel implements PushChannel {
     }
 
     @Override
-    public String getRegistrationId2(final Context context) {
+    public String getRegistrationId(final Context context) {
         return PushAgent.getInstance(context).getRegistrationId();
     }
 
@@ -100,7 +100,7 @@ class UmengPushChannel implements PushChannel {
     }
 
     @Override
-    public void onAppStart2(final Context context) {
+    public void onAppStart(final Context context) {
         PushAgent.getInstance(context).onAppStart();
     }
 }

@@ -30,7 +30,7 @@ class XiaomiPushChannel implements PushChannel {
     }
 
     @Override
-    public String getRegistrationId2(final Context context) {
+    public String getRegistrationId(final Context context) {
         return MiPushClient.getRegId(context);
     }
 
@@ -49,7 +49,7 @@ class XiaomiPushChannel implements PushChannel {
     }
 
     @Override
-    public void onAppStart2(final Context context) {
+    public void onAppStart(final Context context) {
         // do nothing.
     }
 }
