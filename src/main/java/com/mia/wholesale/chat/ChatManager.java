@@ -39,7 +39,7 @@ public class ChatManager {
      * @param id    the customer-service id to talk to
      * @param title the chat window's title
      */
-    public static void startChat2(String id, String title, ChatParamsBuilder params) {
+    public static void startChat(String id, String title, ChatParamsBuilder params) {
         ChatClient.startChat(id, title, params.build());
     }
 }

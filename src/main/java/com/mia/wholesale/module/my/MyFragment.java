@@ -154,7 +154,7 @@ public class MyFragment extends BaseFragment {
                 .setAppGoodsInfoType(0)
                 .setClientGoodsInfoType(0)
                 .setClickUrlToShowType(1);
-        ChatManager.startChat2(serviceId, getString(R.string.xn_chat_title_string), paramsBuilder);
+        ChatManager.startChat(serviceId, getString(R.string.xn_chat_title_string), paramsBuilder);
     }
 
     @Override

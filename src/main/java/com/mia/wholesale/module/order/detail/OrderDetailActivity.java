@@ -265,7 +265,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 .setAppGoodsInfoType(0)
                 .setClientGoodsInfoType(0)
                 .setClickUrlToShowType(1);
-        ChatManager.startChat2(orderDetail.customer_id, getString(R.string.xn_chat_title_string), paramsBuilder);
+        ChatManager.startChat(orderDetail.customer_id, getString(R.string.xn_chat_title_string), paramsBuilder);
     }
 
     private void confirmReceipt() {

@@ -90,7 +90,7 @@ public class ProductDetailActionView extends FrameLayout implements View.OnClick
      * head image is null when there is no current user.
      */
     public void contactCustomerService() {
-        ChatManager.startChat2(customerServiceId,
+        ChatManager.startChat(customerServiceId,
                 StringResources.getString(R.string.xn_chat_title_string),
                 new ChatParamsBuilder()
                         .setStartPageTitle(StringResources.getString(R.string.product_detail_title_for_product))
