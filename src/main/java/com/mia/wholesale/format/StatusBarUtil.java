@@ -117,7 +117,7 @@ public class StatusBarUtil {
                     window.setStatusBarColor(statusBarColor);
                 }
             } else {
-                // Full-screen layouts draw under the bar, and adjustStatusBarPadding2 adds the
+                // Full-screen layouts draw under the bar, and adjustStatusBarPadding adds the
                 // matching padding view for them.
                 window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
@@ -141,7 +141,7 @@ public class StatusBarUtil {
      */
     public static void adjustStatusBarPaddingDefault(Activity activity, LinearLayout container, boolean changeStatusBg) {
         if (activity != null && container != null) {
-            adjustStatusBarPadding2(activity, container, statusBarDarkColor);
+            adjustStatusBarPadding(activity, container, statusBarDarkColor);
         }
     }
 
@@ -151,7 +151,7 @@ public class StatusBarUtil {
      * @param container
      * @param backgroundColor
      */
-    public static void adjustStatusBarPadding2(Activity activity, LinearLayout container, int backgroundColor) {
+    public static void adjustStatusBarPadding(Activity activity, LinearLayout container, int backgroundColor) {
         // Padding is added only for a full-screen BaseActivity, the one case where
         // applyStatusBarStyle lets content draw under the bar.
         if (activity != null && container != null && isSupported() && activity instanceof BaseActivity) {

@@ -139,7 +139,7 @@ public class MyFragment extends BaseFragment {
     private void initViews2(View container) {
         headerView = (CommonHeader) container.findViewById(R.id.commonHeader);
         headerView.getLeftContainer().removeAllViews();
-        StatusBarUtil.adjustStatusBarPadding2(getActivity(), headerView, 0);
+        StatusBarUtil.adjustStatusBarPadding(getActivity(), headerView, 0);
         headerView.setBottomLineVisible(false);
         headerView.getTitleTextView().setText(R.string.my_fragment_title);
         headerView.getTitleTextView().setTextColor(Color.WHITE);
