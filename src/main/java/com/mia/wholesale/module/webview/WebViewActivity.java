@@ -85,7 +85,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onReceivedTitle2(String url, String title) {
+    public void onReceivedTitle(String url, String title) {
         if (TextUtils.isEmpty(this.title)) {
             titleView.setText(title);
         }

@@ -327,7 +327,7 @@ public class WebViewFragment extends BaseFragment
 
         void onUrlLoading(String url);
 
-        void onReceivedTitle2(String url, String title);
+        void onReceivedTitle(String url, String title);
 
         void onPageFinished2(String url);
     }
@@ -427,7 +427,7 @@ public class WebViewFragment extends BaseFragment
         @Override
         public void onReceivedTitle(WebView view, String title) {
             if (listener != null) {
-                listener.onReceivedTitle2(view.getUrl(), title);
+                listener.onReceivedTitle(view.getUrl(), title);
             }
         }
 
