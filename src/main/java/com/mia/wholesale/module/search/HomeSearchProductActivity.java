@@ -272,7 +272,7 @@ public class HomeSearchProductActivity extends BaseActivity {
             }
 
             @Override
-            public void onTextChanged2(String newText) {
+            public void onTextChanged(String newText) {
 
             }
 

@@ -239,7 +239,7 @@ public class ProductSearchFilterActivity extends BaseActivity{
             public void onInputClick() {
             }
             @Override
-            public void onTextChanged2(String newText) {
+            public void onTextChanged(String newText) {
                 onQueryChanged(newText);
             }
             @Override

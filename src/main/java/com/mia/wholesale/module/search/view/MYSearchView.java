@@ -98,7 +98,7 @@ public class MYSearchView extends LinearLayout {
                 // listener, including setText from code.
                 clearButton.setVisibility(TextUtils.isEmpty(editable) ? GONE : VISIBLE);
                 if (actionListener != null) {
-                    actionListener.onTextChanged2(editable.toString());
+                    actionListener.onTextChanged(editable.toString());
                 }
             }
         });
@@ -133,7 +133,7 @@ public class MYSearchView extends LinearLayout {
             }
         });
         clearButton.setOnClickListener(v -> {
-            // setText("") fires afterTextChanged, so the listener gets onTextChanged2("") before
+            // setText("") fires afterTextChanged, so the listener gets onTextChanged("") before
             // onClear.
             inputEdit.setText("");
             if (actionListener != null) {
@@ -228,7 +228,7 @@ public class MYSearchView extends LinearLayout {
         /**
          * Called after every edit with the full current text.
          */
-        void onTextChanged2(String pref);
+        void onTextChanged(String pref);
 
         void onCancel();
 
