@@ -93,7 +93,7 @@ public class MiaOrderPayTextView extends TextView implements View.OnClickListene
     public void onClick(View v) {
         if (clickListener != null) {
             if (buttonInfo != null) {
-                clickListener.onButtonClick2(buttonInfo);
+                clickListener.onPayButtonClick(buttonInfo);
             }
         }
     }
@@ -120,7 +120,7 @@ public class MiaOrderPayTextView extends TextView implements View.OnClickListene
     }
 
     public interface PayButtonClickListener {
-        void onButtonClick2(OrderButtonInfo info);
+        void onPayButtonClick(OrderButtonInfo info);
     }
 
     public class RemainTimeCounter extends CountDownTimer {

@@ -70,7 +70,7 @@ public class OrderBottomView extends LinearLayout implements MiaOrderTextView.Bu
     }
 
     @Override
-    public void onButtonClick2(OrderButtonInfo buttonInfo) {
+    public void onPayButtonClick(OrderButtonInfo buttonInfo) {
         onButtonClick(buttonInfo);
     }
 
