@@ -21,7 +21,7 @@ public class CommonHeader extends LinearLayout {
     private TextView leftButton;
     private TextView titleTextView;
     private TextView rightButton;
-    private ImageView rightButton2;
+    private ImageView rightImageButton;
     private View bottomLine;
 
     public CommonHeader(Context context) {
@@ -41,7 +41,7 @@ public class CommonHeader extends LinearLayout {
         leftButton = (TextView) findViewById(R.id.header_left_btn);
         titleTextView = (TextView) findViewById(R.id.header_title_text);
         rightButton = (TextView) findViewById(R.id.header_right_btn);
-        rightButton2 = (ImageView) findViewById(R.id.mia_commons_header_right_btn2);
+        rightImageButton = (ImageView) findViewById(R.id.mia_commons_header_right_btn2);
         bottomLine = findViewById(R.id.mia_commons_header_bottom_line);
     }
 
@@ -61,8 +61,8 @@ public class CommonHeader extends LinearLayout {
         return rightButton;
     }
 
-    public ImageView getRightButton2() {
-        return rightButton2;
+    public ImageView getRightImageButton() {
+        return rightImageButton;
     }
 
     public LinearLayout getLeftContainer() {

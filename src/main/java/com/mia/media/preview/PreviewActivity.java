@@ -89,8 +89,8 @@ public class PreviewActivity extends AppCompatActivity implements PreviewAdapter
         header.setBackgroundResource(android.R.color.transparent);
         header.setBottomLineVisible(false);
         header.getTitleTextView().setTextColor(Color.WHITE);
-        header.getRightButton2().setImageResource(R.drawable.mia_media_preview_delete_btn);
-        deleteButton = header.getRightButton2();
+        header.getRightImageButton().setImageResource(R.drawable.mia_media_preview_delete_btn);
+        deleteButton = header.getRightImageButton();
         deleteButton.setVisibility(showDelete ? View.VISIBLE : View.GONE);
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -59,7 +59,7 @@ public class PreviewActivityTest extends AppTestSupport {
     public void deletingTheShownPhotoReturnsTheRemainingList() {
         Activity a = preview(1, "/sdcard/a.jpg", "/sdcard/b.jpg", "/sdcard/c.jpg");
         assertEquals("2/3", title(a).getText().toString());
-        ((CommonHeader) a.findViewById(R.id.commonHeader)).getRightButton2().performClick();
+        ((CommonHeader) a.findViewById(R.id.commonHeader)).getRightImageButton().performClick();
         assertEquals("2/2", title(a).getText().toString());
         tapPhoto(a);
         assertTrue(a.isFinishing());
@@ -71,7 +71,7 @@ public class PreviewActivityTest extends AppTestSupport {
     @Test
     public void deletingTheLastPhotoClosesWithAnEmptyListAndNoDeleteReturnsNothing() {
         Activity a = preview(0, "/sdcard/a.jpg");
-        ((CommonHeader) a.findViewById(R.id.commonHeader)).getRightButton2().performClick();
+        ((CommonHeader) a.findViewById(R.id.commonHeader)).getRightImageButton().performClick();
         assertTrue(a.isFinishing());
         assertEquals(0, shadowOf(a).getResultIntent().getStringArrayListExtra("com.mia.media.extra.output").size());
 
