@@ -53,7 +53,7 @@ public class DeviceInfo {
     /**
      * Same caching as getImei. Any failure yields "".
      */
-    public static String getMacAddress2() {
+    public static String getMacAddress() {
         try {
             String macAddress = PrefsStore.getMacAddress();
             if (TextUtils.isEmpty(macAddress)) {

@@ -141,7 +141,7 @@ class SignInterceptor implements Interceptor {
             id = DeviceInfo.getAndroidId();
         }
         if (TextUtils.isEmpty(id)) {
-            id = DeviceInfo.getMacAddress2();
+            id = DeviceInfo.getMacAddress();
         }
         if (TextUtils.isEmpty(id)) {
             try {
