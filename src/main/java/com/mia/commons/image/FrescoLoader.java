@@ -30,7 +30,7 @@ class FrescoLoader {
         return ImageRequestBuilder.newBuilderWithSource(Uri.parse(TextUtils.isEmpty(imageUrl) ? "" : imageUrl)).build();
     }
 
-    static void clearMemoryCaches2() {
+    static void clearMemoryCaches() {
         Fresco.getImagePipeline().clearMemoryCaches();
     }
 

@@ -13,7 +13,7 @@ import com.mia.commons.display.DisplayUtils;
 public class ImageLoader {
 
     public static void clearMemoryCaches() {
-        FrescoLoader.clearMemoryCaches2();
+        FrescoLoader.clearMemoryCaches();
     }
 
     public static void initialize(Context context){
