@@ -67,7 +67,7 @@ public class CartAddressDialog extends Dialog implements CartAddressItem.OnAddre
         }
     }
 
-    public void setOnAddressSelectedListener2(CartAddressItem.OnAddressSelectedListener listener) {
+    public void setOnAddressSelectedListener(CartAddressItem.OnAddressSelectedListener listener) {
         this.listener = listener;
     }
 

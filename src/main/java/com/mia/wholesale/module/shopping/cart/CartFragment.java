@@ -318,7 +318,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
         switch (v.getId()) {
             case R.id.header_title_text: {
                 CartAddressDialog dialog = new CartAddressDialog(getContext(), addressList, address);
-                dialog.setOnAddressSelectedListener2(this);
+                dialog.setOnAddressSelectedListener(this);
                 dialog.show();
                 break;
             }
