@@ -52,7 +52,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
     private boolean refreshing;
 
     /**
-     * Replaced on every load in loadData4 before the two requests start.
+     * Replaced on every load in loadTabsAndAddress before the two requests start.
      */
     private CountDownLatch latch;
 
@@ -299,7 +299,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void loadData() {
-        loadData4();
+        loadTabsAndAddress();
     }
 
     @Override
@@ -346,14 +346,14 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void onErrorRefreshClick() {
-        loadData4();
+        loadTabsAndAddress();
     }
 
     /**
      * Only one load runs at a time. It uses its own thread because latch.await blocks until both
      * requests finish. The UI update is posted to the handler 50 ms later.
      */
-    private void loadData4() {
+    private void loadTabsAndAddress() {
         if (refreshing) {
             return;
         }
@@ -427,7 +427,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
             @Override
             public void onFinish() {
                 super.onFinish();
-                // Only the full load in loadData4 waits on the latch.
+                // Only the full load in loadTabsAndAddress waits on the latch.
                 if (!updateTitle) {
                     latch.countDown();
                 }
@@ -439,7 +439,7 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     /**
-     * Shares the refreshing flag with loadData4, so nothing starts while a full load is running.
+     * Shares the refreshing flag with loadTabsAndAddress, so nothing starts while a full load is running.
      */
     private void reloadAddressIfIdle() {
         if (!refreshing) {
