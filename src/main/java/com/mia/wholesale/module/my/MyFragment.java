@@ -136,7 +136,7 @@ public class MyFragment extends BaseFragment {
      * headerView must be found before initRightButtons and initAvatar use it. setHeaderAlpha must
      * run after initAvatar, because it touches avatarView.
      */
-    private void initViews2(View container) {
+    private void initHeader(View container) {
         headerView = (CommonHeader) container.findViewById(R.id.commonHeader);
         headerView.getLeftContainer().removeAllViews();
         StatusBarUtil.adjustStatusBarPadding(getActivity(), headerView, 0);
@@ -159,7 +159,7 @@ public class MyFragment extends BaseFragment {
 
     @Override
     public void initViews(View view) {
-        initViews2(view);
+        initHeader(view);
 
         refreshView = (PullToRefreshRecyclerView) view.findViewById(R.id.my_ptr_refreshview);
         adapter = new HeaderAdapter();
