@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.mia.commons.widget.CommonHeader;
 import com.mia.commons.widget.PageLoadingView;
 import com.mia.commons.widget.ptr.PullToRefreshBase;
 import com.mia.commons.widget.ptr.PullToRefreshListView;
@@ -42,7 +41,6 @@ public class SupplementPayIndentifyActivity extends BaseActivity
    * later load is ignored until then.
    */
   private boolean loading;
-  private CommonHeader header2;
 
   private void initListView() {
     listView = (PullToRefreshListView) findViewById(R.id.indentify_order_listview);
@@ -107,8 +105,7 @@ public class SupplementPayIndentifyActivity extends BaseActivity
   @Override
   public void initHeader() {
     super.initHeader();
-    header2 = (CommonHeader) findViewById(R.id.commonHeader);
-    header2.getTitleTextView().setText(R.string.order_supplement_indentify_title);
+    header.getTitleTextView().setText(R.string.order_supplement_indentify_title);
   }
 
   class OrderAdapter extends BaseAdapter {
