@@ -22,7 +22,6 @@ import org.json.JSONObject;
 @SwipeBackActivity.NoSwipeBack
 public class WebViewActivity extends BaseActivity implements View.OnClickListener, WebViewFragment.WebViewListener {
     private WebViewFragment fragment;
-    private CommonHeader header3;
     private ProgressBar progressBar;
     private ImageView closeButton;
     private TextView rightButton;
@@ -59,23 +58,23 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initViews() {
-        header3 = (CommonHeader) findViewById(R.id.commonHeader);
-        header3.getLeftButton().setOnClickListener(this);
+        header = (CommonHeader) findViewById(R.id.commonHeader);
+        header.getLeftButton().setOnClickListener(this);
 
         closeButton = new ImageView(this);
         closeButton.setImageResource(R.drawable.webview_title_close);
         closeButton.setOnClickListener(this);
         closeButton.setVisibility(View.GONE);
-        header3.getLeftContainer().addView(closeButton);
+        header.getLeftContainer().addView(closeButton);
 
-        rightButton = header3.getRightButton();
+        rightButton = header.getRightButton();
         rightButton.setOnClickListener(this);
         rightButton.setVisibility(View.GONE);
 
-        titleView = header3.getTitleTextView();
+        titleView = header.getTitleTextView();
 
         titleImageView = new ImageView(this);
-        header3.getCenterContainer().addView(titleImageView);
+        header.getCenterContainer().addView(titleImageView);
     }
 
     @Override
@@ -118,7 +117,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case "share_web_page":
-                header3.post(new Runnable() {
+                header.post(new Runnable() {
                     @Override
                     public void run() {
                         new ShareJsHandler(WebViewActivity.this).parseAndShare(value);
