@@ -104,8 +104,7 @@ public class ProductItemView {
         ImageLoader.load(info.itemPic, photoView);
         if (info.taxPrice > 0 && info.isSupportDist()) {
             taxView.setVisibility(View.VISIBLE);
-            String str1 = "" + NumberFormatUtils.formatNumber(info.taxPrice);
-            taxView.setText(str1);
+            taxView.setText("" + NumberFormatUtils.formatNumber(info.taxPrice));
         } else {
             taxView.setVisibility(View.GONE);
         }
