@@ -305,7 +305,6 @@ public class CartFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void initListeners() {
         pageLoadingView.setOnErrorRefreshClickListener(this);
-        pageLoadingView.setOnErrorRefreshClickListener(this);
     }
 
     @Override
