@@ -165,7 +165,6 @@ public class CartWarehouseFragment extends BaseFragment implements View.OnClickL
         //注册EventBus
         EventBus.getDefault().register(this);
         pageLoadingView.setOnErrorRefreshClickListener(this);
-        pageLoadingView.setOnErrorRefreshClickListener(this);
         bottomBar.setListener(this);
         listView.setOnRefreshListener(this);
     }
