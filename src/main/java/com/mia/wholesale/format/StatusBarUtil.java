@@ -23,7 +23,7 @@ public class StatusBarUtil {
      * Resolved once, when the class is first loaded. It is the padding color used by
      * adjustStatusBarPaddingDefault.
      */
-    public static final int statusBarDarkColor = DisplayUtils.getColor2(R.color.statusBarDark);
+    public static final int statusBarDarkColor = DisplayUtils.getColor(R.color.statusBarDark);
 
     /**
      * status bar style
@@ -66,7 +66,7 @@ public class StatusBarUtil {
                             // Before API 23 a light bar is chosen only when a vendor flag could
                             // darken the icons. Otherwise the dark color keeps the stock light
                             // icons readable.
-                            statusBarColor = DisplayUtils.getColor2(hasDark && isDarkTheme ? R.color.statusBarLight : R.color.statusBarDark);
+                            statusBarColor = DisplayUtils.getColor(hasDark && isDarkTheme ? R.color.statusBarLight : R.color.statusBarDark);
                         }
 
                         View statusBarView = new View(activity);
@@ -85,7 +85,7 @@ public class StatusBarUtil {
                     }
 
                     if (changed) {
-                        statusBarColor = DisplayUtils.getColor2(hasDark && isDarkTheme ? R.color.statusBarLight : R.color.statusBarDark);
+                        statusBarColor = DisplayUtils.getColor(hasDark && isDarkTheme ? R.color.statusBarLight : R.color.statusBarDark);
                     }
 
                     window.setStatusBarColor(statusBarColor);
@@ -111,13 +111,13 @@ public class StatusBarUtil {
                     }
 
                     if (changed) {
-                        statusBarColor = DisplayUtils.getColor2(isDarkTheme ? R.color.statusBarLight : R.color.statusBarDark);
+                        statusBarColor = DisplayUtils.getColor(isDarkTheme ? R.color.statusBarLight : R.color.statusBarDark);
                     }
 
                     window.setStatusBarColor(statusBarColor);
                 }
             } else {
-                // Full-screen layouts draw under the bar, and adjustStatusBarPadding2 adds the
+                // Full-screen layouts draw under the bar, and adjustStatusBarPadding adds the
                 // matching padding view for them.
                 window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
@@ -141,7 +141,7 @@ public class StatusBarUtil {
      */
     public static void adjustStatusBarPaddingDefault(Activity activity, LinearLayout container, boolean changeStatusBg) {
         if (activity != null && container != null) {
-            adjustStatusBarPadding2(activity, container, statusBarDarkColor);
+            adjustStatusBarPadding(activity, container, statusBarDarkColor);
         }
     }
 
@@ -151,7 +151,7 @@ public class StatusBarUtil {
      * @param container
      * @param backgroundColor
      */
-    public static void adjustStatusBarPadding2(Activity activity, LinearLayout container, int backgroundColor) {
+    public static void adjustStatusBarPadding(Activity activity, LinearLayout container, int backgroundColor) {
         // Padding is added only for a full-screen BaseActivity, the one case where
         // applyStatusBarStyle lets content draw under the bar.
         if (activity != null && container != null && isSupported() && activity instanceof BaseActivity) {

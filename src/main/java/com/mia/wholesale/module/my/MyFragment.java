@@ -136,10 +136,10 @@ public class MyFragment extends BaseFragment {
      * headerView must be found before initRightButtons and initAvatar use it. setHeaderAlpha must
      * run after initAvatar, because it touches avatarView.
      */
-    private void initViews2(View container) {
+    private void initHeader(View container) {
         headerView = (CommonHeader) container.findViewById(R.id.commonHeader);
         headerView.getLeftContainer().removeAllViews();
-        StatusBarUtil.adjustStatusBarPadding2(getActivity(), headerView, 0);
+        StatusBarUtil.adjustStatusBarPadding(getActivity(), headerView, 0);
         headerView.setBottomLineVisible(false);
         headerView.getTitleTextView().setText(R.string.my_fragment_title);
         headerView.getTitleTextView().setTextColor(Color.WHITE);
@@ -154,12 +154,12 @@ public class MyFragment extends BaseFragment {
                 .setAppGoodsInfoType(0)
                 .setClientGoodsInfoType(0)
                 .setClickUrlToShowType(1);
-        ChatManager.startChat2(serviceId, getString(R.string.xn_chat_title_string), paramsBuilder);
+        ChatManager.startChat(serviceId, getString(R.string.xn_chat_title_string), paramsBuilder);
     }
 
     @Override
     public void initViews(View view) {
-        initViews2(view);
+        initHeader(view);
 
         refreshView = (PullToRefreshRecyclerView) view.findViewById(R.id.my_ptr_refreshview);
         adapter = new HeaderAdapter();
