@@ -79,8 +79,14 @@ public class OrderListActivity extends BaseActivity implements OrderBottomView.B
     private void readIntentTab() {
         Uri data = getIntent().getData();
         if (data != null) {
+            // The link names an order type, the first column of tabConfig; its tab is selected.
             String tab = data.getQueryParameter("orderType");
-            currentTab = TextUtils.isEmpty(tab) ? 0 : Integer.parseInt(tab);
+            int orderType = TextUtils.isEmpty(tab) ? 0 : Integer.parseInt(tab);
+            for (int i = 0; i < tabConfig.length; i++) {
+                if (tabConfig[i][0] == orderType) {
+                    currentTab = i;
+                }
+            }
         } else {
             currentTab = getIntent().getIntExtra("index", 0);
         }

@@ -1,6 +1,8 @@
 package com.mia.wholesale.module.order.list;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
@@ -8,6 +10,7 @@ import android.widget.ListView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mia.wholesale.AppTestSupport;
+import com.mia.wholesale.R;
 import com.mia.wholesale.module.shopping.cart.CartActivity;
 
 import org.junit.Test;
@@ -83,6 +86,14 @@ public class OrderListActivityTest extends AppTestSupport {
         View page = page(open(index), filter);
         tapAndConfirm(bottomOf(page, code), button);
         waitFor(() -> order(code).get("status").getAsInt() == status && viewWithText(page, "订单号：" + code) == null);
+    }
+
+    @Test
+    public void aLinkOpensTheTabOfItsOrderType() throws Exception {
+        logInAs(PHONE, "123456");
+        OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("miamdb://orderList?orderType=2"))).setup().get();
+        assertEquals(1, ((ViewPager) list.findViewById(R.id.viewPager)).getCurrentItem());   // 待付款
     }
 
     @Test
