@@ -172,6 +172,19 @@ public class ProductDetailActivityTest extends AppTestSupport {
     }
 
     @Test
+    public void lowestPriceAfterAPromotionBuysWithoutIt() throws Exception {
+        int before = inCart("i2", "p1"), total = cartTotal();
+        ProductDetailActivity detail = open("i2", "贝乐纸尿裤 L码 52片");
+        View dialog = buy(detail, R.id.action_button, "满199减20");
+        dialog.findViewById(R.id.Min_price).performClick();
+        waitFor(() -> price(dialog).equals("批发价：89"));
+        assertFalse(viewWithText(dialog, "满199减20").isSelected());
+        dialog.findViewById(R.id.bottom_button).performClick();
+        waitFor(() -> cartTotal() == total + 1);
+        assertEquals(before, inCart("i2", "p1"));
+    }
+
+    @Test
     public void okBeforeEveryChoiceIsMadeNamesWhatIsMissing() throws Exception {
         int total = cartTotal();
         ProductDetailActivity detail = open("i2", "贝乐纸尿裤 L码 52片");

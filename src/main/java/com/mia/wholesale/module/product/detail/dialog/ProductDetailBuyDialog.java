@@ -347,6 +347,8 @@ public class ProductDetailBuyDialog extends Dialog implements View.OnClickListen
     }
 
     private void resetAndRefresh() {
+        selectedPromotionId = null;
+        selectedSaleItem = null;
         selectedAttributes = new ProductSaleAttributeInfo[selectList.size()];
         refreshViews();
 
