@@ -9,6 +9,10 @@ public class LoopRecyclerAdapter extends RecyclerView.Adapter {
     private RequestAdapter adapter;
     private boolean looping;
 
+    public LoopRecyclerAdapter(RequestAdapter adapter) {
+        this.adapter = adapter;
+    }
+
     public int getRealCount() {
         return adapter.getCount();
     }
