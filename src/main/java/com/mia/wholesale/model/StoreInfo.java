@@ -12,6 +12,7 @@ public class StoreInfo extends MYData {
     public float total_cost;
     public float month_cost;
     public String my_wholesale_url;
+    public LevelDetail level_detail;
     
     /**
      * LevelDetail and LevelInfo are non-static inner classes, so each needs an enclosing StoreInfo

@@ -124,6 +124,7 @@ public class MyHeaderVipView extends LinearLayout {
      */
     public void setData(StoreInfo storeInfo) {
         this.storeInfo = storeInfo;
+        this.levelDetail = storeInfo.level_detail;
         this.storeNameView.setText(storeInfo.store_name);
         this.levelTextView.setText(storeInfo.store_type_name);
         this.currentMonthView.setText(levelDetail.current_month);
