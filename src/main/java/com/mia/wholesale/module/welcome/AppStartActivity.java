@@ -1,6 +1,5 @@
 package com.mia.wholesale.module.welcome;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -30,7 +29,7 @@ public class AppStartActivity extends BaseActivity implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         if (UserSession.isLoggedIn()) {
-            ActivityNavigator.openHome((Context) this);
+            ActivityNavigator.openHome(this);
         } else {
             ActivityNavigator.openLogin(this);
         }

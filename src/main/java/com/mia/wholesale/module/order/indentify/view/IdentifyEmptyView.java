@@ -24,7 +24,7 @@ public class IdentifyEmptyView extends LinearLayout implements View.OnClickListe
   public void initView(){
     this.setHorizontalGravity(Gravity.CENTER_HORIZONTAL);
     inflate(getContext(), R.layout.order_supplement_indentify_listview_emptyview, this);
-    View backBtn = (View) findViewById(R.id.back_order_list_btn);
+    View backBtn = findViewById(R.id.back_order_list_btn);
     backBtn.setOnClickListener(this);
 
   }
