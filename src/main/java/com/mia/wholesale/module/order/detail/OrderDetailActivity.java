@@ -247,8 +247,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         // Only product rows register this listener. The tag is expected to hold the
         // OrderProductInfo bound to that row.
         if(v instanceof  OrderProductView){
-            Object obj = v.getTag();
-            OrderProductInfo productInfo = (OrderProductInfo) obj;
+            OrderProductInfo productInfo = (OrderProductInfo) v.getTag();
             ActivityNavigator.openProductDetailById(OrderDetailActivity.this, productInfo.itemId);
         }
     }
