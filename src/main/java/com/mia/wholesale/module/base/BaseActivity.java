@@ -103,8 +103,8 @@ public abstract class BaseActivity extends SwipeBackActivity {
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Runs on every activity creation, not only once per app start.
         MiaPush.onAppStart(getApplication());
     }
