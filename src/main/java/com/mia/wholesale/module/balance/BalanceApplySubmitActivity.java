@@ -53,9 +53,9 @@ public class BalanceApplySubmitActivity extends BaseActivity {
         }
         // The callback gets the uploaded image address, which is submitted in place of the local
         // path.
-        ImageUploader.upload("user_returns", imageUrl, (imageUrl1, success) -> {
+        ImageUploader.upload("user_returns", imageUrl, (uploadedUrl, success) -> {
             if (success) {
-                submitApply(amount, name, card, imageUrl1, progressDialog);
+                submitApply(amount, name, card, uploadedUrl, progressDialog);
             } else {
                 progressDialog.dismiss();
                 CommonUtils.showToastRes(R.string.balance_recharge_upload_failed);

@@ -161,24 +161,24 @@ import org.greenrobot.eventbus.Subscribe;
         //由于一类目只有一个价格筛选初始化
         if (filterData.list_data == null || filterData.list_data.isEmpty()) {
             ArrayList<SearchFilterExtData.FilterData> list = new ArrayList<>();
-            SearchFilterExtData.FilterData filterData2 = new SearchFilterExtData.FilterData("", "", filterData.type);
-            filterData2.minPrice = minPrice;
-            filterData2.maxPrice = maxPrice;
-            list.add(filterData2);
+            SearchFilterExtData.FilterData priceData = new SearchFilterExtData.FilterData("", "", filterData.type);
+            priceData.minPrice = minPrice;
+            priceData.maxPrice = maxPrice;
+            list.add(priceData);
             filterData.list_data = list;
         } else {
-            SearchFilterExtData.FilterData filterData2 = filterData.list_data.get(0);
-            filterData2.minPrice = minPrice;
-            filterData2.maxPrice = maxPrice;
+            SearchFilterExtData.FilterData priceData = filterData.list_data.get(0);
+            priceData.minPrice = minPrice;
+            priceData.maxPrice = maxPrice;
         }
     }
 
     private void restorePrices() {
         if (filterData.list_data != null && !filterData.list_data.isEmpty()) {
-            SearchFilterExtData.FilterData filterData2 = filterData.list_data.get(0);
+            SearchFilterExtData.FilterData priceData = filterData.list_data.get(0);
             // value must be "min|max". The pipe is escaped because split takes a regex.
-            if (filterData2 != null && !TextUtils.isEmpty(filterData2.value) && filterData2.value.contains("|")) {
-                String value = filterData2.value;
+            if (priceData != null && !TextUtils.isEmpty(priceData.value) && priceData.value.contains("|")) {
+                String value = priceData.value;
                 String[] split = value.split("\\|", -1);
                 // The negative limit keeps trailing empty strings, so both "|200" and "100|"
                 // give two parts.
@@ -192,7 +192,7 @@ import org.greenrobot.eventbus.Subscribe;
                             // and maxPrice back through savePrices.
                             minPriceEdit.setText(maxPrice);
                             maxPriceEdit.setText(minPrice);
-                            filterData2.value = maxPrice + "|" + minPrice;
+                            priceData.value = maxPrice + "|" + minPrice;
                         } else {
                             minPriceEdit.setText(minPrice);
                             maxPriceEdit.setText(maxPrice);

@@ -471,8 +471,8 @@ public class ProductDetailBuyDialog extends Dialog implements View.OnClickListen
             ProductSaleSelectInfo selectInfo = selectList.get(i);
             ProductDetailBuyDialogSelectView selectView = (ProductDetailBuyDialogSelectView) attributeContainer.getChildAt(i);
             for (int k = 0; k < selectInfo.list.size(); k++) {
-                ProductSaleAttributeInfo attribute2 = selectInfo.list.get(k).attribute;
-                selectView.setItemEnabled(k, isAttributeAvailable(i, attribute2));
+                ProductSaleAttributeInfo optionAttribute = selectInfo.list.get(k).attribute;
+                selectView.setItemEnabled(k, isAttributeAvailable(i, optionAttribute));
             }
         }
 
