@@ -2,7 +2,6 @@ package com.mia.wholesale.format;
 
 import android.content.Context;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.mia.wholesale.prefs.ChannelPrefs;
 
 import java.io.IOException;
@@ -40,14 +39,14 @@ public class ChannelUtils {
                 }
             }
         } catch (IOException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             fileName = "";
         } finally {
             if (zipFile != null) {
                 try {
                     zipFile.close();
                 } catch (IOException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
         }

@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.mia.commons.display.DisplayUtils;
 import com.mia.wholesale.R;
 import com.mia.wholesale.api.UserSession;
@@ -43,7 +42,7 @@ public class CommonUtils {
                 long color = Long.parseLong(tmpStr, 16);
                 result = (int) color;
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
 
@@ -88,13 +87,13 @@ public class CommonUtils {
                 fos.close();
                 filePath = file.getAbsolutePath();
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             } finally {
                 if (fos != null) {
                     try {
                         fos.close();
                     } catch (IOException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
                 if (b != null) {
@@ -200,14 +199,14 @@ public class CommonUtils {
                 result = result.trim();
             }
         } catch (Throwable throwable) {
-            ThrowableExtension.printStackTrace(throwable);
+            throwable.printStackTrace();
         } finally {
             try {
                 if (reader != null) {
                     reader.close();
                 }
             } catch (IOException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
         return result;

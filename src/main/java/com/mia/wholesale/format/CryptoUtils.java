@@ -3,7 +3,6 @@ package com.mia.wholesale.format;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.mia.wholesale.api.UserSession;
 
 import java.io.UnsupportedEncodingException;
@@ -24,7 +23,7 @@ public class CryptoUtils {
             String encoded = new String(Base64.encode(bytes, 0, bytes.length, Base64.NO_WRAP), "UTF-8");
             return encoded;
         } catch (UnsupportedEncodingException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return null;
     }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.mia.push.MiaPush;
 import com.mia.push.PushConfig;
 import com.mia.wholesale.api.HomeApi;
@@ -67,7 +66,7 @@ public class PushManager {
                         context.startActivity(intent);
                     }
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
         });

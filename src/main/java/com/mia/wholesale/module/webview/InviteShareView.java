@@ -9,7 +9,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.zxing.WriterException;
 import com.mia.commons.image.ImageLoader;
 import com.mia.wholesale.R;
@@ -48,7 +47,7 @@ public class InviteShareView extends RelativeLayout {
             Bitmap bitmap = QrCodeGenerator.createHighRedundancyQrCode(url);
             qrCodeView.setImageBitmap(bitmap);
         } catch (WriterException we) {
-            ThrowableExtension.printStackTrace(we);
+            we.printStackTrace();
             callback.onError();
             return;
         }

@@ -3,7 +3,6 @@ package com.mia.wholesale.module.webview;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.mia.wholesale.uiwidget.ShareDialog;
 import com.mia.wholesale.wxapi.WXShareUtils;
 
@@ -46,7 +45,7 @@ class ShareJsHandler implements ShareDialog.OnShareClickListener2 {
             shareDialog.setOnShareClickListener2(this);
             shareDialog.show();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

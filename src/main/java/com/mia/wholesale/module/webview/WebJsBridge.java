@@ -3,8 +3,6 @@ package com.mia.wholesale.module.webview;
 import android.app.Activity;
 import android.webkit.WebView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-
 import java.net.URLDecoder;
 import java.util.Locale;
 
@@ -31,7 +29,7 @@ class WebJsBridge {
                 JSONObject jsonObject = new JSONObject(srcJson);
                 dispatchCommand(jsonObject);
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             return true;
         }
@@ -58,7 +56,7 @@ class WebJsBridge {
                 try {
                     data.put("platform", platform);
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
                 sendCallback(callbackId, 0, null, data);
             }
@@ -85,7 +83,7 @@ class WebJsBridge {
             response.put("reason", errorMsg);
             response.put("data", data);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         String url = String.format(Locale.getDefault(), "javascript:__mdbJs_callback(%s, %s)",
                 JSONObject.quote(callbackId), JSONObject.quote(response.toString()))
